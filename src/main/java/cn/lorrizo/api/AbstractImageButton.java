@@ -1,0 +1,69 @@
+package cn.lorrizo.api;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Image button whose normal and pressed images are PNG files in the app assets, named by
+ * subclasses without the extension.
+ */
+public abstract class AbstractImageButton extends ImageButton {
+
+    /**
+     * Adds the asset extension, e.g. "login_btn_normal" becomes "login_btn_normal.png".
+     */
+    private static String toPngName(String name) {
+        StringBuilder builder = new StringBuilder(name);
+        builder.append(".png");
+        return builder.toString();
+    }
+
+
+    public AbstractImageButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+
+    public AbstractImageButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        AssetManager assets = context.getAssets();
+
+        StateListDrawable drawable = new StateListDrawable();
+
+        try {
+            // Called from the constructor, so subclass implementations must not rely on their own
+            // instance fields.
+            String normal_image_name = getNormalImageName();
+            String pressed_image_name = getPressedImageName();
+
+            Drawable n = Drawable.createFromStream(assets
+                    .open(toPngName(normal_image_name)), normal_image_name);
+            Drawable p = Drawable.createFromStream(assets
+                    .open(toPngName(pressed_image_name)), pressed_image_name);
+
+            // StateListDrawable uses the first state set that matches, so the empty set, which
+            // matches anything, must be added last.
+            drawable.addState(View.PRESSED_ENABLED_STATE_SET, p);
+            drawable.addState(View.FOCUSED_STATE_SET, p);
+            drawable.addState(View.EMPTY_STATE_SET, n);
+        } catch (Exception e) {
+            Log.e("AbstractImageButton", e.getLocalizedMessage(), e);
+        }
+
+        this.setImageDrawable(drawable);
+        this.setFocusable(true);
+    }
+
+
+    protected abstract String getNormalImageName();
+
+    protected abstract String getPressedImageName();
+
+}

@@ -1,0 +1,21 @@
+package com.DordaLix;
+
+final class ContactStatusLoader extends Thread
+{
+
+    private ContactStatusActivity activity;
+
+    ContactStatusLoader(ContactStatusActivity contactstatusactivity)
+    {
+        activity = contactstatusactivity;
+    }
+
+    /**
+     * loadContactStatus runs on this background thread, not the UI thread.
+     */
+    public final void run()
+    {
+        super.run();
+        activity.loadContactStatus();
+    }
+}

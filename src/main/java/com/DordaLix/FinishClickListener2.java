@@ -1,0 +1,17 @@
+package com.DordaLix;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button closes the activity.
+ */
+final class FinishClickListener2 implements DialogInterface.OnClickListener {
+	private OnTheWay2Activity activity;
+	FinishClickListener2(OnTheWay2Activity activityParam) {
+		activity = activityParam;
+	}
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,36 @@
+package com.DordaLix;
+
+import android.app.Activity;
+import android.content.Context;
+
+final class GuideUiCallback implements cn.lorrizo.api.b.c_2 {
+	private final Context context;
+	private final String name;
+
+	/**
+	 * context must be an Activity, since every callback casts it for runOnUiThread. name is passed
+	 * to ResponseHandlerRunnable.
+	 */
+	GuideUiCallback(Context context,String name) {
+		this.context=context;
+		this.name=name;
+	}
+	// 回调结果均在UI线程处理
+	@Override
+	public final void a() {
+		((Activity) context).runOnUiThread(new IdleRunnableOne(this));
+	}
+
+	@Override
+	public final void a(final Object result) {
+		((Activity) context).runOnUiThread(
+				new ResponseHandlerRunnable(this,result,name,context));
+
+	}
+
+	@Override
+	public final void b() {
+
+		((Activity) context).runOnUiThread(new IdleRunnableTwo(this));
+	}
+}

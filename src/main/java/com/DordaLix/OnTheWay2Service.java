@@ -1,0 +1,165 @@
+package com.DordaLix;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import com.DordaLix.prefs.PrefUtil;
+
+/**
+ * One-shot service: each start syncs the status-bar notification with the stored mode, broadcasts
+ * activityWidget_msg, then stops itself.
+ */
+public class OnTheWay2Service extends Service {
+
+	private boolean registered = false;
+	private static boolean openHistory = false;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+
+		// Mode comes from the "store" preferences, where 0 means no status is active. Registration
+		// is read from the default preferences under the key "registed", spelled as written.
+		int mode = getSharedPreferences("store", 0).getInt("mode", 0);
+		registered = PreferenceManager.getDefaultSharedPreferences(this)
+				.getBoolean("registed", false);
+		// Without registration, only WelcomeActivity is opened. Notifications are left as they are
+		// and no widget broadcast is sent.
+		if (!registered) {
+			Intent intent1 = new Intent(this, WelcomeActivity.class);
+			// FLAG_ACTIVITY_NEW_TASK is required because startActivity is called from a Service,
+			// not an activity.
+			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent1);
+			stopSelf();
+			return;
+		}
+
+		// openHistory is static and cleared only here. When set, this start opens history instead,
+		// and both notification handling and the widget broadcast are skipped.
+		if (openHistory) {
+			openHistory = false;
+			Intent intent1 = new Intent(this, HistoryActivity.class);
+			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent1);
+			stopSelf();
+			return;
+		}
+
+		if (mode != 0) {
+			final int mLocal = getSharedPreferences("store", 0).getInt("mode",
+					0);
+
+			// Every tag/id pair is cancelled first, so at most the current mode's notification
+			// remains. Tag and id must match the pair passed to notify below.
+			NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
+			localNotificationManager.cancel("Local01", 1);
+			localNotificationManager.cancel("Local02", 2);
+			localNotificationManager.cancel("Local03", 3);
+			localNotificationManager.cancel("Local04", 4);
+			localNotificationManager.cancel("Local05", 5);
+			localNotificationManager.cancel("Local06", 6);
+			localNotificationManager.cancel("Local07", 7);
+			localNotificationManager.cancel("Local08", 8);
+			localNotificationManager.cancel("Local09", 9);
+			localNotificationManager.cancel("LocalDIY", -1);
+
+			// Only modes 1, 2, 3 and -1 post a notification. Other non-zero modes end with none,
+			// since all tags were cancelled above.
+			if (mLocal == 1) {
+				String mode01 = OnTheWay2Activity.getModeName(this,
+						PrefUtil.getValue(OnTheWay2Service.this, "l01", ""));
+				int modeicon01 = OnTheWay2Activity.getModeIcon(this, PrefUtil
+						.getValue(OnTheWay2Service.this, "l01", ""));
+				Notification localNotification = new Notification(modeicon01,
+						"进入" + mode01 + "状态", System.currentTimeMillis());
+				Intent localIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent localPendingIntent = PendingIntent
+						.getActivity(this, 0, localIntent, 0);
+				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+						+ mode01 + "状态", localPendingIntent);
+				// FLAG_NO_CLEAR keeps the notification through clear-all. It is removed only by a
+				// later start that cancels it.
+				localNotification.flags = Notification.FLAG_NO_CLEAR;
+				localNotificationManager.notify("Local01", 1,
+						localNotification);
+			}
+			if (mLocal == 2) {
+				String mode02 = OnTheWay2Activity.getModeName(this,
+						PrefUtil.getValue(OnTheWay2Service.this, "l02", ""));
+				int modeicon02 = OnTheWay2Activity.getModeIcon(this, PrefUtil
+						.getValue(OnTheWay2Service.this, "l02", ""));
+				Notification localNotification = new Notification(modeicon02,
+						"进入" + mode02 + "状态", System.currentTimeMillis());
+				Intent localIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent localPendingIntent = PendingIntent
+						.getActivity(this, 0, localIntent, 0);
+				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+						+ mode02 + "状态", localPendingIntent);
+				localNotification.flags = Notification.FLAG_NO_CLEAR;
+				localNotificationManager.notify("Local02", 2,
+						localNotification);
+			}
+			if (mLocal == 3) {
+				String mode03 = OnTheWay2Activity.getModeName(this,
+						PrefUtil.getValue(OnTheWay2Service.this, "l03", ""));
+				int modeicon03 = OnTheWay2Activity.getModeIcon(this, PrefUtil
+						.getValue(OnTheWay2Service.this, "l03", ""));
+				Notification localNotification = new Notification(modeicon03,
+						"进入" + mode03 + "状态", System.currentTimeMillis());
+				Intent localIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent localPendingIntent = PendingIntent
+						.getActivity(this, 0, localIntent, 0);
+				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+						+ mode03 + "状态", localPendingIntent);
+				localNotification.flags = Notification.FLAG_NO_CLEAR;
+				localNotificationManager.notify("Local03", 3,
+						localNotification);
+			}
+			if (mLocal == -1) {
+				Notification localNotification = new Notification(
+						R.drawable.mode_custom_widget_on, "进入自定义状态",
+						System.currentTimeMillis());
+				localNotification.setLatestEventInfo(
+						this,
+						"来电情景",
+						"已进入自定义状态",
+						PendingIntent.getActivity(this, 0, new Intent(this,
+								WelcomeActivity.class), 0));
+				localNotification.flags = Notification.FLAG_NO_CLEAR;
+				localNotificationManager.notify("LocalDIY", -1,
+						localNotification);
+			}
+		} else {
+
+			NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
+			localNotificationManager.cancel("Local01", 1);
+			localNotificationManager.cancel("Local02", 2);
+			localNotificationManager.cancel("Local03", 3);
+			localNotificationManager.cancel("Local04", 4);
+			localNotificationManager.cancel("Local05", 5);
+			localNotificationManager.cancel("Local06", 6);
+			localNotificationManager.cancel("Local07", 7);
+			localNotificationManager.cancel("Local08", 8);
+			localNotificationManager.cancel("Local09", 9);
+			localNotificationManager.cancel("LocalDIY", -1);
+
+		}
+
+		// Sent only after the notification update, and only on paths that reach here.
+		Intent activityWidget_msg = new Intent("activityWidget_msg");
+		sendBroadcast(activityWidget_msg);
+
+		stopSelf();
+	}
+}

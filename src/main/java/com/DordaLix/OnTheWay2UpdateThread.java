@@ -1,0 +1,17 @@
+package com.DordaLix;
+
+/**
+ * Background thread that refreshes data only; status is left untouched.
+ */
+final class OnTheWay2UpdateThread extends Thread {
+	private OnTheWay2Refresher data;
+	OnTheWay2UpdateThread(OnTheWay2Refresher data)
+	{
+		this.data=data;
+	}
+	@Override
+	public final void run() {
+		super.run();
+		OnTheWay2Activity.refreshData(data.activity);
+	}
+}

@@ -1,0 +1,18 @@
+package com.DordaLix;
+
+import android.media.MediaPlayer;
+
+/**
+ * Hides the shared playing toast when playback ends.
+ */
+final class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListener {
+	private PlayTtsThread owner;
+	PlaybackCompletionListener3(PlayTtsThread ownerParam) {
+		owner = ownerParam;
+	}
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		OnTheWay2Activity.playingToast.cancel();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.DordaLix;
+
+import com.DordaLix.share.AccessInfoStore;
+
+final class ShareRunnable implements Runnable {
+
+	ShareRunnable(ShareMainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void run() {
+        AccessInfoStore store = new AccessInfoStore(ShareMainActivity.appContext);
+        store.open();
+        store.deleteAll();
+        store.close();
+        
+        ShareWeiboActivity.savedAccount = null;
+        
+        activity.errorHandler.sendEmptyMessage(201);
+	}
+	
+	private ShareMainActivity activity;
+}

@@ -1,0 +1,92 @@
+package com.DordaLix;
+
+import android.view.View;
+
+import com.DordaLix.prefs.NumberKeys;
+import com.DordaLix.prefs.PrefUtil;
+
+/**
+ * 第3个插槽按钮的监听器 <br>
+ * 
+ * 功能:打开或关闭第3个状态，没有该状态时新增第3个状态。 <br>
+ */
+final class Slot3ClickListener implements View.OnClickListener {
+
+	/**
+	 * 本监听器操作的activity。
+	 * 
+	 * 
+	 */
+	private OnTheWay2Activity activity;
+
+	/**
+	 * 创建本监听器时，需要把它操作的{@link OnTheWay2Activity}传递给该监听器。
+	 * 
+	 * @param activity
+	 *            监听器操作的activity
+	 * 
+	 */
+	Slot3ClickListener(OnTheWay2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Both refreshes run first, so state3, mode, usePlatform and callStatus are current before
+		// any branch reads them.
+		activity.refreshStates();
+		activity.refreshSettings();
+		if (activity.state3 != "") {
+			if (activity.usePlatform) { // 通过呼叫服务平台设置状态
+				// A mode of 3 means slot 3 is active and this tap turns it off.
+				if (activity.mode == 3) { // 处于该状态，关闭
+					// Platform dialogs need callStatus 0. The static dialogShown flag keeps one
+					// dialog open across all slots.
+					if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
+						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.statusDialog.show();
+						OnTheWay2Activity.dialogShown = true;
+					}
+				} else if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
+					// bcontinueset only chooses the message. The flag is set once after either
+					// branch.
+					if (PrefUtil.getBoolean(activity, "bcontinueset", false)) { 
+						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state3) + "状态");
+						OnTheWay2Activity.statusDialog.show();
+					} else {
+						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.statusDialog.show();
+					}
+					OnTheWay2Activity.dialogShown = true;
+				}
+			} else if (activity.mode == 3) {
+				if (!OnTheWay2Activity.dialogShown) {
+					OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
+					OnTheWay2Activity.statusDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state3) + "状态");
+					OnTheWay2Activity.statusDialog.show();
+					OnTheWay2Activity.dialogShown = true;
+				}
+			} else if (!OnTheWay2Activity.dialogShown) {
+				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
+				OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state3) + "状态");
+				OnTheWay2Activity.statusDialog.show();
+				OnTheWay2Activity.dialogShown = true;
+			}
+			
+			try {
+				// switchState runs even when no dialog was shown. Exceptions are only logged.
+				activity.switchState(3);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			// Slot 3 is added only when the count is 2, so slots fill in order.
+			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 2) {
+				activity.addState(3);
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.DordaLix;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class SmsOrCallDialogListener implements DialogInterface.OnClickListener{
+	private HistoryItemClickListener holder;
+
+	SmsOrCallDialogListener(HistoryItemClickListener holder){
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		holder.activity.dbHelper.markAsRead(holder.activity.cursor.getInt(0));
+		Intent intent = new Intent("activityWidget_msg");
+		holder.activity.sendBroadcast(intent);
+		Intent calling = null;
+		if(holder.activity.cursor.getInt(4)==0){
+			calling = new Intent(Intent.ACTION_CALL,
+					Uri.parse("tel:" + holder.activity.cursor.getString(1)));
+		} else {
+			calling = new Intent(Intent.ACTION_SENDTO,
+					Uri.parse("smsto:" + holder.activity.cursor.getString(1)));
+		}
+		holder.activity.startActivity(calling);
+		holder.activity.updateCount();
+		holder.activity.loadList();
+	}
+}

@@ -1,0 +1,34 @@
+package com.DordaLix;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Map;
+
+final class SmsSendClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private ContactPhoneItemClickListener host;
+    private final int index;
+
+    SmsSendClickListener(ContactPhoneItemClickListener selectedcontacttemlistener, int i)
+    {
+        host = selectedcontacttemlistener;
+        index = i;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // index was fixed at construction, so phoneList must still hold that entry. A number such
+        // as 12345 gives "smsto:12345".
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(new StringBuilder("smsto:")
+			.append(((Map) host. activity .phoneList.get(this.index))
+			.get("number")
+			.toString())
+			.toString()));
+        host. activity .startActivity(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package com.DordaLix;
+
+import android.app.Activity;
+import android.content.Context;
+
+final class SmsUiCallback implements cn.lorrizo.api.b.c_2 {
+	private final Context context;
+	private final String name;
+
+	/**
+	 * context must be an Activity, since every callback casts it for runOnUiThread. name is passed
+	 * on to CrbtSetModeTask.
+	 */
+	SmsUiCallback(Context context,String name) {
+		this.context=context;
+		this.name=name;
+	}
+	// 回调结果均在UI线程处理
+	@Override
+	public final void a() {
+		((Activity) context).runOnUiThread(new PlaceholderTaskThree(this));
+	}
+
+	@Override
+	public final void a(final Object result) {
+		((Activity) context).runOnUiThread(
+				new CrbtSetModeTask(this,result,context,name));
+	}
+
+	@Override
+	public final void b() {
+
+		((Activity) context).runOnUiThread(new PlaceholderTaskFour(this));
+	}
+}

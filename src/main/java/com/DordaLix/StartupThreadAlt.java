@@ -1,0 +1,18 @@
+package com.DordaLix;
+
+final class StartupThreadAlt extends Thread {
+
+	StartupThreadAlt(OverseasRingClickListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		OnTheWay2Activity.refreshModes(owner.activity);
+		OnTheWay2Activity.refreshRings(owner.activity);
+	}
+
+	private OverseasRingClickListener owner;
+}

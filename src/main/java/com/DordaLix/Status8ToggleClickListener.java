@@ -1,0 +1,108 @@
+package com.DordaLix;
+
+import android.view.View;
+
+import com.DordaLix.prefs.NumberKeys;
+import com.DordaLix.prefs.PrefUtil;
+
+/**
+ * Listener for the status-8 toggle switch.
+ * 
+ * 
+ */
+final class Status8ToggleClickListener implements View.OnClickListener {
+
+    private OnTheWay2Activity activity;
+
+    Status8ToggleClickListener(OnTheWay2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Get the status information
+        activity.updateButtons();
+        // The branches below read status8, opened, currentStatus and pending after loadStatus has
+        // run.
+        activity.loadStatus();
+
+        // The first branch may show a dialog and always calls applyStatus(8). The else branch can
+        // only call requestStatus(8).
+        if ( !(activity.status8 == "") ) {
+            // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
+            // is checked.
+            if (activity.opened) {
+                // A currentStatus of 8 means this click turns status 8 off, and any other value
+                // turns it on.
+                if (activity.currentStatus == 8) {
+                    if ((activity.pending == 0)
+                            & (!OnTheWay2Activity.busy)) {
+                        OnTheWay2Activity.progressDialog = OnTheWay2Activity
+                                .createProgressDialog(activity);
+                        OnTheWay2Activity.progressDialog
+                                .setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+                        OnTheWay2Activity.progressDialog.show();
+                        OnTheWay2Activity.busy = true;
+                    }
+                } else {
+                    if ((activity.pending == 0)
+                            & (!OnTheWay2Activity.busy)) {
+                        // bcontinueset replaces the service-call message with one naming the
+                        // status label.
+                        if (PrefUtil.getBoolean(activity, "bcontinueset",
+                                false)) {
+                            OnTheWay2Activity.progressDialog = OnTheWay2Activity
+                                    .createProgressDialog(activity);
+                            OnTheWay2Activity.progressDialog
+                                    .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status8) + "状态");
+                            OnTheWay2Activity.progressDialog.show();
+                        } else {
+                            OnTheWay2Activity.progressDialog = OnTheWay2Activity
+                                    .createProgressDialog(activity);
+                            OnTheWay2Activity.progressDialog
+                                    .setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+                            OnTheWay2Activity.progressDialog.show();
+                        }
+                        // busy is set after either message, so no second dialog appears while it
+                        // stays true.
+                        OnTheWay2Activity.busy = true;
+                    }
+                }
+            } else {
+                if (activity.currentStatus == 8) {
+                    if (!OnTheWay2Activity.busy) {
+                        OnTheWay2Activity.progressDialog = OnTheWay2Activity
+                                .createProgressDialog(activity);
+                        OnTheWay2Activity.progressDialog
+                                .setMessage("正在关闭" + OnTheWay2Activity.statusLabel(activity, activity.status8) + "状态");
+                        OnTheWay2Activity.progressDialog.show();
+                        OnTheWay2Activity.busy = true;
+                    }
+                } else {
+                    if (!OnTheWay2Activity.busy) {
+                        OnTheWay2Activity.progressDialog = OnTheWay2Activity
+                                .createProgressDialog(activity);
+                        OnTheWay2Activity.progressDialog
+                                .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status8) + "状态");
+                        OnTheWay2Activity.progressDialog.show();
+                        OnTheWay2Activity.busy = true;
+                    }
+                }
+            }
+
+            // This runs even when no dialog was shown. Failures are only printed and leave busy
+            // set.
+            try {
+                activity.applyStatus(8);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // Status 8 is requested only when the stored number setting is exactly 7, one below
+            // it. The setting must parse as an integer.
+            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 7) {
+                activity.requestStatus(8);
+            }
+        }
+    }
+}

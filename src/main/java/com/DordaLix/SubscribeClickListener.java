@@ -1,0 +1,20 @@
+package com.DordaLix;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class SubscribeClickListener implements DialogInterface.OnClickListener {
+
+	SubscribeClickListener(AudioMsgCheckThread owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(owner.receiver.context, AudioMSGInfoActivity.class);
+		owner.receiver.context.startActivity(intent);
+		AudioMSGInfoActivity.operationType = "续订";
+	}
+
+	private AudioMsgCheckThread owner;
+}

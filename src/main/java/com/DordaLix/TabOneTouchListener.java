@@ -1,0 +1,38 @@
+package com.DordaLix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swaps the first tab's background between pressed and normal, choosing the selected variant while
+ * tab 1 is current.
+ */
+final class TabOneTouchListener implements View.OnTouchListener {
+	private OnTheWay2Activity activity;
+	TabOneTouchListener(OnTheWay2Activity activityParam) {
+		activity = activityParam;
+	}
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction()==MotionEvent.ACTION_DOWN) {
+			if(activity.currentTab==1) {
+ 				activity.tabOne.setBackgroundResource(R.drawable.abs__tab_selected_pressed_holo);
+			}
+			else{
+				activity.tabOne.setBackgroundResource(R.drawable.abs__tab_unselected_pressed_holo);
+			}
+		}
+ 		else if(event.getAction()==MotionEvent.ACTION_UP) {
+			if(activity.currentTab==1) {
+				activity.tabOne.setBackgroundResource(R.drawable.abs__tab_selected_holo);
+			}
+			else{
+				activity.tabOne.setBackgroundResource(R.drawable.abs__tab_unselected_holo);
+			}
+ 		}
+ 		// Returning false leaves the touch unconsumed, so the view's own click handling still
+ 		// runs.
+ 		return false;
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.DordaLix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.DordaLix.prefs.NumberKeys;
+import com.DordaLix.prefs.PrefUtil;
+
+/**
+ * Generic 'onTouch' listener that only vibrates if the stored number
+ * setting is at least 3.
+ *
+ */
+final class VibrateOnTouchLevel3Listener implements View.OnTouchListener {
+
+    private OnTheWay2Activity activity;
+
+    VibrateOnTouchLevel3Listener(OnTheWay2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        final boolean fingerDown = event.getAction() == MotionEvent.ACTION_DOWN;
+        final String numKey = NumberKeys.numKey;
+        // The stored number setting must parse as an integer, or Integer.parseInt throws inside
+        // the touch callback.
+        final boolean mode3 = Integer.parseInt(PrefUtil.getString(activity, numKey, "")) >= 3;
+        final boolean vibrate = fingerDown & mode3;
+
+        if (vibrate) {
+            OnTheWay2Activity.vibrator.vibrate(20L);
+        }
+
+        // Returning false leaves the event unconsumed, so the view's own click handling still
+        // runs.
+        return false;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.DordaLix;
+
+import android.view.View;
+
+import com.DordaLix.ui.Dialogs;
+
+final class WeiboCancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final QWeiboMainActivity activity;
+
+    WeiboCancelClickListener(QWeiboMainActivity qweibomainactivity)
+    {
+        activity = qweibomainactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Only shows the confirmation dialog; LogoutCallback decides what confirming does.
+        Dialogs.show2(activity, "\u786E\u5B9A\u6CE8\u9500\u5FAE\u535A", new LogoutCallback(this));
+    }
+}

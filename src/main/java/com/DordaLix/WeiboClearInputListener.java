@@ -1,0 +1,21 @@
+package com.DordaLix;
+
+import android.view.View;
+
+final class WeiboClearInputListener
+    implements android.view.View.OnClickListener
+{
+
+    private QWeiboMainActivity activity;
+
+    WeiboClearInputListener(QWeiboMainActivity qweibomainactivity)
+    {
+        activity = qweibomainactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Empties the post text box on click.
+        activity.contentEdit.setText("");
+    }
+}

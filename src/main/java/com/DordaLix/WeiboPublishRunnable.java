@@ -1,0 +1,51 @@
+package com.DordaLix;
+
+import android.util.Log;
+
+import b.i;
+import app.state.a_2;
+import com.DordaLix.share.StringUtils;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+final class WeiboPublishRunnable implements Runnable {
+
+	WeiboPublishRunnable(ShareMainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		int result = -1;
+
+		a_2.a();
+		i store = a_2.b();
+		store.a(activity.accessToken, activity.accessSecret);
+
+		try {
+			String text = activity.inputText.getText().toString();
+
+			if (text.getBytes().length != text.length()) {
+				text = URLEncoder.encode(text, "UTF-8");
+			}
+
+			Object res;
+			if (StringUtils.isEmpty(activity.pendingText)) {
+				res = store.a(text);
+			} else {
+				res = store.a(text, new File(activity.pendingText));
+			}
+
+			if (res != null) {
+				result = 1;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("WeiboPub", e.getMessage());
+		}
+
+		activity.sendHandler.sendEmptyMessage(result);
+	}
+
+	private ShareMainActivity activity;
+}

@@ -1,0 +1,34 @@
+package com.DordaLix;
+
+import android.text.Editable;
+
+final class WeiboTextWatcher
+    implements android.text.TextWatcher
+{
+
+    private QWeiboMainActivity activity;
+
+    WeiboTextWatcher(QWeiboMainActivity qweibomainactivity)
+    {
+        activity = qweibomainactivity;
+    }
+
+    /**
+     * All three callbacks recount. beforeTextChanged runs with the old text, and afterTextChanged
+     * gives the final count.
+     */
+    public final void afterTextChanged(Editable editable)
+    {
+        activity.updateWordCount();
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        activity.updateWordCount();
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        activity.updateWordCount();
+    }
+}

@@ -1,0 +1,28 @@
+package com.DordaLix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class WeiboTouchListenerOne
+    implements android.view.View.OnTouchListener
+{
+
+    private QWeiboMainActivity activity;
+
+    WeiboTouchListenerOne(QWeiboMainActivity qweibomainactivity)
+    {
+        activity = qweibomainactivity;
+    }
+
+    /**
+     * Every action returns false, so touches are never consumed here.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch(motionevent.getAction())
+        {
+        default:
+            return false;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.DordaLix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class WeiboTouchListenerThree
+    implements android.view.View.OnTouchListener
+{
+
+    private QWeiboMainActivity activity;
+
+    WeiboTouchListenerThree(QWeiboMainActivity qweibomainactivity)
+    {
+        activity = qweibomainactivity;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch(motionevent.getAction())
+        {
+        default:
+            return false;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.DordaLix;
+
+import android.content.DialogInterface;
+
+import com.DordaLix.prefs.PrefUtil;
+
+final class WhiteListClearListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private ClearWhiteListMenuListener owner;
+
+    WhiteListClearListener(ClearWhiteListMenuListener clearwhitelistmenulistener)
+    {
+        owner = clearwhitelistmenulistener;
+    }
+
+    /**
+     * Both the database and the white_list preference are cleared before refreshList runs, so the
+     * list redraws empty.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        owner.activity.whiteListDb.clearAll();
+        PrefUtil.putString(owner.activity, "white_list", "");
+        owner.activity.refreshList();
+    }
+}
