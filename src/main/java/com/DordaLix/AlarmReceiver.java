@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.DordaLix.prefs.CallBlocker;
+import com.DordaLix.prefs.CallForwardUtil;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
@@ -240,9 +240,9 @@ public class AlarmReceiver extends BroadcastReceiver
     			mode = preferences.getInt("mode", 0);
     			if (callForwarding) {
     				// Set before CallServerService starts and before the call is placed.
-    				ChangeStatusService.forwardingCallPending = true;
+    				ChangeStatusService.activityFinishPending = true;
     	        	Uri tel = Uri.parse( "tel://" +
-    	        		CallBlocker.getUnconditionalForwardCode(PrefUtil.getString(paramContext, "phone_number", ""), false) );
+    	        		CallForwardUtil.buildDialNumber(PrefUtil.getString(paramContext, "phone_number", ""), false) );
     	            Intent intent = new Intent("android.intent.action.CALL", tel);
     	             
     	            Intent startIntent = new Intent(paramContext, CallServerService.class);

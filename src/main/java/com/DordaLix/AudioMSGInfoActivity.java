@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
-import com.DordaLix.parser.VmRegisterParser;
+import com.DordaLix.handler.XmlResponseHandler;
 import com.DordaLix.prefs.CallBlocker;
 import com.DordaLix.prefs.PrefUtil;
 
@@ -51,8 +51,8 @@ public class AudioMSGInfoActivity extends FragmentActivity {
 	// 向服务器注册语音信箱
 	public static Result registerVoicemail(Context context) {
 		HttpRequest request = new HttpRequest("http://www.callserver.example:8080/open/vmregister", "POST");
-		request.addParam("812", PrefUtil.getString(context, "token", ""));
-		Result result = request.execute(new VmRegisterParser());
+		request.sendRequest("812", PrefUtil.getString(context, "token", ""));
+		Result result = request.execute(new XmlResponseHandler());
 		// 203 视为成功
 		if (result.getCode().equals("203")) {
 			result.setCode("00");
@@ -210,22 +210,22 @@ public class AudioMSGInfoActivity extends FragmentActivity {
 	
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					Toast.makeText(activity, "短信发送失败", Toast.LENGTH_LONG).show();
-					OnTheWay2Activity.waitDialog.dismiss();
+					OnTheWay2Activity.progressDialog.dismiss();
 					activity.finish();
 					break;
 				case SmsManager.RESULT_ERROR_RADIO_OFF:
 					Toast.makeText(activity, "没有信号", Toast.LENGTH_LONG).show();
-					OnTheWay2Activity.waitDialog.dismiss();
+					OnTheWay2Activity.progressDialog.dismiss();
 					activity.finish();
 					break;
 				case SmsManager.RESULT_ERROR_NULL_PDU:
 					Toast.makeText(activity, "没有短信格式描述单元", Toast.LENGTH_LONG).show();
-					OnTheWay2Activity.waitDialog.dismiss();
+					OnTheWay2Activity.progressDialog.dismiss();
 					activity.finish();
 					break;
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
 					Toast.makeText(activity, "短信服务不可用", Toast.LENGTH_LONG).show();
-					OnTheWay2Activity.waitDialog.dismiss();
+					OnTheWay2Activity.progressDialog.dismiss();
 					activity.finish();
 					break;
 				default:

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
-import com.DordaLix.parser.VoicemailParser;
+import com.DordaLix.handler.XmlItemHandler;
 import com.DordaLix.prefs.PrefUtil;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class AudioMSGUpdateReceiver extends BroadcastReceiver {
 	static Result fetchVoicemail(Context context) {
 		String token = PrefUtil.getString(context, "token", "");
 		return new HttpRequest("http://www.callserver.example:8080/open/voicemail?requestcode=820&token=" + token, "GET")
-				.execute(new VoicemailParser());
+				.execute(new XmlItemHandler());
 	}
 	
 	@Override

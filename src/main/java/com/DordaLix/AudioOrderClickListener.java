@@ -13,10 +13,10 @@ final class AudioOrderClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(wrapper.owner.context,AudioMSGInfoActivity.class);
-		wrapper.owner.context.startActivity(intent);
+		Intent intent = new Intent(wrapper.owner.activity,AudioMSGInfoActivity.class);
+		wrapper.owner.activity.startActivity(intent);
 		// Opens AudioMSGInfoActivity through the owner's context and sets the static actionLabel
 		// to 续订 (renew).
-		AudioMSGInfoActivity.actionLabel="续订";
+		AudioMSGInfoActivity.statusText="续订";
 	}
 }

@@ -29,7 +29,7 @@ final class AudioPlayThread extends Thread {
 			// stop then reset returns the player to its idle state, which setDataSource requires.
 			activity.mediaPlayer.stop();
 			activity.mediaPlayer.reset();
-			OnTheWay2Activity.playingNotice.show();
+			OnTheWay2Activity.playingToast.show();
 			activity.mediaPlayer
 					.setOnCompletionListener(new MediaCompletionListenerTwo(this));
 			try {

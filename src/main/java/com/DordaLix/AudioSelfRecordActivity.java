@@ -66,7 +66,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTheme(OnTheWay2Activity.theme);
+		setTheme(OnTheWay2Activity.themeId);
 		p().a();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audio_record);
@@ -140,7 +140,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 		recorder = new AudioRecorder();
 		String phoneNumber = PrefUtil.getString(this, "phone_number", "");
 		OnTheWay2Activity.recordFileName = phoneNumber + ".wav";
-		recorder.setOutputFile("/sdcard/callapp/temp.wav");				
+		recorder.setOutputFile("/sdcard/mtomato/temp.wav");				
 		try {
 			recorder.prepare();
 			recorder.start();
@@ -246,46 +246,46 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 		callForwarding = PrefUtil.getBoolean(this, "call_forwarding_unconditional", false);
 		if (callForwarding) {
 			if (mode == -1) {
-				if ((interceptType == 0) & !OnTheWay2Activity.settingInProgress) {
-					OnTheWay2Activity.waitDialog = OnTheWay2Activity.createWaitDialog(this);
-					OnTheWay2Activity.waitDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
-					OnTheWay2Activity.waitDialog.show();
-					OnTheWay2Activity.settingInProgress = true;
-					CallServerService.needCallServer = true;				
+				if ((interceptType == 0) & !OnTheWay2Activity.dialogShown) {
+					OnTheWay2Activity.progressDialog = OnTheWay2Activity.createWaitDialog(this);
+					OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+					OnTheWay2Activity.progressDialog.show();
+					OnTheWay2Activity.dialogShown = true;
+					CallServerService.ringing = true;				
 				} 
 			} else {
-				if ((interceptType == 0) & !OnTheWay2Activity.settingInProgress) {
+				if ((interceptType == 0) & !OnTheWay2Activity.dialogShown) {
 					
 					if(PrefUtil.getBoolean(this, "bcontinueset", false)) {
-						OnTheWay2Activity.waitDialog = OnTheWay2Activity.createWaitDialog(this);
-						OnTheWay2Activity.waitDialog.setMessage("正在打开自定义状态");
-						OnTheWay2Activity.waitDialog.show();
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.createWaitDialog(this);
+						OnTheWay2Activity.progressDialog.setMessage("正在打开自定义状态");
+						OnTheWay2Activity.progressDialog.show();
 					}  else {
-						OnTheWay2Activity.waitDialog = OnTheWay2Activity.createWaitDialog(this);
-						OnTheWay2Activity.waitDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
-						OnTheWay2Activity.waitDialog.show();
-						CallServerService.needCallServer = true;
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.createWaitDialog(this);
+						OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.progressDialog.show();
+						CallServerService.ringing = true;
 					}
 					
-					OnTheWay2Activity.settingInProgress = true;
+					OnTheWay2Activity.dialogShown = true;
 					
 				} 
 			}
 			
 		} else {
 			if (mode == -1) {
-				if (!OnTheWay2Activity.settingInProgress) {
-					OnTheWay2Activity.waitDialog = OnTheWay2Activity.createWaitDialog(this);
-					OnTheWay2Activity.waitDialog.setMessage("正在关闭自定义状态");
-					OnTheWay2Activity.waitDialog.show();
-					OnTheWay2Activity.settingInProgress = true;
+				if (!OnTheWay2Activity.dialogShown) {
+					OnTheWay2Activity.progressDialog = OnTheWay2Activity.createWaitDialog(this);
+					OnTheWay2Activity.progressDialog.setMessage("正在关闭自定义状态");
+					OnTheWay2Activity.progressDialog.show();
+					OnTheWay2Activity.dialogShown = true;
 				} 
 			} else {
-				if (!OnTheWay2Activity.settingInProgress) {
-					OnTheWay2Activity.waitDialog = OnTheWay2Activity.createWaitDialog(this);
-					OnTheWay2Activity.waitDialog.setMessage("正在打开自定义状态");
-					OnTheWay2Activity.waitDialog.show();
-					OnTheWay2Activity.settingInProgress = true;
+				if (!OnTheWay2Activity.dialogShown) {
+					OnTheWay2Activity.progressDialog = OnTheWay2Activity.createWaitDialog(this);
+					OnTheWay2Activity.progressDialog.setMessage("正在打开自定义状态");
+					OnTheWay2Activity.progressDialog.show();
+					OnTheWay2Activity.dialogShown = true;
 				} 
 			}
 		}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.DordaLix.net.Result;
-import com.DordaLix.parser.CdrParser;
+import com.DordaLix.handler.XmlItemHandler;
 import com.DordaLix.prefs.PrefUtil;
-import com.DordaLix.request.ApiRequest;
+import com.DordaLix.http.HttpRequest;
 
 import java.io.IOException;
 
@@ -56,8 +56,8 @@ public class CDRUpdateReceiver extends BroadcastReceiver {
 
     static Result fetchCdr(Context context) {
     	String token = PrefUtil.getString(context, "token", "");
-    	return new ApiRequest("http://www.server.example:8080/open/cdr?requestcode=800&token=" + token, "GET")
-    			.execute(new CdrParser());
+    	return new HttpRequest("http://www.server.example:8080/open/cdr?requestcode=800&token=" + token, "GET")
+    			.execute(new XmlItemHandler());
     }
 
 	@Override

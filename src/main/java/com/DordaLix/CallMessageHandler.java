@@ -19,11 +19,11 @@ final class CallMessageHandler extends Handler {
 		switch (msg.what) {
 			//发送成功
 			case 1:
-				Toast.makeText(activity, "来电留言"+AudioMSGInfoActivity.actionName+"成功，剩余容量："+activity.phoneNumber, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "来电留言"+AudioMSGInfoActivity.statusText+"成功，剩余容量："+activity.phoneNumber, Toast.LENGTH_LONG).show();
 				OnTheWay2Activity.progressDialog.dismiss();
 				break;
 			case 2:
-				Toast.makeText(activity, "您还可以使用："+activity.remainingCount+"条留言", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "您还可以使用："+activity.phoneNumber+"条留言", Toast.LENGTH_LONG).show();
 				break;
 			//发送错误
 			case 3:
@@ -31,7 +31,7 @@ final class CallMessageHandler extends Handler {
 				break;
 			//发送失败
 			case 4:
-				Toast.makeText(activity, "来电留言"+AudioMSGInfoActivity.actionName+"失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "来电留言"+AudioMSGInfoActivity.statusText+"失败", Toast.LENGTH_LONG).show();
 				OnTheWay2Activity.progressDialog.dismiss();	
 				break;
 			default:

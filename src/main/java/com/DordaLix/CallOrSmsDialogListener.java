@@ -25,7 +25,7 @@ final class CallOrSmsDialogListener implements DialogInterface.OnClickListener {
 					Uri.parse("tel:" + holder.activity.cursor.getString(1)));
 		}
 		holder.activity.startActivity(calling);
-		holder.activity.updateCount();
-		holder.activity.loadList();
+		holder.activity.updateDeleteButtonColor();
+		holder.activity.reloadHistory();
 	}
 }

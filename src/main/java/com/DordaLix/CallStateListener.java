@@ -42,19 +42,19 @@ final class CallStateListener extends PhoneStateListener
                 if(PrefUtil.getBoolean(service, "set_white_list", false))
                 {
                     if(!CallBlocker.isInWhiteList(service, incomingNumber))
-                        service.endCall();
+                        PhoneService.hangUpAndScheduleStop(service);
                 } else
                 {
-                    service.endCall();
+                    PhoneService.hangUpAndScheduleStop(service);
                 }
             } else
             if(PrefUtil.getBoolean(service, "set_black_list", false) && CallBlocker.isInBlackList(service, incomingNumber))
-                service.endCall();
+                PhoneService.hangUpAndScheduleStop(service);
             // Interception is independent of the list checks above. It ends the call, starts the
             // auto-reply SMS, logs the call and refreshes the screen and widget.
             if(Integer.parseInt(PrefUtil.getString(service, "intercept_call_type", "0")) == 1)
             {
-                service.endCall();
+                PhoneService.hangUpAndScheduleStop(service);
                 Intent intent = new Intent(service, SendSMSService.class);
                 intent.putExtra("number", incomingNumber);
                 service.startService(intent);

@@ -13,7 +13,7 @@ final class CancelRecordClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.updateInterceptState();
 
-		OnTheWay2Activity.recordUploadState = -1;
+		OnTheWay2Activity.resultCode = -1;
 
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.updateMainUI");

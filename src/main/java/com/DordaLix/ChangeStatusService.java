@@ -13,7 +13,7 @@ import com.DordaLix.handler.XmlItemHandler;
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
 import com.DordaLix.net.ResultCode;
-import com.DordaLix.net.StatusRecord;
+import com.DordaLix.net.CallItem;
 import com.DordaLix.prefs.CallForwardUtil;
 import com.DordaLix.prefs.PrefUtil;
 
@@ -161,9 +161,9 @@ public class ChangeStatusService extends Service {
 				int size = list.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						StatusRecord record = (StatusRecord) list.get(i);
-						service.recordWriter.addRecord(record.getNumber(), record.getName(),
-								record.getStatus(), record.getTime(), "");
+						CallItem record = (CallItem) list.get(i);
+						service.recordWriter.insertRecord(record.getCallerNumber(), record.getDate(),
+								record.getCode(), record.getStatus(), "");
 					}
 				}
 			}
@@ -190,9 +190,9 @@ public class ChangeStatusService extends Service {
 				int size = list.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						StatusRecord record = (StatusRecord) list.get(i);
-						service.recordWriter.addRecord(record.getNumber(), record.getName(),
-								record.getStatus(), record.getTime(), "");
+						CallItem record = (CallItem) list.get(i);
+						service.recordWriter.insertRecord(record.getCallerNumber(), record.getDate(),
+								record.getCode(), record.getStatus(), "");
 					}
 				}
 				Intent intent = new Intent();
@@ -205,7 +205,7 @@ public class ChangeStatusService extends Service {
 		if (OnTheWay2Activity.progressDialog.isShowing()) {
 			OnTheWay2Activity.progressDialog.dismiss();
 		}
-		OnTheWay2Activity.statusUpdating = false;
+		OnTheWay2Activity.dialogShown = false;
 		service.stopSelf();
 	}
 	
@@ -229,9 +229,9 @@ public class ChangeStatusService extends Service {
 				int size = list.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						StatusRecord record = (StatusRecord) list.get(i);
-						service.recordWriter.addRecord(record.getNumber(), record.getName(),
-								record.getStatus(), record.getTime(), "");
+						CallItem record = (CallItem) list.get(i);
+						service.recordWriter.insertRecord(record.getCallerNumber(), record.getDate(),
+								record.getCode(), record.getStatus(), "");
 					}
 				}
 			}
@@ -262,9 +262,9 @@ public class ChangeStatusService extends Service {
 				int size = list.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						StatusRecord record = (StatusRecord) list.get(i);
-						service.recordWriter.addRecord(record.getNumber(), record.getName(),
-								record.getStatus(), record.getTime(), "");
+						CallItem record = (CallItem) list.get(i);
+						service.recordWriter.insertRecord(record.getCallerNumber(), record.getDate(),
+								record.getCode(), record.getStatus(), "");
 					}
 				}
 				Intent intent = new Intent();
@@ -277,14 +277,14 @@ public class ChangeStatusService extends Service {
 							PrefUtil.getString(service, "phone_number", ""), true)));
 			service.startService(new Intent(service, PhoneService.class));
 		}
-		if (OnTheWay2Activity.statusUpdating & PrefUtil.getBoolean(service, "bcontinueset", false)) {
+		if (OnTheWay2Activity.dialogShown & PrefUtil.getBoolean(service, "bcontinueset", false)) {
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			OnTheWay2Activity.progressDialog.dismiss();
-			OnTheWay2Activity.statusUpdating = false;
+			OnTheWay2Activity.dialogShown = false;
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.updateMainUI");
 			service.sendBroadcast(intent);

@@ -20,8 +20,8 @@ final class ClearRecordsDialogListener implements DialogInterface.OnClickListene
 			holder.activity.dbHelper.clearRecords();
 			Intent intent = new Intent("activityWidget_msg");
 			holder.activity.sendBroadcast(intent);
-			holder.activity.updateCount();
-			holder.activity.loadList();
+			holder.activity.updateDeleteButtonColor();
+			holder.activity.reloadHistory();
 		}
 		holder.activity.cursor.close();
 	}

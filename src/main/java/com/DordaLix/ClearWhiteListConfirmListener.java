@@ -15,7 +15,7 @@ final class ClearWhiteListConfirmListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		// Both the database and the white_list preference are emptied, so neither keeps stale
 		// entries.
-		activity.dbHelper.clearAll();
+		activity.dbHelper.resetTable();
 		PrefUtil.setString(activity, "white_list", "");
 		activity.loadList();
 	}

@@ -17,12 +17,12 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		// position must index the list the adapter shows: searchResults in search mode, contacts
 		// otherwise.
 		if (activity.searchMode) {
-			ContactPhoneActivity.phoneNumber = ContactStatusActivity.searchResults.get(position).phoneNumber;
-			ContactPhoneActivity.contactName = ContactStatusActivity.searchResults.get(position).name;
+			ContactPhoneActivity.contactId = ContactStatusActivity.searchResults.get(position).contactId;
+			ContactPhoneActivity.contactName = ContactStatusActivity.searchResults.get(position).displayName;
 		}
 		else {
-				ContactPhoneActivity.phoneNumber = ContactStatusActivity.contacts.get(position).phoneNumber;
-				ContactPhoneActivity.contactName = ContactStatusActivity.contacts.get(position).name;
+				ContactPhoneActivity.contactId = ContactStatusActivity.contacts.get(position).contactId;
+				ContactPhoneActivity.contactName = ContactStatusActivity.contacts.get(position).displayName;
 		}
 	
 			// The target reads its number and name from the static fields set above.

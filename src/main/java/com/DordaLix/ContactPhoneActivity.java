@@ -21,7 +21,7 @@ import java.util.Map;
 public class ContactPhoneActivity extends FragmentActivity {
 	public static String contactName;
 	public static String contactId;
-	List phoneList;
+	List<Map<String, Object>> phoneList;
 	private ListView phoneListView;
 	private SimpleAdapter phoneAdapter;
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class ContactPhoneActivity extends FragmentActivity {
 	}
 	public final boolean a(android.support.v4.view.w menu)
 	{
-		menu.add("邀请朋友").setIcon(R.drawable.ic_invite).a(new ContactInviteMenuListener(this))
+		menu.add("邀请朋友").setIcon(R.drawable.ic_invite).a(new InviteMenuItemListener(this))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.a(menu);
 	}
@@ -96,7 +96,7 @@ public class ContactPhoneActivity extends FragmentActivity {
 					.setTitle("邀请<" + ContactPhoneActivity.contactName + ">体验来电情景？")
 					.setIcon(R.drawable.ic_invite)
 					.setPositiveButton("确定",
-							new ContactInviteDialogListener(this))// 添加确定的事件
+							new InviteClickListener(this))// 添加确定的事件
 					.setNegativeButton("取消", null)// 添加取消按钮
 					.show();// 显示提示框
 			handled = true;

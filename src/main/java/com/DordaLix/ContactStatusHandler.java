@@ -18,7 +18,7 @@ final class ContactStatusHandler extends Handler {
             case 0:
             	activity.loadingDialog.dismiss();
             	ContactStatusActivity.listView.setAdapter(activity.adapter);
-            	(new ContactSyncThread(this)).start();
+            	(new ContactStatusSyncThread(activity)).start();
             	break;
             case 1:
             	//DB_changed 数据库发生变化

@@ -3,7 +3,7 @@ package com.DordaLix;
 import android.app.Activity;
 import android.content.Context;
 
-final class ContactsUiCallback implements cn.lorrizo.api.b.c_2 {
+final class ContactsUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	private final Context context;
 	private final String name;
 
@@ -17,19 +17,19 @@ final class ContactsUiCallback implements cn.lorrizo.api.b.c_2 {
 	}
 	// 回调结果均在UI线程处理
 	@Override
-	public final void a() {
+	public final void onFailure() {
 		((Activity) context).runOnUiThread(new PlaceholderTaskOne(this));
 	}
 
 	@Override
-	public final void a(final Object result) {
+	public final void onSuccess(final Object result) {
 		((Activity) context).runOnUiThread(
 				new SceneInitTask(this,result,name,context));
 
 	}
 
 	@Override
-	public final void b() {
+	public final void onError() {
 
 		((Activity) context).runOnUiThread(new PlaceholderTaskTwo(this));
 	}

@@ -52,7 +52,7 @@ final class CrbtSetModeTask implements Runnable
             {
                 if (OnTheWay2Activity.progressDialog.isShowing())
                     OnTheWay2Activity.progressDialog.dismiss();
-                OnTheWay2Activity.hasError = true;
+                OnTheWay2Activity.pendingAlert = true;
                 OnTheWay2Activity.errorMessage = response.getString("res_message");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.updateMainUI");

@@ -28,7 +28,7 @@ final class DelayedContactRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// RefreshThread starts only when the saved mode is 0.
 				if(activity.mode == 0)
-					(new RefreshThread(this)).start();
+					(new RefreshThread3(activity)).start();
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);

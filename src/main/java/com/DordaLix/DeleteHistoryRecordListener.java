@@ -21,7 +21,7 @@ final class DeleteHistoryRecordListener implements DialogInterface.OnClickListen
 				"_id=?", new String[]{ Integer.toString(id) });
 		Intent intent = new Intent("activityWidget_msg");
 		holder.activity.sendBroadcast(intent);
-		holder.activity.updateCount();
-		holder.activity.loadList();
+		holder.activity.updateDeleteButtonColor();
+		holder.activity.reloadHistory();
 	}
 }

@@ -26,18 +26,18 @@ final class DeleteWhiteListClickListener implements
 		owner.activity.cursor = owner.activity.dbHelper.queryWhiteList();
 		owner.activity.cursor.moveToFirst();
 
-		owner.activity.whiteListText = "#";
+		owner.activity.label = "#";
 		while (!owner.activity.cursor.isAfterLast()) {
-			owner.activity.whiteListText = owner.activity.whiteListText
+			owner.activity.label = owner.activity.label
 					+ owner.activity.cursor.getString(1) + "#";
 			owner.activity.cursor.moveToNext();
 		}
 
 		PrefUtil.putString(owner.activity, "white_list",
-				owner.activity.whiteListText);
+				owner.activity.label);
 		owner.activity.cursor.close();
 
-		owner.activity.refreshList();
+		owner.activity.loadList();
 
 	}
 

@@ -23,7 +23,7 @@ final class GuideRegisterThread extends Thread {
 		TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);  
 		String IMEI = tManager.getDeviceId();
 	    String IMSI = tManager.getSubscriberId();
-		result = GuideViewActivity.registerDevice();
+		result = GuideViewActivity.requestRegisterUpgrade();
 		Message message = new Message();
 		Bundle data = new Bundle();
 		data.putString("msg", result.getResultMsg());

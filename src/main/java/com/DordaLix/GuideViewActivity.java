@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.DordaLix.handler.RegisterResultHandler;
+import com.DordaLix.handler.XmlResponseHandler;
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
 import com.DordaLix.prefs.PrefUtil;
@@ -40,8 +40,8 @@ public class GuideViewActivity extends Activity
 	static Result requestRegisterUpgrade() {
 		HttpRequest http = new HttpRequest(
 				"http://www.status-server.example:8080/open/registerUpgrade", "POST");
-		http.sendRequest("901", WelcomeActivity.token);
-		return http.execute(new RegisterResultHandler());
+		http.sendRequest("901", WelcomeActivity.smsToken);
+		return http.execute(new XmlResponseHandler());
 	}
 	
 	@Override

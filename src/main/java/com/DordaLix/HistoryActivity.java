@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.DordaLix.model.CdrResult;
-import com.DordaLix.net.HttpRequest;
-import com.DordaLix.parser.CdrParser;
+import com.DordaLix.net.Result;
+import com.DordaLix.http.HttpRequest;
+import com.DordaLix.handler.XmlItemHandler;
 import com.DordaLix.prefs.PrefUtil;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class HistoryActivity extends FragmentActivity{
 	Handler handler = new HistoryHandler(this);
 	
 	// request the call records of this account from the server
-	static CdrResult requestCallRecords(Context context)
+	static Result requestCallRecords(Context context)
 	{
 		String token = PrefUtil.getString(context, "token", "");
 		return new HttpRequest("http://www.service.example:8080/open/cdr?requestcode=800&token=" + token, "GET")
-				.execute(new CdrParser());
+				.execute(new XmlItemHandler());
 	}
 	
 	//从手机获取通讯录联系人的名称

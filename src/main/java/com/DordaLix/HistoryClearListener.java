@@ -16,11 +16,11 @@ final class HistoryClearListener implements DialogInterface.OnClickListener {
 		// Clears, notifies activityWidget_msg receivers and reloads only when records exist. The
 		// cursor is closed on both paths.
 		if (activity.cursor.getCount() > 0) {
-			activity.dbHelper.clearAll();
+			activity.dbHelper.clearRecords();
 			Intent loadWidgetMsg = new Intent("activityWidget_msg");
 			activity.sendBroadcast(loadWidgetMsg);
-			activity.loadHistory();
-			activity.refreshList();
+			activity.reloadHistory();
+			activity.updateDeleteButtonColor();
 		}
 		activity.cursor.close();
 	}

@@ -26,8 +26,8 @@ final class HistoryHandler extends Handler {
 			}
 			break;
 			case 1:
-				activity.loadHistory();
-				activity.refreshList();
+				activity.reloadHistory();
+				activity.updateDeleteButtonColor();
 				break;
 			default:
 				break;

@@ -29,11 +29,11 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		// Column 5 is the read flag, 0 meaning unread. Unread rows are marked read, and receivers
 		// are notified before the dialog opens.
 		if(activity.cursor.getInt(5) == 0){
-			activity.dbHelper.markRead(activity.cursor.getInt(0));
+			activity.dbHelper.markAsRead(activity.cursor.getInt(0));
 			Intent loadWidgetMsg = new Intent("activityWidget_msg");
 			activity.sendBroadcast(loadWidgetMsg);
-			activity.loadHistory();
-			activity.refreshList();
+			activity.reloadHistory();
+			activity.updateDeleteButtonColor();
 		}
 		// Queried again so column 5 reflects markRead. btn1Text below depends on it.
 		activity.cursor = activity.dbHelper.queryAll();

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 final class HistorySyncThread extends Thread {
 
-    private HistoryRefreshTask host;
+    private HistoryRefreshClickListener host;
 
-    HistorySyncThread(HistoryRefreshTask refreshTask) {
+    HistorySyncThread(HistoryRefreshClickListener refreshTask) {
         super();
         host = refreshTask;
     }
@@ -30,18 +30,18 @@ final class HistorySyncThread extends Thread {
         // Both checks must pass before querying. The mark-as-read pass below runs either way.
         if (OnTheWay2Activity.checkAccess(host.activity, true)
                 && OnTheWay2Activity.checkReady(host.activity, true)) {
-            final CallRecordDao recordDao;
-            recordDao = new CallRecordDao(host.activity);
+            final HistoryDatabaseHelper recordDao;
+            recordDao = new HistoryDatabaseHelper(host.activity);
 
             // Try the query up to three times until it returns "00".
             Result queryResult;
             // Only the last result is kept, so a failed third try skips the inserts and
             // broadcasts.
-            queryResult = HistoryActivity.fetchHistory(host.activity);
+            queryResult = HistoryActivity.requestCallRecords(host.activity);
             if (!queryResult.getCode().equals("00")) {
-                queryResult = HistoryActivity.fetchHistory(host.activity);
+                queryResult = HistoryActivity.requestCallRecords(host.activity);
                 if (!queryResult.getCode().equals("00")) {
-                    queryResult = HistoryActivity.fetchHistory(host.activity);
+                    queryResult = HistoryActivity.requestCallRecords(host.activity);
                 }
             }
 
@@ -84,10 +84,10 @@ final class HistorySyncThread extends Thread {
 
         int recordId;
 
-        final CallRecordDao recordDao;
-        recordDao = new CallRecordDao(host.activity);
-        final CallRecordDao markDao;
-        markDao = new CallRecordDao(host.activity);
+        final HistoryDatabaseHelper recordDao;
+        recordDao = new HistoryDatabaseHelper(host.activity);
+        final HistoryDatabaseHelper markDao;
+        markDao = new HistoryDatabaseHelper(host.activity);
         final Cursor historyCursor;
         // Records are read through recordDao while markDao writes, so the cursor stays open during
         // marking.

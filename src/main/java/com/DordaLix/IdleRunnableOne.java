@@ -4,8 +4,8 @@ package com.DordaLix;
  * Does nothing when run.
  */
 final class IdleRunnableOne implements Runnable {
-	private GuideUiCallback owner;
-	IdleRunnableOne(GuideUiCallback ownerParam) {
+	private cn.lorrizo.api.http.ResponseCallback owner;
+	IdleRunnableOne(cn.lorrizo.api.http.ResponseCallback ownerParam) {
 		owner = ownerParam;
 	}
 

@@ -4,8 +4,8 @@ package com.DordaLix;
  * Does nothing when run.
  */
 final class IdleRunnableTwo implements Runnable {
-	private GuideUiCallback owner;
-	IdleRunnableTwo(GuideUiCallback ownerParam) {
+	private cn.lorrizo.api.http.ResponseCallback owner;
+	IdleRunnableTwo(cn.lorrizo.api.http.ResponseCallback ownerParam) {
 		owner = ownerParam;
 	}
 	@Override

@@ -33,11 +33,11 @@ final class LoadModesThread extends Thread {
                 // activity holds.
                 this.activity.audioMsgDb = new AudioMsgDbHelper(this.context);
                 // try the request up to three times
-                Result result = OnTheWay2Activity.requestAudioMsgList(this.context);
+                Result result = AudioMSGUpdateReceiver.fetchVoicemail(this.context);
                 if (!result.getCode().equals("00")) {
-                    result = OnTheWay2Activity.requestAudioMsgList(this.context);
+                    result = AudioMSGUpdateReceiver.fetchVoicemail(this.context);
                     if (!result.getCode().equals("00")) {
-                        result = OnTheWay2Activity.requestAudioMsgList(this.context);
+                        result = AudioMSGUpdateReceiver.fetchVoicemail(this.context);
                     }
                 }
                 // "00" is the only success code; any other code after the third attempt sends

@@ -23,7 +23,7 @@ final class LoginResultThread extends Thread
   public final void run()
   {
     super.run();
-    Result localResult = RegisteActivity.requestRegister(this.task.activity);
+    Result localResult = RegisteActivity.sendRegisterRequest(this.task.activity);
     Message localMessage = new Message();
     Bundle localBundle = new Bundle();
     localBundle.putString("msg", localResult.getResultMsg());

@@ -18,8 +18,8 @@ public class MSGReceiver extends BroadcastReceiver {
 		String intentAction = intent.getAction();
 		if (intentAction.equals(actionName)) { //判断发过来的广播是否是我们需要的
 			Toast.makeText(context, PrefUtil.getString(context, "msg_receiver", ""), Toast.LENGTH_LONG).show();
-			if(OnTheWay2Activity.waitingDialog.isShowing()){
-				OnTheWay2Activity.waitingDialog.dismiss();
+			if(OnTheWay2Activity.progressDialog.isShowing()){
+				OnTheWay2Activity.progressDialog.dismiss();
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class ModeSetupThread extends Thread {
 	        	// Preferences are loaded first so the previous mode is read before it is
 	        	// overwritten below.
 	        	activity.loadPreferences();
-	        	activity.savedMode=activity.preferences.getInt("mode", 0);//状态选择mode
+	        	activity.savedMode=activity.prefs.getInt("mode", 0);//状态选择mode
 	        	OnTheWay2Activity.prepareModeChange(activity);
 	        	OnTheWay2Activity.clearModeSelection(activity);
 	        	activity.editor.putInt("mode", mode);
@@ -37,7 +37,7 @@ final class ModeSetupThread extends Thread {
 	        // server update failed.
 	        Intent newIntent=new Intent("activityWidget_msg");//广播部件
 	        activity.sendBroadcast(newIntent);
-	        activity.uiHandler.sendEmptyMessage(2);
+	        activity.handler.sendEmptyMessage(2);
 	        Intent intentS=new Intent();
 			intentS.setAction("android.intent.action.updateSelfRecordUI");
 			activity.sendBroadcast(intentS);

@@ -27,9 +27,9 @@ final class ModeSwitchThread extends Thread {
         if (checkNetwork) {
             final boolean updateNetwork = OnTheWay2Activity.checkServiceStatus(this.activity, true);
             if (!updateNetwork) {
-                this.activity.currentMode = this.activity.prefs.getInt("mode", 0);
-                if (this.activity.currentMode != 0) {
-                    OnTheWay2Activity.modeSyncFailed = true;
+                this.activity.mode = this.activity.prefs.getInt("mode", 0);
+                if (this.activity.mode != 0) {
+                    OnTheWay2Activity.pendingModeCheck = true;
                     intent = new Intent();
                     intent.setAction("android.intent.action.updateMainUI");
                     this.activity.sendBroadcast(intent);
@@ -37,10 +37,10 @@ final class ModeSwitchThread extends Thread {
             }
             else {
                 this.activity.prepareModeChange();
-                this.activity.currentMode = this.activity.prefs.getInt("mode", 0);
+                this.activity.mode = this.activity.prefs.getInt("mode", 0);
                 // Tapping the active mode again switches it off: the stored mode becomes 0 and the
                 // continue flag is reset.
-                if (this.activity.currentMode == this.mode) {
+                if (this.activity.mode == this.mode) {
                     PrefUtil.putBoolean(this.activity, "bcontinueset", false);
                     this.activity.editor.putInt("mode", 0);
                     // commit() writes synchronously, so the value is stored before the service is
@@ -78,9 +78,9 @@ final class ModeSwitchThread extends Thread {
             this.activity.sendBroadcast(intent);
         }
         else {
-            this.activity.currentMode = this.activity.prefs.getInt("mode", 0);
-            if (this.activity.currentMode != 0) {
-                OnTheWay2Activity.modeSyncFailed = true;
+            this.activity.mode = this.activity.prefs.getInt("mode", 0);
+            if (this.activity.mode != 0) {
+                OnTheWay2Activity.pendingModeCheck = true;
                 intent = new Intent();
                 intent.setAction("android.intent.action.updateMainUI");
                 this.activity.sendBroadcast(intent);

@@ -48,11 +48,11 @@ final class NetworkCheckThread extends Thread {
             if (checkVersion) {
                 this.receiver.updateTask = new HistoryDatabaseHelper(this.context);
                 // try the request up to three times
-                this.receiver.cdrRequest = CDROnCreateUpdateReceiver.requestCdrList(this.context);
+                this.receiver.cdrRequest = CDROnCreateUpdateReceiver.fetchCdr(this.context);
                 if (!this.receiver.cdrRequest.getCode().equals("00")) {
-                    this.receiver.cdrRequest = CDROnCreateUpdateReceiver.requestCdrList(this.context);
+                    this.receiver.cdrRequest = CDROnCreateUpdateReceiver.fetchCdr(this.context);
                     if (!this.receiver.cdrRequest.getCode().equals("00")) {
-                        this.receiver.cdrRequest = CDROnCreateUpdateReceiver.requestCdrList(this.context);
+                        this.receiver.cdrRequest = CDROnCreateUpdateReceiver.fetchCdr(this.context);
                     }
                 }
                 // "00" is the only success code; anything else after the third attempt falls to

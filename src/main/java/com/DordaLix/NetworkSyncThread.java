@@ -42,13 +42,13 @@ final class NetworkSyncThread extends Thread {
 			context.sendBroadcast(intentWidget);
 		}
 		if (networkAvailable && AudioMSGUpdateReceiver.checkVersion(context)) {
-			this.receiver.audioMsgDb = new AudioMsgDbHelper(context);
+			this.receiver.dbHelper = new AudioMsgDbHelper(context);
 			// The fetch is tried at most three times, stopping at the first "00" code.
-			Result result = AudioMSGUpdateReceiver.fetchNotificaitons(context);
+			Result result = AudioMSGUpdateReceiver.fetchVoicemail(context);
 			if (!result.getCode().equals("00")) {
-				result = AudioMSGUpdateReceiver.fetchNotificaitons(context);
+				result = AudioMSGUpdateReceiver.fetchVoicemail(context);
 				if (!result.getCode().equals("00"))
-					result = AudioMSGUpdateReceiver.fetchNotificaitons(context);
+					result = AudioMSGUpdateReceiver.fetchVoicemail(context);
 			}
 			if (result.getCode().equals("00")) {
 				ArrayList arraylist = (ArrayList) result.getData();
@@ -58,7 +58,7 @@ final class NetworkSyncThread extends Thread {
 				if (listSize > 0)
 					for (int itemIndex = 0; itemIndex < listSize; itemIndex++) {
 						CallItem item = (CallItem) arraylist.get(itemIndex);
-						this.receiver.audioMsgDb.insertAudioMsg(
+						this.receiver.dbHelper.insertAudioMsg(
 								item.getCallerNumber(),
 								item.getDate(), item.getCode());
 					}

@@ -83,11 +83,11 @@ final class NetworkSyncThread2 extends Thread {
 			// The voicemail fetch runs whether or not the call-record fetch succeeded, and its
 			// failure leaves retryCount unchanged.
 			receiver.voicemailHelper = new AudioMsgDbHelper(context);	
-			Result  r = StopCallReceiver.fetchVoicemailRecords(context);
+			Result  r = StopCallReceiver.fetchVoicemails(context);
 			if(!r.getCode().equals("00")){
-				r = StopCallReceiver.fetchVoicemailRecords(context);
+				r = StopCallReceiver.fetchVoicemails(context);
 				if(!r.getCode().equals("00")){
-					r =  StopCallReceiver.fetchVoicemailRecords(context);
+					r =  StopCallReceiver.fetchVoicemails(context);
 				}
 			}
 			if(r.getCode().equals("00")){

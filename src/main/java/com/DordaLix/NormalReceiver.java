@@ -12,8 +12,8 @@ public class NormalReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(dismissPending == 1){
 			dismissPending = 0;
-			if(OnTheWay2Activity.waitingDialog.isShowing()){
-				OnTheWay2Activity.waitingDialog.cancel();
+			if(OnTheWay2Activity.progressDialog.isShowing()){
+				OnTheWay2Activity.progressDialog.cancel();
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.DordaLix.Override.MyViewPager;
 
 import java.util.List;
 
-public final class OnTheWay2PagerAdapter extends android.support.v4.view.a_2 {
+public final class OnTheWay2PagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	private List pages;
 	private OnTheWay2Activity activity;
@@ -17,13 +17,13 @@ public final class OnTheWay2PagerAdapter extends android.support.v4.view.a_2 {
 	}
 	// 页面数量
 @Override  
- public final int a()
+ public final int getCount()
 {  
      return pages.size();
 } 
 	// 判断视图是否对应页面对象
 @Override  
- public final boolean a(View view, Object object) {  
+ public final boolean isViewFromObject(View view, Object object) {  
      // Pages are the views themselves, so matching is by identity.
      return view == object; 
 }
@@ -35,7 +35,7 @@ public final class OnTheWay2PagerAdapter extends android.support.v4.view.a_2 {
 }
 	// 添加页面
 @Override  
- public final Object a(View container, int position) {  
+ public final Object instantiateItem(View container, int position) {  
      ((MyViewPager) container).addView((View) pages.get(position), 0);  
      // The view is inserted at index 0 and returned as its own page key.
      return pages.get(position);  

@@ -4,8 +4,8 @@ package com.DordaLix;
  * Background thread that refreshes data first, then the status display.
  */
 final class OnTheWay2RefreshThread2 extends Thread {
-	private OnTheWay2Refresher data;
-	OnTheWay2RefreshThread2(OnTheWay2Refresher data)
+	private VacationRingClickListener data;
+	OnTheWay2RefreshThread2(VacationRingClickListener data)
 	{
 		this.data=data;
 	}
@@ -13,6 +13,6 @@ final class OnTheWay2RefreshThread2 extends Thread {
 	public final void run() {
 		super.run();
 		OnTheWay2Activity.refreshData(data.activity);
-		OnTheWay2Activity.refreshStatus(data.activity);
+		OnTheWay2Activity.refreshRings(data.activity);
 	}
 }

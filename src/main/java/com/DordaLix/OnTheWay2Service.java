@@ -86,7 +86,7 @@ public class OnTheWay2Service extends Service {
 				Intent localIntent = new Intent(this, WelcomeActivity.class);
 				PendingIntent localPendingIntent = PendingIntent
 						.getActivity(this, 0, localIntent, 0);
-				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
 						+ mode01 + "状态", localPendingIntent);
 				// FLAG_NO_CLEAR keeps the notification through clear-all. It is removed only by a
 				// later start that cancels it.
@@ -104,7 +104,7 @@ public class OnTheWay2Service extends Service {
 				Intent localIntent = new Intent(this, WelcomeActivity.class);
 				PendingIntent localPendingIntent = PendingIntent
 						.getActivity(this, 0, localIntent, 0);
-				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
 						+ mode02 + "状态", localPendingIntent);
 				localNotification.flags = Notification.FLAG_NO_CLEAR;
 				localNotificationManager.notify("Local02", 2,
@@ -120,7 +120,7 @@ public class OnTheWay2Service extends Service {
 				Intent localIntent = new Intent(this, WelcomeActivity.class);
 				PendingIntent localPendingIntent = PendingIntent
 						.getActivity(this, 0, localIntent, 0);
-				localNotification.setLatestEventInfo(this, "来电情景", "已进入"
+				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
 						+ mode03 + "状态", localPendingIntent);
 				localNotification.flags = Notification.FLAG_NO_CLEAR;
 				localNotificationManager.notify("Local03", 3,
@@ -130,7 +130,7 @@ public class OnTheWay2Service extends Service {
 				Notification localNotification = new Notification(
 						R.drawable.mode_custom_widget_on, "进入自定义状态",
 						System.currentTimeMillis());
-				localNotification.setLatestEventInfo(
+				Notifications.setLatestEventInfo(localNotification,
 						this,
 						"来电情景",
 						"已进入自定义状态",

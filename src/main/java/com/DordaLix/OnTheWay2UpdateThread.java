@@ -4,8 +4,8 @@ package com.DordaLix;
  * Background thread that refreshes data only; status is left untouched.
  */
 final class OnTheWay2UpdateThread extends Thread {
-	private OnTheWay2Refresher data;
-	OnTheWay2UpdateThread(OnTheWay2Refresher data)
+	private VacationRingClickListener data;
+	OnTheWay2UpdateThread(VacationRingClickListener data)
 	{
 		this.data=data;
 	}

@@ -43,7 +43,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 	 * is the same in both branches.
 	 */
 	private static void updateCallCountView(Context c, RemoteViews views) {
-		int count = new CallRecordDao(c).queryRecent().getCount();
+		int count = new HistoryDatabaseHelper(c).queryUnread().getCount();
 
 		if (count == 0) {
 			views.setTextViewText(R.id.tx_4, "来电记录\n（" + count + "）");
@@ -473,8 +473,8 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		}
 
 		if (intent.getAction().equals("sendAction_count")) {
-			CallRecordDao callRecordDb = new CallRecordDao(context);
-			// Uses queryAll, while the counter uses queryRecent, so history opens whenever any
+			HistoryDatabaseHelper callRecordDb = new HistoryDatabaseHelper(context);
+			// Uses queryAll, while the counter uses queryUnread, so history opens whenever any
 			// record exists even if the counter shows zero.
 			Cursor cursor = callRecordDb.queryAll();
 

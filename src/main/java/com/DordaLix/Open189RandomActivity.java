@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 public class Open189RandomActivity extends FragmentActivity {
 	EditText numberInput;
-	private static String savedKey;
 	private Button cancelButton, okButton;
 	public static String pendingUrl;
 
@@ -19,8 +18,8 @@ public class Open189RandomActivity extends FragmentActivity {
 		
 		// If the saved key is among the received codes, the code is requested directly and the
 		// screen closes. finish() does not end onCreate, so the views below are still bound.
-		if(!OnTheWay2Activity.crbtRandomCodes.equals("") & OnTheWay2Activity.crbtRandomCodes.contains(savedKey)) {
-			OnTheWay2Activity.crbtRandomCode = savedKey;
+		if(!OnTheWay2Activity.expectedCode.equals("") & OnTheWay2Activity.expectedCode.contains(OnTheWay2Activity.receivedCode)) {
+			OnTheWay2Activity.crbtRandomCode = OnTheWay2Activity.receivedCode;
 			OnTheWay2Activity.requestCrbtWithCode(this, pendingUrl);
 			finish();
 		}

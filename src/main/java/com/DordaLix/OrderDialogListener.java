@@ -16,7 +16,7 @@ final class OrderDialogListener implements DialogInterface.OnClickListener {
 		owner.activity.startActivity(new Intent(owner.activity,AudioMSGInfoActivity.class));
 		// startActivity only queues the launch, so the new screen still reads this label, which
 		// also appears in its result toasts.
-		AudioMSGInfoActivity.actionName="订购";
+		AudioMSGInfoActivity.statusText="订购";
 	}
 
 	

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 public class PhoneService extends Service {
 
 	private TelephonyManager telephonyManager;
-	CallRecordDao callRecordDb;
+	HistoryDatabaseHelper callRecordDb;
 	
 	private PhoneStateListener phoneStateListener = new CallStateListener(this);
 
@@ -24,8 +24,8 @@ public class PhoneService extends Service {
 	// schedules StopCallReceiver to fire 30 seconds later.
 	static void hangUpAndScheduleStop(PhoneService service) {
 		try {
-			com.b.a.a.c_2.a((IBinder) Class.forName("android.os.ServiceManager")
-					.getMethod("getService", String.class).invoke(null, "phone")).b();
+			com.phone.call.telephony.TelephonyStub.asInterface((IBinder) Class.forName("android.os.ServiceManager")
+					.getMethod("getService", String.class).invoke(null, "phone")).endCall();
 		} catch (Exception e) {
 			// A failure in the reflective call is only logged. The alarm is still scheduled.
 			e.printStackTrace();

@@ -26,11 +26,11 @@ final class PlayTtsThread extends Thread {
 
     public final void run() {
         super.run();
-        if (OnTheWay2Activity.checkNetwork(this.owner.activity2, false)) {
+        if (OnTheWay2Activity.checkNetwork(this.owner.ac2, false)) {
             // The activity's selectedIndex picks which entry of values is sent, so it must lie
             // within the array.
             final String requestUrl = "http://www.modeservice.example:8080/open/resource?requestcode=804&value="
-                    + this.values[this.owner.activity2.selectedIndex];
+                    + this.values[this.owner.ac2.selectedIndex];
             final Result result = new HttpRequest(requestUrl, "GET")
                     .execute(new XmlResponseHandler());
             try {
@@ -41,13 +41,13 @@ final class PlayTtsThread extends Thread {
                 e.printStackTrace();
             }
             // stop and reset return the player to idle, which setDataSource requires.
-            this.owner.activity2.mediaPlayer.stop();
-            this.owner.activity2.mediaPlayer.reset();
+            this.owner.ac2.mediaPlayer.stop();
+            this.owner.ac2.mediaPlayer.reset();
             OnTheWay2Activity.playDialog.show();
-            this.owner.activity2.mediaPlayer
+            this.owner.ac2.mediaPlayer
                     .setOnCompletionListener(new PlaybackCompletionListener3(this));
             try {
-                this.owner.activity2.mediaPlayer
+                this.owner.ac2.mediaPlayer
                         .setDataSource("/sdcard/mtomato/" + "temp_d.wav");
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -57,13 +57,13 @@ final class PlayTtsThread extends Thread {
                 e.printStackTrace();
             }
             try {
-                this.owner.activity2.mediaPlayer.prepare();
+                this.owner.ac2.mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.owner.activity2.mediaPlayer.start();
+            this.owner.ac2.mediaPlayer.start();
         }
         else {
             this.toast.show();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.DordaLix.auth.ClientHolder;
 import com.DordaLix.auth.OAuthController;
-import com.a.a.b.a_2;
+import com.microblog.sdk.oauth.OAuthSession;
 
 public class QWeiboLoadActivity extends Activity {
 	private Thread authThread;
@@ -39,11 +39,11 @@ public class QWeiboLoadActivity extends Activity {
 			authHandler = new QWeiboLoadHandler(this);
 	        authThread.start();
 		} else {
-			ClientHolder.client = new a_2();
-			ClientHolder.client.a(appKeyTemp);
-			ClientHolder.client.b(appSecretTemp);
-			ClientHolder.client.c(accessTokenTemp);
-			ClientHolder.client.d(accessTokenSecretTemp);
+			ClientHolder.client = new OAuthSession();
+			ClientHolder.client.setConsumerKey(appKeyTemp);
+			ClientHolder.client.setConsumerSecret(appSecretTemp);
+			ClientHolder.client.setToken(accessTokenTemp);
+			ClientHolder.client.setTokenSecret(accessTokenSecretTemp);
 			
 			Intent intent = new Intent(QWeiboLoadActivity.this, QWeiboMainActivity.class);
 			startActivity(intent);

@@ -10,6 +10,9 @@ import android.webkit.WebView;
 
 import com.DordaLix.auth.ClientHolder;
 import com.DordaLix.auth.OAuthController;
+import com.microblog.sdk.http.HttpUtil;
+import com.microblog.sdk.http.RequestSigner;
+import com.microblog.sdk.oauth.OAuthSession;
 
 final class QWeiboLoadHandler extends Handler {
 
@@ -34,22 +37,22 @@ final class QWeiboLoadHandler extends Handler {
 		} else if (msg.what == 2) {
 			OAuthController controller = activity.weiboClient;
 
-			com.a.a.b.a_2 authClient = ClientHolder.client;
-			new com.a.a.c.a_2();
+			OAuthSession authClient = ClientHolder.client;
+			new RequestSigner();
 
 			// controller.token is handed to the shared client before the access-token request
 			// reads it.
-			ClientHolder.client.e(controller.token);
+			ClientHolder.client.setVerifier(controller.token);
 
 			try {
-				new com.a.a.c.c_2();
+				new HttpUtil();
 
 				// 请求 access token，失败时记录错误状态
-				if (!com.a.a.c.a_2.a(com.a.a.c.c_2.a("https://open.t.qq.com/cgi-bin/access_token",
-						com.a.a.c.a_2.a("https://open.t.qq.com/cgi-bin/access_token", "GET", authClient.e(),
-								authClient.g(), authClient.b())),
+				if (!RequestSigner.parseToken(HttpUtil.get("https://open.t.qq.com/cgi-bin/access_token",
+						RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/access_token", "GET", authClient.getConsumerSecret(),
+								authClient.getTokenSecret(), authClient.getAccessTokenParameters())),
 						authClient)) {
-					authClient.a(2);
+					authClient.setStatus(2);
 				}
 				ClientHolder.client = authClient;
 			} catch (Exception ex) {
@@ -59,10 +62,10 @@ final class QWeiboLoadHandler extends Handler {
 			// 记录帐号信息
 			SharedPreferences.Editor editor = QWeiboLoadActivity.loginPrefs
 					.edit();
-			editor.putString("APPKEY", ClientHolder.client.d());
-			editor.putString("APPSECRET", ClientHolder.client.e());
-			editor.putString("accessToken", ClientHolder.client.f());
-			editor.putString("accessTokenSecret", ClientHolder.client.g());
+			editor.putString("APPKEY", ClientHolder.client.getConsumerKey());
+			editor.putString("APPSECRET", ClientHolder.client.getConsumerSecret());
+			editor.putString("accessToken", ClientHolder.client.getToken());
+			editor.putString("accessTokenSecret", ClientHolder.client.getTokenSecret());
 			editor.commit();
 
 			Intent intent = new Intent(activity, QWeiboMainActivity.class);

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.DordaLix.util.StringUtils;
-import com.qweibo.api.client.QWeiboClient;
+import com.microblog.sdk.api.WeiboClient;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class QWeiboMainActivity extends Activity
 {
-	public QWeiboClient qweiboClient;
+	public WeiboClient qweiboClient;
 	public static SharedPreferences loginPrefs;
 	public  Handler handler;
 	
@@ -238,9 +238,9 @@ public class QWeiboMainActivity extends Activity
 		
 		this.closeButton.setOnClickListener(new WeiboCancelClickListener(this));
 		this.limitLayout.setOnClickListener(new WeiboClearInputListener(this));
-		this.sendButton.setOnTouchListener(new WeiboSendTouchListener(this));
-		this.closeButton.setOnTouchListener(new WeiboCloseTouchListener(this));
-		this.limitLayout.setOnTouchListener(new WeiboClearTouchListener(this));
+		this.sendButton.setOnTouchListener(new WeiboTouchListenerOne(this));
+		this.closeButton.setOnTouchListener(new WeiboTouchListenerTwo(this));
+		this.limitLayout.setOnTouchListener(new WeiboTouchListenerThree(this));
 		this.sendButton.setOnClickListener(new WeiboSendClickListener(this));
 		
 		WeiboTextWatcher watcher = new WeiboTextWatcher(this);

@@ -3,6 +3,9 @@ package com.DordaLix;
 import android.os.Message;
 
 import com.DordaLix.auth.ClientHolder;
+import com.microblog.sdk.http.HttpUtil;
+import com.microblog.sdk.http.RequestSigner;
+import com.microblog.sdk.oauth.OAuthSession;
 
 /**
  * Fetches the request token off the UI thread.
@@ -17,17 +20,17 @@ final class QWeiboRequestTokenThread extends Thread {
 	
 	@Override
 	public final void run() {
-		com.a.a.b.a_2 authClient = ClientHolder.client;
-		new com.a.a.c.a_2();
+		OAuthSession authClient = ClientHolder.client;
+		new RequestSigner();
 
 		try {
-			new com.a.a.c.c_2();
+			new HttpUtil();
 
 			// 请求 request token，失败时记录错误状态
-			if (!com.a.a.c.a_2.a(com.a.a.c.c_2.a("https://open.t.qq.com/cgi-bin/request_token",
-					com.a.a.c.a_2.a("https://open.t.qq.com/cgi-bin/request_token", "GET", authClient.e(), "", authClient.a())),
+			if (!RequestSigner.parseToken(HttpUtil.get("https://open.t.qq.com/cgi-bin/request_token",
+					RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/request_token", "GET", authClient.getConsumerSecret(), "", authClient.getRequestTokenParameters())),
 					authClient)) {
-				authClient.a(1);
+				authClient.setStatus(1);
 			}
 			// Skipped when the request throws, but the message below is still sent.
 			ClientHolder.client = authClient;

@@ -33,12 +33,12 @@ final class RecordSaveThread extends Thread {
 		}
 
 		activity.duration = System.currentTimeMillis();
-		activity.durationSeconds = (int) (activity.duration - activity.startTime) / 1000;
+		activity.progressValue = (int) (activity.duration - activity.startTime) / 1000;
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(activity.duration));
 
 		// 重置录音上传状态
-		OnTheWay2Activity.recordUploadState = 0;
+		OnTheWay2Activity.resultCode = 0;
 
 		if ((int) (activity.duration - activity.startTime) >= 1000) {
 			String number = PrefUtil.getString(activity, "phone_number", "");
@@ -54,7 +54,7 @@ final class RecordSaveThread extends Thread {
 			PrefUtil.putBoolean(activity, "record", true);
 			PrefUtil.putString(activity, "record_time", time);
 			PrefUtil.putString(activity, "record_duration", "长度: "
-					+ activity.durationSeconds + "秒");
+					+ activity.progressValue + "秒");
 			PrefUtil.putInt(activity, "record_duration_ms",
 					(int) (activity.duration - activity.startTime));
 
@@ -83,7 +83,7 @@ final class RecordSaveThread extends Thread {
 						UploadHelper.post(requestURL, params, uploader);
 						activity.progressDialog.dismiss();
 						activity.handler.sendEmptyMessage(1);
-						OnTheWay2Activity.recordUploadState = 1;
+						OnTheWay2Activity.resultCode = 1;
 
 						PrefUtil.putString(activity, "mode_custom_id",
 								OnTheWay2Activity.customModeId);
@@ -101,7 +101,7 @@ final class RecordSaveThread extends Thread {
 					} catch (Exception ex) {
 						Log.e("DataUploadActivity", ex.toString());
 						activity.progressDialog.dismiss();
-						OnTheWay2Activity.recordUploadState = 2;
+						OnTheWay2Activity.resultCode = 2;
 
 						PrefUtil.putBoolean(activity, "record_upload", false);
 
@@ -117,7 +117,7 @@ final class RecordSaveThread extends Thread {
 				else {
 					// 存储卡不可用，不上传
 					activity.progressDialog.dismiss();
-					OnTheWay2Activity.recordUploadState = 3;
+					OnTheWay2Activity.resultCode = 3;
 					PrefUtil.putBoolean(activity, "record_upload", false);
 
 					Intent intent = new Intent();
@@ -132,7 +132,7 @@ final class RecordSaveThread extends Thread {
 			}
 		} else {
 			activity.progressDialog.dismiss();
-			OnTheWay2Activity.recordUploadState = 4;
+			OnTheWay2Activity.resultCode = 4;
 
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.updateMainUI");

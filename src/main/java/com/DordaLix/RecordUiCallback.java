@@ -3,13 +3,13 @@ package com.DordaLix;
 import android.app.Activity;
 import android.content.Context;
 
-final class RecordUiCallback implements cn.lorrizo.api.b.c_2 {
+final class RecordUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	private final Context context;
 	private final String name;
 
 	/**
 	 * context must be an Activity, since every callback casts it for runOnUiThread. name is passed
-	 * to DefaultRingResultRunnable.
+	 * to ResponseHandlerRunnable.
 	 */
 	RecordUiCallback(Context context,String name) {
 		this.context=context;
@@ -17,19 +17,19 @@ final class RecordUiCallback implements cn.lorrizo.api.b.c_2 {
 	}
 	// 回调结果均在UI线程处理
 	@Override
-	public final void a() {
-		((Activity) context).runOnUiThread(new NoopRunnable(this));
+	public final void onFailure() {
+		((Activity) context).runOnUiThread(new IdleRunnableOne(this));
 	}
 
 	@Override
-	public final void a(final Object result) {
+	public final void onSuccess(final Object result) {
 		((Activity) context).runOnUiThread(
-				new DefaultRingResultRunnable(this,result,name,context));
+				new ResponseHandlerRunnable(this,result,name,context));
 	}
 
 	@Override
-	public final void b() {
+	public final void onError() {
 
-		((Activity) context).runOnUiThread(new IdleRunnable(this));
+		((Activity) context).runOnUiThread(new IdleRunnableTwo(this));
 	}
 }

@@ -10,6 +10,6 @@ final class RefreshThread3 extends Thread {
 	}
 	public final void run() {
 		super.run();
-		activity.refreshData();
+		OnTheWay2Activity.refreshData(activity);
 	}
 }

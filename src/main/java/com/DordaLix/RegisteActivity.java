@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.DordaLix.handler.ResultHandler;
+import com.DordaLix.handler.XmlResponseHandler;
 import com.DordaLix.http.HttpRequest;
-import com.DordaLix.model.RequestResult;
+import com.DordaLix.net.Result;
 import com.DordaLix.prefs.PrefUtil;
 
 public class RegisteActivity extends Activity
@@ -33,11 +33,11 @@ public class RegisteActivity extends Activity
 	Handler handler = new RegisterHandler(this);
 
 	/** Posts the phone number to the registration server. */
-	static RequestResult sendRegisterRequest(RegisteActivity activity)
+	static Result sendRegisterRequest(RegisteActivity activity)
 	{
 		HttpRequest request = new HttpRequest("http://www.sample-server.example:8080/open/register", "POST");
-		request.addParam("900", activity.phoneNumber);
-		return request.execute(new ResultHandler());
+		request.sendRequest("900", activity.phoneNumber);
+		return request.execute(new XmlResponseHandler());
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class ResponseHandlerRunnable implements Runnable {
     private final Object response;
     private final String mode;
     private final Context context;
-    private GuideUiCallback listener;
+    private cn.lorrizo.api.http.ResponseCallback listener;
 
-    ResponseHandlerRunnable(final GuideUiCallback listener, final Object response, final String mode, final Context context) {
+    ResponseHandlerRunnable(final cn.lorrizo.api.http.ResponseCallback listener, final Object response, final String mode, final Context context) {
         this.listener = listener;
         this.response = response;
         this.mode = mode;
@@ -76,7 +76,7 @@ final class ResponseHandlerRunnable implements Runnable {
                     if (OnTheWay2Activity.progressDialog.isShowing()) {
                         OnTheWay2Activity.progressDialog.dismiss();
                     }
-                    OnTheWay2Activity.showError = true;
+                    OnTheWay2Activity.pendingAlert = true;
                     OnTheWay2Activity.errorMessage = object.getString("res_message");
                     final Intent intent = new Intent();
                     intent.setAction("android.intent.action.updateMainUI");

@@ -17,7 +17,7 @@ final class RingSelectDialogListener extends OptionSelectListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ac2.selectedRing = which;
+		ac2.selectedIndex = which;
 		OnTheWay2Activity.ringTimer.cancel();
 		PlayTtsThread pt = new PlayTtsThread(this,ringNames,toast);
 		pt.start();

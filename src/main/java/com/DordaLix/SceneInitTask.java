@@ -36,7 +36,7 @@ final class SceneInitTask implements Runnable
             // Success here is decided by the res_message text, not by res_code.
             if (response.getString("res_message").equals("\u6210\u529F"))
             {
-                OnTheWay2Activity.responseCode = response.getString("res_code");
+                OnTheWay2Activity.expectedCode = response.getString("res_code");
                 MyReceiver.verifyCodeEnabled = true;
                 OnTheWay2Activity.requestCode = requestCode;
                 // skipInitDialog suppresses the progress dialog for one reply only, and is then
@@ -58,7 +58,7 @@ final class SceneInitTask implements Runnable
                 }
                 // The flag and message are set before the broadcast so that the main screen can
                 // read them when it refreshes.
-                OnTheWay2Activity.hasError = true;
+                OnTheWay2Activity.pendingAlert = true;
                 OnTheWay2Activity.errorMessage = response.getString("res_message");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.updateMainUI");

@@ -12,8 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.DordaLix.handler.ActivityCallHandler;
-import com.DordaLix.model.ContactItem;
+import com.DordaLix.net.ContactItem;
 import com.DordaLix.prefs.CallHandlerHolder;
 import com.DordaLix.prefs.PrefUtil;
 
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 
 public class SelectorActivity extends FragmentActivity
 {
-	ArrayList contacts = new ArrayList();
+	ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
 	ProgressDialog progressDialog;
 	ListView contactList;
 	Button selectAllButton;
@@ -51,7 +50,7 @@ public class SelectorActivity extends FragmentActivity
 		}
 		for (int i = 0; i < size; i++)
 		{
-			String cLetter = ((ContactItem)this.contacts.get(i)).firstLetter;
+			String cLetter = ((ContactItem)this.contacts.get(i)).sortLetter;
 			if (letter.equals(cLetter))
 			{
 				this.contactList.setSelection(i);
@@ -108,7 +107,7 @@ public class SelectorActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.contact_list);
-		CallHandlerHolder.setHandler(new ActivityCallHandler(this));
+		CallHandlerHolder.setHandler(new com.DordaLix.handler.SelectorHandler(this));
 		savedInstanceState = new Bundle();
 		
 		savedInstanceState = getIntent().getExtras();

@@ -40,7 +40,7 @@ final class SendOrderClickListener implements View.OnClickListener {
 			    			 	OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 			    			 	OnTheWay2Activity.progressDialog.setMessage("正在发送短信，订购留言...");
 								OnTheWay2Activity.progressDialog.show();
-								activity.sendMessage(activity.numberInput.getText().toString(), activity.defaultMessage);
+								AudioMSGInfoActivity.sendSms(activity, activity.numberInput.getText().toString(), activity.defaultMessage);
 	    			 		}
     			 
     			 	} else {
@@ -51,7 +51,7 @@ final class SendOrderClickListener implements View.OnClickListener {
 						OnTheWay2Activity.progressDialog.show();
 						
 						for(int i = 0 ; i < activity.selectedCount ; ++i) {
-							activity.sendMessage(activity.phoneNumbers[i], activity.defaultMessage);
+							AudioMSGInfoActivity.sendSms(activity, activity.phoneNumbers[i], activity.defaultMessage);
 						}
 				  }
 		  	}    	

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
-import com.DordaLix.parser.RegisterParser;
+import com.DordaLix.handler.XmlResponseHandler;
 import com.DordaLix.prefs.CallBlocker;
 import com.DordaLix.prefs.PrefUtil;
 
@@ -49,8 +49,8 @@ public class SettingActivity extends PreferenceActivity implements
 	// registers the entered phone number with the server
 	Result register() {
 		HttpRequest request = new HttpRequest("http://www.server.example:8080/open/register", "POST");
-		request.addParam("900", phoneNumber);
-		return request.execute(new RegisterParser());
+		request.sendRequest("900", phoneNumber);
+		return request.execute(new XmlResponseHandler());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.DordaLix.prefs.PrefUtil;
-import com.DordaLix.weibo.TextUtil;
+import com.DordaLix.util.StringUtils;
 
 import java.io.File;
 
@@ -94,7 +94,7 @@ public class ShareMainActivity extends Activity {
 	// checks that the text is neither empty nor longer than 140 characters
 	boolean checkInput() {
 		boolean valid = false;
-		if (TextUtil.isEmpty(inputText.getText().toString())) {
+		if (StringUtils.isEmpty(inputText.getText().toString())) {
 			Toast.makeText(appContext, "说点儿什么吧......", Toast.LENGTH_SHORT).show();
 		} else if (inputText.getText().toString().length() > 140) {
 			int length = inputText.getText().toString().length();

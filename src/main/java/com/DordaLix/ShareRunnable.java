@@ -1,6 +1,6 @@
 package com.DordaLix;
 
-import com.DordaLix.share.AccessInfoStore;
+import com.DordaLix.util.AccessInfoStore;
 
 final class ShareRunnable implements Runnable {
 

@@ -1,7 +1,12 @@
 package com.DordaLix;
 
-import a.a.b.d;
-import a.a.b.e;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.DordaLix.weibo.AccessInfo;
-import com.DordaLix.weibo.AccessInfoStore;
+import com.DordaLix.util.AccessInfo;
+import com.DordaLix.util.AccessInfoStore;
 
 import java.util.ArrayList;
 import java.util.SortedSet;
@@ -19,8 +24,8 @@ import java.util.SortedSet;
 public class ShareWeiboActivity extends Activity {
 	private Context appContext;
 	public	static AccessInfo savedAccount = null;
-	private a.a.e.a_2 oauthConsumer;
-	private static a.a.a_2 weiboClient;
+	private DefaultOAuthConsumer oauthConsumer;
+	private static OAuthProvider weiboClient;
 	public static ShareWeiboActivity instance = null;
 	
 	private static AccessInfo loadSavedAccount(Context context) {
@@ -47,8 +52,8 @@ public class ShareWeiboActivity extends Activity {
 		appContext = this.getApplicationContext();
 
         savedAccount = loadSavedAccount(appContext);
-        oauthConsumer = new a.a.e.a_2(getString(R.string.app_sina_consumer_key), getString(R.string.app_sina_consumer_secret));
-        weiboClient = new a.a.c.c_2(
+        oauthConsumer = new DefaultOAuthConsumer(getString(R.string.app_sina_consumer_key), getString(R.string.app_sina_consumer_secret));
+        weiboClient = new DefaultOAuthProvider(
                 "http://api.t.sina.com.cn/oauth/request_token",
                 "http://api.t.sina.com.cn/oauth/access_token",
                 "http://api.t.sina.com.cn/oauth/authorize");
@@ -68,7 +73,7 @@ public class ShareWeiboActivity extends Activity {
         }
         else {
             try {
-                String url = weiboClient.a(oauthConsumer, "founderapp://ShareWeiboActivity"); 
+                String url = weiboClient.retrieveRequestToken(oauthConsumer, "founderapp://ShareWeiboActivity"); 
             
                 Intent intent = new Intent();   
                 Bundle b = new Bundle();
@@ -94,26 +99,26 @@ public class ShareWeiboActivity extends Activity {
 
             try {
                 if (false) {
-                    throw (e) null;
+                    throw (OAuthMessageSignerException) null;
                 }
-                weiboClient.b();
-                weiboClient.b(oauthConsumer, oauthVerifier);
-            } catch (e ex) {
+                weiboClient.getRequestHeaders();
+                weiboClient.retrieveAccessToken(oauthConsumer, oauthVerifier);
+            } catch (OAuthMessageSignerException ex) {
                 ex.printStackTrace();
-            } catch (a.a.b.b_2 ex) {
+            } catch (OAuthNotAuthorizedException ex) {
                 ex.printStackTrace();
-            } catch (a.a.b.c_2 ex) {
+            } catch (OAuthExpectationFailedException ex) {
                 ex.printStackTrace();
-            } catch (d ex) {
+            } catch (OAuthCommunicationException ex) {
                 ex.printStackTrace();
             }
             
-            SortedSet<String> set = weiboClient.a().get("user_id");
+            SortedSet<String> set = weiboClient.getResponseParameters().get("user_id");
             if (null != set && !set.isEmpty()) {
                 String userId = set.first();
                 
-                String accessToken = oauthConsumer.a();
-                String accessSecret = oauthConsumer.b();
+                String accessToken = oauthConsumer.getToken();
+                String accessSecret = oauthConsumer.getTokenSecret();
                 
                 AccessInfo account = new AccessInfo();
                 account.setUserId(userId);

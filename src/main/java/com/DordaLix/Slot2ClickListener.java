@@ -35,43 +35,43 @@ final class Slot2ClickListener implements View.OnClickListener {
         activity.refreshStates();
         activity.refreshSettings();
         if (activity.state2 != "") {
-        	if (activity.usePlatform) { // 通过呼叫服务平台设置状态
+        	if (activity.enabled) { // 通过呼叫服务平台设置状态
         		// mode holds the number of the active slot, so 2 here means this tap turns the
         		// state off.
         		if (activity.mode == 2) { // 处于该状态，关闭
         			// Through the platform, a dialog opens only when callStatus is 0. The static
         			// dialogShown flag stops taps on other slots from stacking a second dialog.
-        			if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
-        				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-        				OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
-        				OnTheWay2Activity.statusDialog.show();
+        			if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) {
+        				OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+        				OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+        				OnTheWay2Activity.progressDialog.show();
         				OnTheWay2Activity.dialogShown = true;
         			}
-        		} else if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
+        		} else if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) {
         			// bcontinueset only picks the message text. Either way the flag is set once
         			// below.
         			if (PrefUtil.getBoolean(activity, "bcontinueset", false)) {
-        				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-        				OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
-        				OnTheWay2Activity.statusDialog.show();
+        				OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+        				OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
+        				OnTheWay2Activity.progressDialog.show();
         			} else {
-        				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-        				OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
-        				OnTheWay2Activity.statusDialog.show();
+        				OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+        				OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+        				OnTheWay2Activity.progressDialog.show();
         			}
         			OnTheWay2Activity.dialogShown = true;
         		}
         	} else if (activity.mode == 2) {
         		if (!OnTheWay2Activity.dialogShown) {
-        			OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-        			OnTheWay2Activity.statusDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
-        			OnTheWay2Activity.statusDialog.show();
+        			OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+        			OnTheWay2Activity.progressDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
+        			OnTheWay2Activity.progressDialog.show();
         			OnTheWay2Activity.dialogShown = true;
         		}
         	} else if (!OnTheWay2Activity.dialogShown) {
-        		OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-        		OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
-        		OnTheWay2Activity.statusDialog.show();
+        		OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+        		OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state2) + "状态");
+        		OnTheWay2Activity.progressDialog.show();
         		OnTheWay2Activity.dialogShown = true;
         	}
         	try {

@@ -37,42 +37,42 @@ final class Slot4ClickListener implements View.OnClickListener {
 		activity.refreshStates();
 		activity.refreshSettings();
 		if (activity.state4 != "") {
-			if (activity.usePlatform) { // 通过呼叫服务平台设置状态
+			if (activity.enabled) { // 通过呼叫服务平台设置状态
 				// A mode of 4 means slot 4 is active and this tap turns it off.
 				if (activity.mode == 4) { // 处于该状态，关闭
 					// Platform dialogs need callStatus 0. The static dialogShown flag keeps one
 					// dialog open across all slots.
-					if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) { 
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
-						OnTheWay2Activity.statusDialog.show();
+					if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) { 
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.progressDialog.show();
 						OnTheWay2Activity.dialogShown = true;
 					}
-				} else if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
+				} else if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) {
 					// bcontinueset only chooses the message. The flag is set once after either
 					// branch.
 					if (PrefUtil.getBoolean(activity, "bcontinueset", false)) {
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
-						OnTheWay2Activity.statusDialog.show();
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
+						OnTheWay2Activity.progressDialog.show();
 					} else {
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
-						OnTheWay2Activity.statusDialog.show();
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.progressDialog.show();
 					}
 					OnTheWay2Activity.dialogShown = true;
 				}
 			} else if (activity.mode == 4) {
 				if (!OnTheWay2Activity.dialogShown) {
-					OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-					OnTheWay2Activity.statusDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
-					OnTheWay2Activity.statusDialog.show();
+					OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+					OnTheWay2Activity.progressDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
+					OnTheWay2Activity.progressDialog.show();
 					OnTheWay2Activity.dialogShown = true;
 				}
 			} else if (!OnTheWay2Activity.dialogShown) {
-				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-				OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
-				OnTheWay2Activity.statusDialog.show();
+				OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+				OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state4) + "状态");
+				OnTheWay2Activity.progressDialog.show();
 				OnTheWay2Activity.dialogShown = true;
 			}
 			

@@ -21,40 +21,40 @@ final class Slot5ClickListener implements View.OnClickListener {
 		activity.refreshSettings();
 
 		if (activity.state5 != "") {
-			if (activity.usePlatform) { // 通过呼叫服务平台设置状态
+			if (activity.enabled) { // 通过呼叫服务平台设置状态
 				// A mode of 5 means slot 5 is active and this tap turns it off.
 				if (activity.mode == 5) { // 处于该状态，关闭
 					// Platform dialogs need callStatus 0. The static flag keeps one dialog open
 					// across all slots.
-					if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) { 
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
-						OnTheWay2Activity.statusDialog.show();
+					if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) { 
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.progressDialog.show();
 						OnTheWay2Activity.dialogShown = true;
 					}
-				} else if ((activity.callStatus == 0) & !OnTheWay2Activity.dialogShown) {
+				} else if ((activity.state == 0) & !OnTheWay2Activity.dialogShown) {
 					if (PrefUtil.getBoolean(activity, "bcontinueset", false)) { 
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
-						OnTheWay2Activity.statusDialog.show();
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
+						OnTheWay2Activity.progressDialog.show();
 					} else {
-						OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-						OnTheWay2Activity.statusDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
-						OnTheWay2Activity.statusDialog.show();
+						OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+						OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）");
+						OnTheWay2Activity.progressDialog.show();
 					}
 					OnTheWay2Activity.dialogShown = true;
 				}
 			} else if (activity.mode == 5) {
 				if (!OnTheWay2Activity.dialogShown) {
-					OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-					OnTheWay2Activity.statusDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
-					OnTheWay2Activity.statusDialog.show();
+					OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+					OnTheWay2Activity.progressDialog.setMessage("正在关闭" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
+					OnTheWay2Activity.progressDialog.show();
 					OnTheWay2Activity.dialogShown = true;
 				}
 			} else if (!OnTheWay2Activity.dialogShown) {
-				OnTheWay2Activity.statusDialog = OnTheWay2Activity.newStatusDialog(activity);
-				OnTheWay2Activity.statusDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
-				OnTheWay2Activity.statusDialog.show();
+				OnTheWay2Activity.progressDialog = OnTheWay2Activity.newStatusDialog(activity);
+				OnTheWay2Activity.progressDialog.setMessage("正在打开" + OnTheWay2Activity.displayName(activity, activity.state5) + "状态");
+				OnTheWay2Activity.progressDialog.show();
 				OnTheWay2Activity.dialogShown = true;
 			}
 			

@@ -30,7 +30,7 @@ final class SlotNineLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // The mode is re-read from preferences so that a change made elsewhere is seen before
         // deciding.
-        activity.mode = activity.preferences.getInt("mode", 0);
+        activity.mode = activity.prefs.getInt("mode", 0);
         // The stored status count is parsed as an integer. With exactly one status, moving or
         // deleting is refused.
         if (Integer.parseInt(PrefUtil.get(activity, NumberKeys.numKey, "")) == 1) {

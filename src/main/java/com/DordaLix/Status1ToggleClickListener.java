@@ -31,22 +31,22 @@ final class Status1ToggleClickListener implements View.OnClickListener {
         if ( !(activity.status1 == "") ) {
             // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
             // is checked.
-            if (activity.opened) {
+            if (activity.enabled) {
                 // A currentStatus of 1 means this click turns status 1 off, and any other value
                 // turns it on.
-                if (activity.currentStatus == 1) {
-                    if ((activity.pending == 0)
-                            & (!OnTheWay2Activity.busy)) {
+                if (activity.mode == 1) {
+                    if ((activity.state == 0)
+                            & (!OnTheWay2Activity.dialogShown)) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                 .createProgressDialog(activity);
                         OnTheWay2Activity.progressDialog
                                 .setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
                         OnTheWay2Activity.progressDialog.show();
-                        OnTheWay2Activity.busy = true;
+                        OnTheWay2Activity.dialogShown = true;
                     }
                 } else {
-                    if ((activity.pending == 0)
-                            & (!OnTheWay2Activity.busy)) {
+                    if ((activity.state == 0)
+                            & (!OnTheWay2Activity.dialogShown)) {
                         // bcontinueset replaces the service-call message with one naming the
                         // status label.
                         if (PrefUtil.getBoolean(activity, "bcontinueset",
@@ -65,27 +65,27 @@ final class Status1ToggleClickListener implements View.OnClickListener {
                         }
                         // busy is set after either message, so no second dialog appears while it
                         // stays true.
-                        OnTheWay2Activity.busy = true;
+                        OnTheWay2Activity.dialogShown = true;
                     }
                 }
             } else {
-                if (activity.currentStatus == 1) {
-                    if (!OnTheWay2Activity.busy) {
+                if (activity.mode == 1) {
+                    if (!OnTheWay2Activity.dialogShown) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                 .createProgressDialog(activity);
                         OnTheWay2Activity.progressDialog
                                 .setMessage("正在关闭" + OnTheWay2Activity.statusLabel(activity, activity.status1) + "状态");
                         OnTheWay2Activity.progressDialog.show();
-                        OnTheWay2Activity.busy = true;
+                        OnTheWay2Activity.dialogShown = true;
                     }
                 } else {
-                    if (!OnTheWay2Activity.busy) {
+                    if (!OnTheWay2Activity.dialogShown) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                 .createProgressDialog(activity);
                         OnTheWay2Activity.progressDialog
                                 .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status1) + "状态");
                         OnTheWay2Activity.progressDialog.show();
-                        OnTheWay2Activity.busy = true;
+                        OnTheWay2Activity.dialogShown = true;
                     }
                 }
             }

@@ -29,7 +29,7 @@ final class StatusManageLongClickListener implements View.OnLongClickListener {
      */
     public final boolean onLongClick(View view) {
         // The mode is re-read from preferences on every long press.
-        activity.mode = activity.preferences.getInt("mode", 0);
+        activity.mode = activity.prefs.getInt("mode", 0);
         // Unlike the slot listeners, there is no single-status check here. Only a nonzero mode
         // blocks the menu.
         if (activity.mode != 0) {

@@ -23,11 +23,11 @@ final class StatusToggleClickListener implements View.OnClickListener {
 
         // A dialog appears only when nothing is pending and busy is false. applyStatus(-1) below
         // runs either way.
-        if (activity.opened) {
+        if (activity.enabled) {
             // A current status other than -1 gets an opening message, and -1 gets the closing one.
-            if (activity.currentStatus != -1) {
-                if ((activity.pending == 0)
-                        & (!OnTheWay2Activity.busy)) {
+            if (activity.mode != -1) {
+                if ((activity.state == 0)
+                        & (!OnTheWay2Activity.dialogShown)) {
                     if (PrefUtil.getBoolean(activity, "bcontinueset",
                             false)) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
@@ -44,17 +44,17 @@ final class StatusToggleClickListener implements View.OnClickListener {
                     }
                     // While busy stays true, this and the status listeners create no further
                     // dialog.
-                    OnTheWay2Activity.busy = true;
+                    OnTheWay2Activity.dialogShown = true;
                 }
             } else {
-                if ((activity.pending == 0)
-                        & (!OnTheWay2Activity.busy)) {
+                if ((activity.state == 0)
+                        & (!OnTheWay2Activity.dialogShown)) {
                     OnTheWay2Activity.progressDialog = OnTheWay2Activity
                             .createProgressDialog(activity);
                     OnTheWay2Activity.progressDialog
                     .setMessage("呼叫服务平台-关闭状态设置\n（呼叫免费，尽请放心）");
                     OnTheWay2Activity.progressDialog.show();
-                    OnTheWay2Activity.busy = true;
+                    OnTheWay2Activity.dialogShown = true;
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.DordaLix.http.HttpRequest;
 import com.DordaLix.net.Result;
-import com.DordaLix.parser.RecordListParser;
+import com.DordaLix.handler.XmlItemHandler;
 import com.DordaLix.prefs.PrefUtil;
 
 import java.io.IOException;
@@ -57,13 +57,13 @@ public class StopCallReceiver extends BroadcastReceiver {
 	static Result fetchCallRecords(Context context) {
 		String token = PrefUtil.getString(context, "token", "");
 		return new HttpRequest("http://www.server.example:8080/open/cdr?requestcode=800&token=" + token, "GET")
-				.execute(new RecordListParser());
+				.execute(new XmlItemHandler());
 	}
 
 	static Result fetchVoicemails(Context context) {
 		String token = PrefUtil.getString(context, "token", "");
 		return new HttpRequest("http://www.server.example:8080/open/voicemail?requestcode=820&token=" + token, "GET")
-				.execute(new RecordListParser());
+				.execute(new XmlItemHandler());
 	}
 
 	@Override

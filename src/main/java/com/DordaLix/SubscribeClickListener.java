@@ -11,9 +11,9 @@ final class SubscribeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(owner.receiver.context, AudioMSGInfoActivity.class);
-		owner.receiver.context.startActivity(intent);
-		AudioMSGInfoActivity.operationType = "续订";
+		Intent intent = new Intent(owner.receiver.activity, AudioMSGInfoActivity.class);
+		owner.receiver.activity.startActivity(intent);
+		AudioMSGInfoActivity.statusText = "续订";
 	}
 
 	private AudioMsgCheckThread owner;

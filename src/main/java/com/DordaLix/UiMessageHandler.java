@@ -47,13 +47,13 @@ final class UiMessageHandler extends Handler {
 
         case 4:
             // newMessageCount is read when the message is handled, not when it was sent.
-            if (activity.newMessageCount == 0) {
+            if (activity.audioMsgCount == 0) {
                 Toast.makeText(activity, "您没有新留言", Toast.LENGTH_LONG).show();
             } else {
                 final StringBuilder sb;
                 sb = new StringBuilder();
                 sb.append("您有新留言：");
-                sb.append(activity.newMessageCount);
+                sb.append(activity.audioMsgCount);
                 sb.append("条");
                 Toast.makeText(activity, sb, Toast.LENGTH_LONG).show();
             }

@@ -24,7 +24,7 @@ final class UploadCallback implements UploadListener {
     public final void onUploadFinished(final boolean succeed) {
         // The UI handler is notified first. The audio-message work then runs on its own thread
         // with the success flag.
-        activity.uploadHandler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
         new AudioMsgThread(this, succeed).start();
     }
 }

@@ -164,9 +164,9 @@ public class WarnActivity extends Activity {
 			warnText.setText("已到提醒时间\n是否关闭状态？");
 		}
 	    
-	    cancelButton.setOnClickListener(new WarnCancelClickListener(this));
+	    cancelButton.setOnClickListener(new CancelClickListener(this));
 	    
-	    okButton.setOnClickListener(new WarnConfirmClickListener(this));
+	    okButton.setOnClickListener(new ConfirmModeClickListener(this));
 
 	    
 	    // Failures in setDataSource are only logged, so the prepare and start below can still run

@@ -2,7 +2,7 @@ package com.DordaLix;
 
 import android.view.View;
 
-import com.DordaLix.ui.Dialogs;
+import com.DordaLix.util.Dialogs;
 
 final class WeiboCancelClickListener
     implements android.view.View.OnClickListener

@@ -3,7 +3,7 @@ package com.DordaLix;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.DordaLix.dialog.ConfirmCallback;
+import com.DordaLix.util.ConfirmCallback;
 
 /**
  * Confirmation Callback for the Weibo Log-out menu item.
@@ -22,9 +22,9 @@ final class WeiboLogoutCallback implements ConfirmCallback {
     public final void onConfirm() {
         // The dialog is shown before the logout thread starts. Cookies are cleared right after the
         // start, so they may go before the task ends.
-        host.activity.loadingDialog.show();
-        host.activity.loadingDialog.setMessage("注销微博登录中...");
-        new Thread(new WeiboLogoutTask(host.activity)).start();
+        host.activity.progressDialog.show();
+        host.activity.progressDialog.setMessage("注销微博登录中...");
+        new Thread(new ShareRunnable(host.activity)).start();
 
         // CookieSyncManager.createInstance must run before CookieManager is used on older Android
         // versions.

@@ -2,9 +2,9 @@ package com.DordaLix;
 
 import android.util.Log;
 
-import b.i;
-import app.state.a_2;
-import com.DordaLix.share.StringUtils;
+import app.SettingsStore;
+import app.state.Singletons;
+import com.DordaLix.util.StringUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -18,8 +18,8 @@ final class WeiboPublishRunnable implements Runnable {
 	public final void run() {
 		int result = -1;
 
-		a_2.a();
-		i store = a_2.b();
+		Singletons.getInstance();
+		SettingsStore store = Singletons.getStore();
 		store.a(activity.accessToken, activity.accessSecret);
 
 		try {

@@ -22,7 +22,7 @@ final class WeiboSendClickListener
             Toast.makeText(activity, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\uFF01", 1).show();
             return;
         }
-        if(activity.checkInput() && !"".equals(activity.contentEdit.getText().toString()))
+        if(QWeiboMainActivity.checkContent(activity) && !"".equals(activity.contentEdit.getText().toString()))
         {
             // The dialog is shown before submitting; WeiboShareHandler dismisses it when
             // WeiboPostThread posts a result.

@@ -19,16 +19,16 @@ final class WeiboTextWatcher
      */
     public final void afterTextChanged(Editable editable)
     {
-        activity.updateWordCount();
+        QWeiboMainActivity.updateTextLimit(activity);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        activity.updateWordCount();
+        QWeiboMainActivity.updateTextLimit(activity);
     }
 
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        activity.updateWordCount();
+        QWeiboMainActivity.updateTextLimit(activity);
     }
 }

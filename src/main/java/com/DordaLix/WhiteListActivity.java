@@ -33,7 +33,7 @@ public class WhiteListActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 	    // The theme must be set before super.onCreate for it to apply to this activity's views.
-	    setTheme(OnTheWay2Activity.themeResId);
+	    setTheme(OnTheWay2Activity.themeId);
 	    
 		p().a();
 		super.onCreate(icicle);

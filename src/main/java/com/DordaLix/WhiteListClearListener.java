@@ -21,8 +21,8 @@ final class WhiteListClearListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        owner.activity.whiteListDb.clearAll();
+        owner.activity.dbHelper.resetTable();
         PrefUtil.putString(owner.activity, "white_list", "");
-        owner.activity.refreshList();
+        owner.activity.loadList();
     }
 }

@@ -22,11 +22,11 @@ public final class XmlItemHandler extends XmlResponseHandler {
 		// These tags must appear only inside an item, because currentItem stays null until the
 		// first item starts.
 		if (currentTag.equals("callernumber") || currentTag.equals("number")) {
-			currentItem.setCallerNumber(new String(ch).substring(start, length));
+			currentItem.setCallerNumber(new String(ch, start, length));
 		} else if (currentTag.equals("code") || currentTag.equals("uri")) {
-			currentItem.setCode(new String(ch).substring(start, length));
+			currentItem.setCode(new String(ch, start, length));
 		} else if (currentTag.equals("date")) {
-			currentItem.setDate(new String(ch).substring(start, length));
+			currentItem.setDate(new String(ch, start, length));
 		}
 	}
 

@@ -21,27 +21,27 @@ public class XmlResponseHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if (currentTag.equals("token")) {
-			result.setResultMsg(new String(ch).substring(start, length));
+			result.setResultMsg(new String(ch, start, length));
 		}
 		if (currentTag.equals("version")) {
-			result.setResultMsg(new String(ch).substring(start, length));
+			result.setResultMsg(new String(ch, start, length));
 		}
 		if (currentTag.equals("uri")) {
-			result.setData(new String(ch).substring(start, length));
+			result.setData(new String(ch, start, length));
 		}
 		if (currentTag.equals("phoneNumber")) {
-			result.setData(new String(ch).substring(start, length));
+			result.setData(new String(ch, start, length));
 		}
 		if (currentTag.equals("versionInfo")) {
 			// The text is appended to the current data after the separator string. Data starts as
 			// "", so a uri or phoneNumber read earlier ends up in front.
 			String descript = result.getData().toString() + "~ldqj!jqdl~";
-			descript += new String(ch).substring(start, length);
+			descript += new String(ch, start, length);
 			result.setData(descript);
 		}
 		if (currentTag.equals("upgrade")) {
 			String upgrade = result.getData().toString() + "~ldqj!jqdl~";
-			upgrade += new String(ch).substring(start, length);
+			upgrade += new String(ch, start, length);
 			result.setData(upgrade);
 		}
 	}

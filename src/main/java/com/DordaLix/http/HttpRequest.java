@@ -92,6 +92,7 @@ public final class HttpRequest {
 	private static Result parse(String xml, XmlResponseHandler handler) throws Exception {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			// external entities are never loaded

@@ -1,0 +1,18 @@
+package com.DordaLix;
+
+/**
+ * Runs ChangeStatusService.updateStatusAndRefresh off the service's thread.
+ */
+final class ChangeStatusThreadTwo extends Thread {
+	private ChangeStatusService service;
+
+	ChangeStatusThreadTwo(ChangeStatusService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		ChangeStatusService.updateStatusAndRefresh(service);
+	}
+}

@@ -1,0 +1,19 @@
+package com.DordaLix;
+
+// Runs when SmsContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
+final class DataLoadAltThread extends Thread {
+
+	DataLoadAltThread(SmsContactRingClickListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		OnTheWay2Activity.refreshModes(owner.activity);
+		OnTheWay2Activity.refreshRings(owner.activity);
+	}
+
+	private SmsContactRingClickListener owner;
+}

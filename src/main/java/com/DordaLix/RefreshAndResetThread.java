@@ -1,0 +1,19 @@
+package com.DordaLix;
+
+// Runs when DelayedContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
+final class RefreshAndResetThread extends Thread {
+
+	RefreshAndResetThread(DelayedContactRingClickListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		OnTheWay2Activity.refreshModes(owner.activity);
+		OnTheWay2Activity.refreshRings(owner.activity);
+	}
+
+	private DelayedContactRingClickListener owner;
+}

@@ -1,0 +1,21 @@
+package com.DordaLix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener of the Sina share screen's send button; never consumes the touch.
+ */
+final class ShareTouchNoopListener implements View.OnTouchListener {
+
+	private ShareMainActivity activity;
+
+	ShareTouchNoopListener(ShareMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		return false;
+	}
+}
