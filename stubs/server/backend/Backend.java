@@ -87,7 +87,8 @@ public final class Backend {
 	private final ExecutorService pool;
 
 	private Backend() throws IOException {
-		InetAddress loopback = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		// the address the hosts file gives the platform's name (127.0.0.1 in stubs/hosts)
+		InetAddress loopback = InetAddress.getByName("www.server.example");
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend");
 			t.setDaemon(true);
