@@ -134,6 +134,16 @@ final class Host {
 		return (T) found[0];
 	}
 
+	/** The app started by the launcher for a registered user, up to its main screen. */
+	static OnTheWay2Activity mainScreen() {
+		registered();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		// StartupTask's last step stores the default custom SMS text
+		until(() -> !"".equals(com.DordaLix.prefs.PrefUtil.getString(app(), "mode_custom_sms", "")));
+		pass(3500);
+		return follow(OnTheWay2Activity.class);
+	}
+
 	/** A registered user: the platform knows the number, the app stores its token. */
 	static void registered() {
 		String token = Backend.register(USER);
