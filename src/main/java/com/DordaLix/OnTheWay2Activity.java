@@ -286,6 +286,16 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		PrefUtil.putBoolean(context, "set_trans", true);
 	}
 
+	@Override
+	public boolean a(android.support.v4.view.w menu) {
+		menu.add("设置").a(new OpenScreenMenuListener(this, SettingActivity.class));
+		menu.add("定时").a(new OpenScreenMenuListener(this, TimeSettingActivity.class));
+		menu.add("新浪微博").a(new OpenScreenMenuListener(this, ShareWeiboActivity.class));
+		menu.add("腾讯微博").a(new OpenScreenMenuListener(this, QWeiboLoadActivity.class));
+		menu.add("更多").a(new OpenScreenMenuListener(this, com.DordaLix.About.MoreActivity.class));
+		return super.a(menu);
+	}
+
 	/** Startup notices of the welcome path: platform message, new version, device notices. */
 	private void showStartupNotices() {
 		if (PrefUtil.getBoolean(this, "platmsg_show", false)) {
