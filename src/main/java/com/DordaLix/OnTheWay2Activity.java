@@ -702,7 +702,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 			return true;
 		}
 		if (report) {
-			PrefUtil.putString(context, "msg_receiver", "数据网络连接失败，请检查数据网络并重试");
+			PrefUtil.putString(context, "msg_receiver", "设置失败，请检查数据网络并重试");
 			context.sendBroadcast(new Intent("android.intent.action.msgreceiver"));
 		}
 		return false;

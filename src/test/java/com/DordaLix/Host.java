@@ -23,6 +23,8 @@ import backend.Backend;
  */
 final class Host {
 	static final String USER = "18912345678";
+	/** The services the system runs now: started by the app and not stopped since. */
+	static final java.util.Set<Class<?>> running = new java.util.HashSet<>();
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -32,6 +34,7 @@ final class Host {
 	static void boot() {
 		Backend.start();
 		Backend.reset();
+		running.clear();
 		shadowOf(app()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.SEND_SMS",
 				"android.permission.RECEIVE_SMS", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE",
 				"android.permission.RECORD_AUDIO", "android.permission.READ_SMS");
@@ -73,8 +76,12 @@ final class Host {
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			Class<?> cls = component(intent);
 			if (cls != null) {
+				running.add(cls);
 				Robolectric.buildService((Class) cls, intent).create().startCommand(0, 1);
 			}
+		}
+		while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+			running.remove(component(intent));
 		}
 	}
 
