@@ -290,7 +290,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		final RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
 
-		final Intent service = new Intent("OnTheWay2Service");
+		final Intent service = new Intent("OnTheWay2Service").setPackage(context.getPackageName());
 
 		// The buttons are disabled before the network check. The mode changes only when the
 		// network and the server request both succeed. The service is started even when not
@@ -311,7 +311,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						editor.commit();
 						OnTheWay2ProgressDialog.messageType = 2;
 						CallServerService.ringState = 1;
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.showModeStatus(context);
 						OnTheWay2Activity.showModeNotification(context);
@@ -330,7 +330,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 1;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.clearModeStatus(context);
 						OnTheWay2Activity.clearModeNotification(context);
@@ -357,7 +357,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 4;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.showModeStatus(context);
 						OnTheWay2Activity.showModeNotification(context);
@@ -372,7 +372,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 3;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.clearModeStatus(context);
 						OnTheWay2Activity.clearModeNotification(context);
@@ -398,7 +398,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 6;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.showModeStatus(context);
 						OnTheWay2Activity.showModeNotification(context);
@@ -413,7 +413,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 5;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.clearModeStatus(context);
 						OnTheWay2Activity.clearModeNotification(context);
@@ -444,7 +444,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 8;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.showModeStatus(context);
 						OnTheWay2Activity.showModeNotification(context);
@@ -459,7 +459,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 						OnTheWay2ProgressDialog.messageType = 7;
 						CallServerService.ringState = 1;
 						
-						context.startService(new Intent("ChangeStatusService"));
+						context.startService(new Intent("ChangeStatusService").setPackage(context.getPackageName()));
 
 						OnTheWay2Activity.clearModeStatus(context);
 						OnTheWay2Activity.clearModeNotification(context);

@@ -1,0 +1,18 @@
+package com.DordaLix;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The widget host's part Robolectric lacks: an update addressed to the provider reaches its widgets. */
+@Implements(AppWidgetManager.class)
+public class WidgetHostShadow extends ShadowAppWidgetManager {
+	@Implementation
+	protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+		updateAppWidget(getAppWidgetIds(provider), views);
+	}
+}
