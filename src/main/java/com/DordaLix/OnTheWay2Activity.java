@@ -633,9 +633,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	/** Switches the custom status on once the greeting is uploaded. */
 	final void uploadRecording() {
-		if (prefs.getInt("mode", 0) != -1) {
-			applyMode(-1);
-		}
+		new ModeSetupThread(this).start();
 	}
 
 	// ---- shared static helpers ----
