@@ -1,7 +1,7 @@
 // Backend stand-in: plays the call-status platform the app calls as http://www.*.example:8080/open/...
 // (one state for every host name) and, on port 80, the third parties' plain-HTTP endpoints
-// (China Telecom 189 setring, Tencent /api/t/add, Sina OAuth and status update). Tests and the
-// start runner use it in-process through the static methods below; main() runs it alone.
+// (China Telecom 189 setring, Tencent OAuth and /api/t/add, Sina OAuth and status update). Tests
+// and the start runner use it in-process through the static methods below; main() runs it alone.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +77,8 @@ public final class Backend {
 	private static final List<String> sinaPosts = new ArrayList<>();
 	private static final Map<String, String[]> sinaRequestTokens = new HashMap<>(); // token -> {secret, verifier, callback}
 	private static final Map<String, String[]> sinaAccessTokens = new HashMap<>(); // token -> {secret, user id}
+	private static final Map<String, String[]> tencentRequestTokens = new HashMap<>(); // as Sina's
+	private static final Map<String, String[]> tencentAccessTokens = new HashMap<>();
 	static {
 		reset();
 	}
@@ -172,6 +174,8 @@ public final class Backend {
 			sinaPosts.clear();
 			sinaRequestTokens.clear();
 			sinaAccessTokens.clear();
+			tencentRequestTokens.clear();
+			tencentAccessTokens.clear();
 		}
 	}
 
@@ -329,8 +333,17 @@ public final class Backend {
 	 * request token and its verifier (null for an unknown request token).
 	 */
 	public static String sinaAuthorize(String requestToken) {
+		return authorize(sinaRequestTokens, requestToken);
+	}
+
+	/** The same for Tencent's sign-in page. */
+	public static String tencentAuthorize(String requestToken) {
+		return authorize(tencentRequestTokens, requestToken);
+	}
+
+	private static String authorize(Map<String, String[]> requestTokens, String requestToken) {
 		synchronized (STATE) {
-			String[] t = sinaRequestTokens.get(requestToken);
+			String[] t = requestTokens.get(requestToken);
 			if (t == null)
 				return null;
 			String callback = t[2].isEmpty() || "oob".equals(t[2]) ? "oob" : t[2];
@@ -528,7 +541,9 @@ public final class Backend {
 		else if (r.path.equals("/api/t/add"))
 			tencentAdd(r);
 		else if (r.path.startsWith("/oauth/"))
-			sinaOAuth(r);
+			oauth(r, r.path.substring(6), sinaRequestTokens, sinaAccessTokens);
+		else if (r.path.startsWith("/cgi-bin/"))
+			oauth(r, r.path.substring(8), tencentRequestTokens, tencentAccessTokens);
 		else if (r.path.matches("/statuses/(update|upload)\\.(xml|json)"))
 			sinaUpdate(r);
 		else
@@ -565,7 +580,7 @@ public final class Backend {
 		String msg = "ok";
 		long id = 0;
 		synchronized (STATE) {
-			if (r.param("oauth_token").isEmpty()) {
+			if (!tencentAccessTokens.containsKey(r.param("oauth_token"))) {
 				ret = 3;
 				errcode = 3;
 				msg = "access_token is missing";
@@ -600,27 +615,31 @@ public final class Backend {
 					+ (ret == 0 ? "<data><id>" + id + "</id><time>" + time + "</time></data>" : "") + "</root>");
 	}
 
-	/** Sina OAuth 1.0a: request_token, authorize (redirects to the callback), access_token. */
-	private static void sinaOAuth(Req r) throws IOException {
+	/**
+	 * OAuth 1.0a of Sina (/oauth/...) and Tencent (/cgi-bin/...): request_token, authorize
+	 * (redirects to the callback), access_token.
+	 */
+	private static void oauth(Req r, String step, Map<String, String[]> requestTokens,
+			Map<String, String[]> accessTokens) throws IOException {
 		String form = null, redirect = null;
 		synchronized (STATE) {
-			switch (r.path) {
-			case "/oauth/request_token":
+			switch (step) {
+			case "/request_token":
 				if (!r.param("oauth_consumer_key").isEmpty()) {
 					String token = random(), secret = random(), verifier = String.valueOf(100000 + nextId++);
-					sinaRequestTokens.put(token, new String[] { secret, verifier, r.param("oauth_callback") });
+					requestTokens.put(token, new String[] { secret, verifier, r.param("oauth_callback") });
 					form = "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true";
 				}
 				break;
-			case "/oauth/authorize":
-				redirect = sinaAuthorize(r.param("oauth_token"));
+			case "/authorize":
+				redirect = authorize(requestTokens, r.param("oauth_token"));
 				break;
-			case "/oauth/access_token": {
-				String[] t = sinaRequestTokens.get(r.param("oauth_token"));
+			case "/access_token": {
+				String[] t = requestTokens.get(r.param("oauth_token"));
 				if (t != null && t[1].equals(r.param("oauth_verifier"))) {
-					sinaRequestTokens.remove(r.param("oauth_token"));
+					requestTokens.remove(r.param("oauth_token"));
 					String token = random(), secret = random(), userId = String.valueOf(1000000000L + nextId++);
-					sinaAccessTokens.put(token, new String[] { secret, userId });
+					accessTokens.put(token, new String[] { secret, userId });
 					form = "oauth_token=" + token + "&oauth_token_secret=" + secret + "&user_id=" + userId;
 				}
 				break;

@@ -7,10 +7,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Stand-in for the Tencent microblog SDK's HTTP helper (com.a.a.c.c in the obfuscated app): GET
-// and form POST of a signed query string with HttpURLConnection, returning the reply body.
+// and form POST of a signed query string with HttpURLConnection, returning the reply body. The
+// backend stand-in has no TLS: https calls (the token steps) go to the same host and path over
+// plain HTTP.
 public class HttpUtil {
 
 	public static String get(String url, String query) throws Exception {
+		url = url.replaceFirst("^https://", "http://");
 		HttpURLConnection conn = (HttpURLConnection) new URL(
 				query == null || query.length() == 0 ? url : url + "?" + query).openConnection();
 		conn.setRequestMethod("GET");
@@ -18,6 +21,7 @@ public class HttpUtil {
 	}
 
 	public static String post(String url, String query) throws Exception {
+		url = url.replaceFirst("^https://", "http://");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
