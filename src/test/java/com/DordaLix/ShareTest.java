@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.DordaLix.About.MoreActivity;
