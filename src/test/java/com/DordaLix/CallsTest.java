@@ -21,13 +21,12 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.DordaLix.prefs.CallForwardUtil;
 import com.DordaLix.prefs.PrefUtil;
 import com.phone.call.telephony.TelephonyStub;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,66 +34,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import backend.Backend;
 
 /** While a status is on: calls and SMS (issue 4). */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
-	static final String STRANGER = "13900001111", FRIEND = "13300002222";
-	static final String DRIVING = "我正在开车中，我将稍后联系你。";
+	static final String STRANGER = "13900001111", FRIEND = "13300002222", DRIVING = "我正在开车中，我将稍后联系你。";
 
-	/** The address book: number -> name, for the name-by-number and the all-names queries. */
+	/** The address book: FRIEND is 张三 (name by number, and all names). */
 	public static final class Book extends ContentProvider {
-		static final Map<String, String> NAMES = new HashMap<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { "display_name" });
-			for (Map.Entry<String, String> e : NAMES.entrySet())
-				if (args == null || e.getKey().equals(args[0]))
-					cursor.addRow(new Object[] { e.getValue() });
+			if (args == null || FRIEND.equals(args[0]))
+				cursor.addRow(new Object[] { "张三" });
 			return cursor;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		/** An address book holding FRIEND as 张三. */
-		static void install() {
-			NAMES.clear();
-			NAMES.put(FRIEND, "张三");
-			Robolectric.setupContentProvider(Book.class, "com.android.contacts");
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
+	/** Host.boot() with the address book and no SMS sent yet. */
 	@Before
-	public void setUp() {
+	public void boot() {
 		Host.boot();
-		Book.install();
+		Robolectric.setupContentProvider(Book.class, "com.android.contacts");
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
@@ -121,6 +92,18 @@ public class CallsTest {
 		return TelephonyStub.endCallCount == ended;
 	}
 
+	/** The auto-reply SMS a call from number gets ("number:text"), null for none. */
+	static String replyTo(String number) {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		assertFalse(ringsThrough(number));
+		return lastSms();
+	}
+
+	static String lastSms() {
+		ShadowSmsManager.TextSmsParams sms = null;
+		return (sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()) == null ? null : sms.getDestinationAddress() + ":" + sms.getText();
+	}
+
 	static ScheduledAlarm alarmFor(Class<?> receiver) {
 		for (ScheduledAlarm alarm : shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
 			if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
@@ -128,10 +111,19 @@ public class CallsTest {
 		return null;
 	}
 
-	static String lastSms() {
-		android.telephony.SmsManager sms = SmsManager.getDefault();
-		return shadowOf(sms).getLastSentTextMessageParams() == null ? null
-				: shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress() + ":" + shadowOf(sms).getLastSentTextMessageParams().getText();
+	static int count(Cursor cursor) {
+		int n = cursor.getCount();
+		cursor.close();
+		return n;
+	}
+
+	/** The newest history row: "number|mode|type|body". */
+	static String lastLogged() {
+		Cursor log = new HistoryDatabaseHelper(Host.app()).queryAll();
+		assertTrue(log.moveToFirst());
+		String row = log.getString(1) + "|" + log.getString(3) + "|" + log.getInt(4) + "|" + log.getString(6);
+		log.close();
+		return row;
 	}
 
 	@Test
@@ -139,8 +131,7 @@ public class CallsTest {
 		drivingOn();
 		long now = System.currentTimeMillis();
 		assertFalse(ringsThrough(STRANGER));
-		ScheduledAlarm alarm = alarmFor(StopCallReceiver.class);
-		assertTrue(Math.abs(alarm.getTriggerAtMs() - now - 30000) < 5000);
+		assertEquals(30000, alarmFor(StopCallReceiver.class).getTriggerAtMs() - now, 3000);
 		assertNull(lastSms()); // the platform answers the caller
 	}
 
@@ -162,39 +153,21 @@ public class CallsTest {
 		assertFalse(ringsThrough(FRIEND));
 	}
 
-	/** The auto-reply SMS a call from number gets ("number:text"), null for none. */
-	static String replyTo(String number) {
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		assertFalse(ringsThrough(number));
-		return lastSms();
-	}
-
 	@Test
 	public void interceptModeRepliesByScopeAndLogsEachCall() {
 		drivingOn();
 		PrefUtil.putString(Host.app(), "intercept_call_type", "1");
 		assertEquals(STRANGER + ":" + DRIVING, replyTo(STRANGER));
-		Cursor log = new HistoryDatabaseHelper(Host.app()).queryAll();
-		assertTrue(log.moveToFirst());
-		assertEquals(STRANGER + "|001|0", log.getString(1) + "|" + log.getString(3) + "|" + log.getInt(4));
-		log.close();
-		// scope "1": contacts only
-		PrefUtil.putString(Host.app(), "sms_reply_type", "1");
+		assertEquals(STRANGER + "|001|0|", lastLogged());
+		PrefUtil.putString(Host.app(), "sms_reply_type", "1"); // contacts only
 		assertNull(replyTo(STRANGER));
 		assertEquals(FRIEND + ":" + DRIVING, replyTo(FRIEND));
-		// scope "2": the contacts chosen
-		PrefUtil.putString(Host.app(), "sms_reply_type", "2");
+		PrefUtil.putString(Host.app(), "sms_reply_type", "2"); // the contacts chosen
 		PrefUtil.putString(Host.app(), "contacts_to_reply", "#李四#");
 		assertNull(replyTo(FRIEND));
 		PrefUtil.putString(Host.app(), "contacts_to_reply", "#李四#张三#");
 		assertEquals(FRIEND + ":" + DRIVING, replyTo(FRIEND));
 		assertEquals(5, count(new HistoryDatabaseHelper(Host.app()).queryAll()));
-	}
-
-	static int count(Cursor cursor) {
-		int n = cursor.getCount();
-		cursor.close();
-		return n;
 	}
 
 	@Test
@@ -205,16 +178,12 @@ public class CallsTest {
 		// the carrier forwards the rejected call to the platform, which keeps a record and a message
 		assertTrue(Backend.call(STRANGER, Host.USER));
 		alarmFor(StopCallReceiver.class).operation.send();
-		Host.until(() -> Backend.pendingVoiceMessages(Host.USER) == 0 && count(new AudioMsgDbHelper(Host.app()).queryAll()) == 1);
-		Host.until(() -> "来电记录（1）".equals(((TextView) main.findViewById(R.id.button_history)).getText().toString()));
-		Cursor record = new HistoryDatabaseHelper(Host.app()).queryAll();
-		assertTrue(record.moveToFirst());
-		assertEquals(STRANGER + "|001|0", record.getString(1) + "|" + record.getString(3) + "|" + record.getInt(4));
-		record.close();
+		Host.until(() -> count(new AudioMsgDbHelper(Host.app()).queryAll()) == 1
+				&& "来电记录（1）".equals(((TextView) main.findViewById(R.id.button_history)).getText().toString()));
+		assertEquals(STRANGER + "|001|0|", lastLogged());
 		Cursor message = new AudioMsgDbHelper(Host.app()).queryAll();
 		message.moveToFirst();
-		assertEquals(STRANGER, message.getString(1));
-		assertTrue(message.getString(3).endsWith(".wav"));
+		assertTrue(message.getString(1) + message.getString(3), message.getString(1).equals(STRANGER) && message.getString(3).endsWith(".wav"));
 		message.close();
 	}
 
@@ -225,14 +194,11 @@ public class CallsTest {
 		out.write(0x04); // SMS-DELIVER
 		out.write(from.length());
 		out.write(0x81);
-		String digits = from.length() % 2 == 1 ? from + "F" : from;
-		for (int i = 0; i < digits.length(); i += 2)
+		String digits = from + "F";
+		for (int i = 0; i + 1 < digits.length(); i += 2)
 			out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-		out.write(0); // protocol
-		out.write(0x08); // UCS-2
-		out.write(new byte[] { 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x23 }, 0, 7);
 		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		out.write(body.length);
+		out.write(new byte[] { 0, 0x08, 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x23, (byte) body.length }, 0, 10); // UCS-2, time, length
 		out.write(body, 0, body.length);
 		return out.toByteArray();
 	}
@@ -241,26 +207,33 @@ public class CallsTest {
 	public void incomingSmsGetsTheReplyIsStoredAndLogged() {
 		drivingOn();
 		PrefUtil.putBoolean(Host.app(), "sms_auto_reply", true);
-		boolean[] after = new boolean[1];
+		boolean[] passedOn = new boolean[1];
 		Host.app().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				after[0] = true;
+				passedOn[0] = true;
 			}
 		}, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
-		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		sms.putExtra("pdus", new Object[] { pdu(STRANGER, "在吗？") });
-		sms.putExtra("format", "3gpp");
-		Host.app().sendOrderedBroadcast(sms, null);
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu(STRANGER, "在吗？") });
+		Host.app().sendOrderedBroadcast(sms.putExtra("format", "3gpp"), null);
 		Host.until(() -> lastSms() != null);
 		assertEquals(STRANGER + ":" + DRIVING, lastSms());
-		assertFalse(after[0]);
-		ShadowContentResolver.InsertStatement inbox = shadowOf(Host.app().getContentResolver()).getInsertStatements().get(0);
+		assertFalse(passedOn[0]);
+		InsertStatement inbox = shadowOf(Host.app().getContentResolver()).getInsertStatements().get(0);
 		assertEquals("content://sms/inbox|在吗？", inbox.getUri() + "|" + inbox.getContentValues().getAsString("body"));
-		Cursor log = new HistoryDatabaseHelper(Host.app()).queryAll();
-		assertTrue(log.moveToFirst());
-		assertEquals(STRANGER + "|001|1|在吗？", log.getString(1) + "|" + log.getString(3) + "|" + log.getInt(4) + "|" + log.getString(6));
-		log.close();
+		assertEquals(STRANGER + "|001|1|在吗？", lastLogged());
+	}
+
+	/** The number the app dials next (its tel: URI's part after "tel:"). */
+	static String dialled() {
+		String[] number = new String[1];
+		Host.until(() -> {
+			for (Intent started; (started = shadowOf(Host.app()).getNextStartedActivity()) != null;)
+				if (Intent.ACTION_CALL.equals(started.getAction()))
+					number[0] = started.getData().getSchemeSpecificPart();
+			return number[0] != null && shadowOf(phone()).getListener() instanceof CallStateListener2;
+		});
+		return number[0];
 	}
 
 	@Test
@@ -269,18 +242,9 @@ public class CallsTest {
 		PrefUtil.putBoolean(main, "call_forwarding_unconditional", true);
 		main.findViewById(R.id.slot_1).performClick();
 		assertTrue(OnTheWay2Activity.progressDialog.isShowing());
-		Intent[] dialled = new Intent[1];
-		Host.until(() -> {
-			Intent started;
-			while ((started = shadowOf(Host.app()).getNextStartedActivity()) != null)
-				if (Intent.ACTION_CALL.equals(started.getAction()))
-					dialled[0] = started;
-			return dialled[0] != null && shadowOf(phone()).getListener() instanceof CallStateListener2;
-		});
-		assertEquals("tel://*72" + com.DordaLix.prefs.CallForwardUtil.PLATFORM_NUMBER, Uri.decode(dialled[0].getDataString()));
+		assertEquals("//*72" + CallForwardUtil.PLATFORM_NUMBER, dialled());
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-		int ended = TelephonyStub.endCallCount;
+		int volume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL), ended = TelephonyStub.endCallCount;
 		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 		assertEquals(ended + 1, TelephonyStub.endCallCount);
@@ -289,5 +253,14 @@ public class CallsTest {
 		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 		assertFalse(OnTheWay2Activity.progressDialog.isShowing());
 		assertEquals("001", Backend.status(Host.USER));
+		main.findViewById(R.id.slot_1).performClick();
+		assertEquals("//*720", dialled());
+		Host.until(() -> "000".equals(Backend.status(Host.USER)));
+	}
+
+	@Test
+	public void otherCarriersGetTheGsmCodesWithTheirHashIntact() {
+		assertEquals("//**21*" + CallForwardUtil.PLATFORM_NUMBER + "#", Uri.parse("tel://" + CallForwardUtil.buildDialNumber("13800001111", true)).getSchemeSpecificPart());
+		assertEquals("//##21#", Uri.parse("tel://" + CallForwardUtil.buildDialNumber("13800001111", false)).getSchemeSpecificPart());
 	}
 }
