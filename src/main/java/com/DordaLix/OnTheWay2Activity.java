@@ -154,6 +154,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 			return;
 		}
 		refreshStates();
+		syncCallRecordCount(this);
 	}
 
 	@Override
