@@ -1,6 +1,6 @@
 // Backend stand-in: plays the call-status platform the app calls as http://www.*.example:8080/open/...
 // (one state for every host name) and, on port 80, the third parties' plain-HTTP endpoints
-// (China Telecom 189 setring, Tencent /api/t/add, Sina OAuth and status update). Tests and the
+// (China Telecom 189 setring and sendrandom, Tencent /api/t/add, Sina OAuth and status update). Tests and the
 // start runner use it in-process through the static methods below; main() runs it alone.
 package backend;
 
@@ -73,6 +73,9 @@ public final class Backend {
 	private static String messageNo, messageText;
 	private static final List<Map<String, String>> setringCalls = new ArrayList<>();
 	private static final Map<String, String> rings = new HashMap<>(); // mdn -> ring id set
+	private static final Map<String, String> randomCodes = new HashMap<>(); // mdn -> code sendrandom sent
+	/** Stand-in rule: this ring (短信联系) is set only with the SMS verification code, else "0526". */
+	public static final String CODE_RING = "810033105584";
 	private static final List<String> tencentPosts = new ArrayList<>();
 	private static final List<String> sinaPosts = new ArrayList<>();
 	private static final Map<String, String[]> sinaRequestTokens = new HashMap<>(); // token -> {secret, verifier, callback}
@@ -168,6 +171,7 @@ public final class Backend {
 			messageText = "欢迎使用来电情景，通信状态我做主！";
 			setringCalls.clear();
 			rings.clear();
+			randomCodes.clear();
 			tencentPosts.clear();
 			sinaPosts.clear();
 			sinaRequestTokens.clear();
@@ -300,6 +304,13 @@ public final class Backend {
 	public static String lastRingMdn() {
 		synchronized (STATE) {
 			return setringCalls.isEmpty() ? null : setringCalls.get(setringCalls.size() - 1).get("mdn");
+		}
+	}
+
+	/** The verification code sendrandom last sent to mdn, or null. */
+	public static String randomCode(String mdn) {
+		synchronized (STATE) {
+			return randomCodes.get(mdn);
 		}
 	}
 
@@ -525,6 +536,8 @@ public final class Backend {
 	private static void serveThirdParty(Req r) throws IOException {
 		if (r.path.equals("/imusic/music/crbtservice/setring"))
 			setring(r);
+		else if (r.path.equals("/imusic/music/crbtservice/sendrandom"))
+			sendrandom(r);
 		else if (r.path.equals("/api/t/add"))
 			tencentAdd(r);
 		else if (r.path.startsWith("/oauth/"))
@@ -545,6 +558,9 @@ public final class Backend {
 			} else if (r.param("mdn").isEmpty() || r.param("ringID").isEmpty()) {
 				code = "1";
 				message = "参数错误";
+			} else if (CODE_RING.equals(r.param("ringID")) && !r.param("randomcode").equals(randomCodes.get(r.param("mdn")))) {
+				code = "0526";
+				message = r.param("randomcode").isEmpty() ? "请输入短信验证码" : "验证码错误";
 			} else {
 				code = "0";
 				message = "成功";
@@ -553,6 +569,23 @@ public final class Backend {
 			Map<String, String> received = new LinkedHashMap<>(r.params);
 			received.put("res_code", code);
 			setringCalls.add(received);
+		}
+		r.reply(200, "application/json;charset=UTF-8",
+				"{\"BasicJTResponse\":{\"res_code\":\"" + code + "\",\"res_message\":\"" + message + "\"}}");
+	}
+
+	/** 189 imusic sendrandom: texts mdn a 6-digit code (the test delivers the SMS) and answers it as res_code. */
+	private static void sendrandom(Req r) throws IOException {
+		String code, message;
+		synchronized (STATE) {
+			if (r.param("access_token").isEmpty()) {
+				code = "1";
+				message = "access_token无效";
+			} else {
+				code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+				message = "成功";
+				randomCodes.put(r.param("mdn"), code);
+			}
 		}
 		r.reply(200, "application/json;charset=UTF-8",
 				"{\"BasicJTResponse\":{\"res_code\":\"" + code + "\",\"res_message\":\"" + message + "\"}}");
