@@ -633,9 +633,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	/** Switches the custom status on once the greeting is uploaded. */
 	final void uploadRecording() {
-		if (prefs.getInt("mode", 0) != -1) {
-			applyMode(-1);
-		}
+		new ModeSetupThread(this).start();
 	}
 
 	// ---- shared static helpers ----
@@ -702,7 +700,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 			return true;
 		}
 		if (report) {
-			PrefUtil.putString(context, "msg_receiver", "数据网络连接失败，请检查数据网络并重试");
+			PrefUtil.putString(context, "msg_receiver", "设置失败，请检查数据网络并重试");
 			context.sendBroadcast(new Intent("android.intent.action.msgreceiver"));
 		}
 		return false;
