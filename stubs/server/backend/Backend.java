@@ -548,7 +548,7 @@ public final class Backend {
 			r.reply(404, "text/plain", "not found");
 	}
 
-	/** 189 imusic setring: sets ringID as mdn's ring-back tone. */
+	/** 189 imusic setring: sets ringID as mdn's ring-back tone (China Telecom numbers only, else "0101"). */
 	private static void setring(Req r) throws IOException {
 		String code, message;
 		synchronized (STATE) {
@@ -558,6 +558,9 @@ public final class Backend {
 			} else if (r.param("mdn").isEmpty() || r.param("ringID").isEmpty()) {
 				code = "1";
 				message = "参数错误";
+			} else if (!r.param("mdn").matches("(133|149|153|17[37]|18[019]|19[0139])\\d{8}")) {
+				code = "0101";
+				message = "非电信用户，不能设置彩铃";
 			} else if (CODE_RING.equals(r.param("ringID")) && !r.param("randomcode").equals(randomCodes.get(r.param("mdn")))) {
 				code = "0526";
 				message = r.param("randomcode").isEmpty() ? "请输入短信验证码" : "验证码错误";

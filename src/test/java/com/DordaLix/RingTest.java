@@ -1,6 +1,7 @@
 package com.DordaLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,11 @@ public class RingTest {
 		Host.until(() -> "810025620452".equals(PrefUtil.getString(main, "crbt_setmode", "")));
 		assertEquals("810025620452", Backend.ringOf(Host.USER));
 		assertEquals(Color.BLACK, ring.getCurrentTextColor());
+		PrefUtil.putString(main, "phone_number", "13800138000");
+		main.findViewById(R.id.ring_3).performClick();
+		Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals("非电信用户，不能设置彩铃", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+		assertEquals("810025620452", PrefUtil.getString(main, "crbt_setmode", ""));
 	}
 
 	/** The carrier delivers an SMS to the phone (an ordered broadcast, as the system sends it). */
@@ -80,12 +86,20 @@ public class RingTest {
 		Host.app().sendOrderedBroadcast(intent, null);
 	}
 
+	/** 189 answered sendrandom and the app awaits that code. */
+	private static void codeSent() {
+		Host.until(() -> OnTheWay2Activity.expectedCode.equals(Backend.randomCode(Host.USER)));
+	}
+
 	@Test
 	public void theSmsCodeFrom118100CompletesARingThatNeedsIt() {
 		PrefUtil.putString(main, "open189_access_token", "at189");
 		main.findViewById(R.id.ring_9).performClick();
 		Host.follow(Open189RandomActivity.class);
-		Host.until(() -> MyReceiver.verifyCodeEnabled);
+		codeSent();
+		sms("10001", "您的彩铃验证码为" + Backend.randomCode(Host.USER));
+		Host.idle();
+		assertNotEquals(Backend.randomCode(Host.USER), OnTheWay2Activity.crbtRandomCode);
 		sms("118100", "您的彩铃验证码为" + Backend.randomCode(Host.USER));
 		Host.until(() -> Backend.CODE_RING.equals(PrefUtil.getString(main, "crbt_setmode", "")));
 		assertEquals(Backend.CODE_RING, Backend.ringOf(Host.USER));
@@ -96,7 +110,7 @@ public class RingTest {
 		PrefUtil.putString(main, "open189_access_token", "at189");
 		main.findViewById(R.id.ring_9).performClick();
 		Open189RandomActivity random = Host.follow(Open189RandomActivity.class);
-		Host.until(() -> Backend.randomCode(Host.USER) != null);
+		codeSent();
 		((EditText) random.findViewById(R.id.crbt_random_number)).setText(Backend.randomCode(Host.USER));
 		random.findViewById(R.id.crbt_random_ok).performClick();
 		Host.until(() -> Backend.CODE_RING.equals(PrefUtil.getString(main, "crbt_setmode", "")));
@@ -131,21 +145,17 @@ public class RingTest {
 		PrefUtil.putString(main, "open189_access_token", "at189");
 		main.findViewById(R.id.ring_9).performClick();
 		Open189RandomActivity random = Host.follow(Open189RandomActivity.class);
-		Host.until(() -> Backend.randomCode(Host.USER) != null);
+		codeSent();
 		((EditText) random.findViewById(R.id.crbt_random_number)).setText("000000");
 		random.findViewById(R.id.crbt_random_ok).performClick();
 		Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "验证码错误".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
 		assertEquals("", PrefUtil.getString(main, "crbt_setmode", ""));
 	}
 
-	/** res_code "0536" counts as set; any code but 0, 0536, 1 and 0526 shows res_message. */
+	/** res_code "0536" counts as set, as "0" does. */
 	@Test
-	public void setringAnswersOtherThanSignInAndCodeEitherSetOrAlert() {
+	public void setringAnswer0536CountsAsSet() {
 		new ResponseHandlerRunnable(null, "{\"BasicJTResponse\":{\"res_code\":\"0536\",\"res_message\":\"成功\"}}", "810033105590", main).run();
-		assertEquals("810033105590", PrefUtil.getString(main, "crbt_setmode", ""));
-		new ResponseHandlerRunnable(null, "{\"BasicJTResponse\":{\"res_code\":\"0401\",\"res_message\":\"余额不足\"}}", "810033105589", main).run();
-		Host.idle();
-		assertEquals("余额不足", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 		assertEquals("810033105590", PrefUtil.getString(main, "crbt_setmode", ""));
 	}
 }
