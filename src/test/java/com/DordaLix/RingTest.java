@@ -58,6 +58,11 @@ public class RingTest {
 		assertTrue(login.isFinishing());
 	}
 
+	/** Waits for the main screen's alert with this title (the progress dialog has none). */
+	private static void alertShown(String title) {
+		Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+	}
+
 	@Test
 	public void signedInTapSetsTheSceneRingAndTapAgainRestoresTheDefault() {
 		PrefUtil.putString(main, "open189_access_token", "at189");
@@ -72,8 +77,7 @@ public class RingTest {
 		assertEquals(Color.BLACK, ring.getCurrentTextColor());
 		PrefUtil.putString(main, "phone_number", "13800138000");
 		main.findViewById(R.id.ring_3).performClick();
-		Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		assertEquals("非电信用户，不能设置彩铃", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+		alertShown("非电信用户，不能设置彩铃");
 		assertEquals("810025620452", PrefUtil.getString(main, "crbt_setmode", ""));
 	}
 
@@ -148,7 +152,7 @@ public class RingTest {
 		codeSent();
 		((EditText) random.findViewById(R.id.crbt_random_number)).setText("000000");
 		random.findViewById(R.id.crbt_random_ok).performClick();
-		Host.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "验证码错误".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		alertShown("验证码错误");
 		assertEquals("", PrefUtil.getString(main, "crbt_setmode", ""));
 	}
 
