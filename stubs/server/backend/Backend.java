@@ -1,7 +1,7 @@
 // Backend stand-in: plays the call-status platform the app calls as http://www.*.example:8080/open/...
 // (one state for every host name) and, on port 80, the third parties' plain-HTTP endpoints
-// (China Telecom 189 setring and sendrandom, Tencent /api/t/add, Sina OAuth and status update). Tests and the
-// start runner use it in-process through the static methods below; main() runs it alone.
+// (China Telecom 189 setring and sendrandom, Tencent /api/t/add, Sina OAuth and status update).
+// Tests and the start runner use it in-process through the static methods below; main() runs it alone.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
