@@ -631,10 +631,12 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		toggleOff();
 	}
 
-	/** Switches the custom status on once the greeting is uploaded. */
+	/** Switches the custom status on once the greeting is uploaded; when it is on, sends it again. */
 	final void uploadRecording() {
 		if (prefs.getInt("mode", 0) != -1) {
 			applyMode(-1);
+		} else {
+			startService(new Intent(this, ChangeStatusService.class));
 		}
 	}
 
