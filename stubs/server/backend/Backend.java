@@ -48,6 +48,7 @@ public final class Backend {
 		String status = "000"; // "000": no status on
 		String customId; // the custom status id its greeting is served under
 		byte[] greeting;
+		byte[] prompt; // the voice-message prompt ("留言" upload)
 		boolean voicemail;
 		int balance;
 		final List<String[]> calls = new ArrayList<>(); // {caller, status, date}, not yet fetched
@@ -448,6 +449,11 @@ public final class Backend {
 				Object[] file = r.files.get("file");
 				if (u == null || file == null || ((byte[]) file[1]).length == 0) {
 					reply = FAIL;
+					break;
+				}
+				if ("留言".equals(r.value("name"))) {
+					u.prompt = (byte[]) file[1];
+					reply = ok("");
 					break;
 				}
 				// the app names the file after the user's number: its stem is the custom status id

@@ -110,6 +110,21 @@ public class GreetingTest {
 	}
 
 	@Test
+	public void newGreetingWhileTheCustomStatusIsOnKeepsItOn() throws Exception {
+		AudioSelfRecordActivity screen = recordGreeting();
+		ShadowToast.reset();
+		TextView hold = (TextView) screen.findViewById(R.id.audio_record_hold_btn);
+		hold.performClick();
+		sleep(2100);
+		hold.performClick();
+		toast("录音上传成功，已进入自定义状态");
+		Host.until(() -> !OnTheWay2Activity.dialogShown);
+		assertEquals(Host.USER, Backend.status(Host.USER));
+		assertEquals(-1, OnTheWay2Activity.getMode(main));
+		assertArrayEquals(Files.readAllBytes(new File(GREETING).toPath()), Backend.greeting(Host.USER));
+	}
+
+	@Test
 	public void recordingEndsByItselfAfterThirtySeconds() {
 		AudioSelfRecordActivity screen = startRecording();
 		sleep(1100);
@@ -221,6 +236,8 @@ public class GreetingTest {
 		toast("您还可以使用：" + Backend.START_BALANCE + "条留言");
 		assertTrue(Backend.voicemailSubscribed(Host.USER));
 		assertFalse(OnTheWay2Activity.progressDialog.isShowing());
+		// the prompt is not the greeting
+		assertEquals(null, Backend.greeting(Host.USER));
 	}
 
 	@Test
