@@ -24,6 +24,7 @@ public class BootReceiver extends BroadcastReceiver {
 			    PendingIntent sender=PendingIntent.getBroadcast(context, 0, cdr_intent, 0);                                                                                
 			    AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);                                                                                                              
 			    alarm.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), Integer.parseInt("300")*1000,sender);
+			    alarm.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), Integer.parseInt("300")*1000,PendingIntent.getBroadcast(context, 0, new Intent(context,AudioMSGUpdateReceiver.class), 0));
 			}
 			String crbt_setmode = PrefUtil.getString (context, "crbt_setmode", "");
 			if (OnTheWay2Activity.getMode(context)!=0 || crbt_setmode.equals("810033105591") || crbt_setmode.equals("810033105592") || crbt_setmode.equals("810033105590") || crbt_setmode.equals("810033105589") || crbt_setmode.equals("810033105587") || crbt_setmode.equals("810033105588") || crbt_setmode.equals("810033105586") || crbt_setmode.equals("810033105585") || crbt_setmode.equals("810033105584")) {
