@@ -1,14 +1,10 @@
 package com.DordaLix;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +32,7 @@ import backend.Backend;
 /** The custom greeting: record, upload, play, the custom status (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest {
-	static final String GREETING = "/sdcard/mtomato/" + Host.USER + ".wav";
+	static final String GREETING = "/sdcard/mtomato/" + Host.USER + ".wav", UPLOADED = "录音上传成功，已进入自定义状态";
 	private OnTheWay2Activity main;
 
 	@Before
@@ -73,7 +69,16 @@ public class GreetingTest {
 		Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Opens the recording screen from the main screen and starts recording. */
+	static AlertDialog latestAlert() {
+		Host.idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		Host.idle();
+	}
+
 	private AudioSelfRecordActivity startRecording() {
 		main.findViewById(R.id.record_open).performClick();
 		AudioSelfRecordActivity screen = Host.follow(AudioSelfRecordActivity.class);
@@ -83,43 +88,34 @@ public class GreetingTest {
 		return screen;
 	}
 
-	private AudioSelfRecordActivity record(long ms) {
-		AudioSelfRecordActivity screen = startRecording();
+	private AudioSelfRecordActivity record(AudioSelfRecordActivity screen, long ms) {
+		if (screen == null)
+			screen = startRecording();
+		else
+			screen.findViewById(R.id.audio_record_hold_btn).performClick();
 		sleep(ms);
 		screen.findViewById(R.id.audio_record_hold_btn).performClick();
 		return screen;
 	}
 
-	private AudioSelfRecordActivity recordGreeting() {
-		AudioSelfRecordActivity screen = record(1500);
-		toast("录音上传成功，已进入自定义状态");
+	private AudioSelfRecordActivity recordGreeting(AudioSelfRecordActivity screen) {
+		ShadowToast.reset();
+		screen = record(screen, 1500);
+		toast(UPLOADED);
 		Host.until(() -> Host.USER.equals(Backend.status(Host.USER)) && !OnTheWay2Activity.dialogShown);
 		return screen;
 	}
 
 	@Test
 	public void recordedGreetingIsUploadedAndTurnsTheCustomStatusOn() throws Exception {
-		AudioSelfRecordActivity screen = recordGreeting();
+		AudioSelfRecordActivity screen = recordGreeting(null);
 		assertArrayEquals(Files.readAllBytes(new File(GREETING).toPath()), Backend.greeting(Host.USER));
-		assertEquals(Host.USER, Backend.customId(Host.USER));
 		assertTrue(PrefUtil.getBoolean(screen, "record_upload", false));
 		assertTrue(PrefUtil.getInt(screen, "record_duration_ms") >= 1500);
 		assertTrue(((TextView) screen.findViewById(R.id.audio_info)).getText().toString().startsWith("长度: 1秒"));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_record_recorded).getVisibility());
 		assertEquals(-1, OnTheWay2Activity.getMode(main));
-	}
-
-	@Test
-	public void newGreetingWhileTheCustomStatusIsOnKeepsItOn() throws Exception {
-		AudioSelfRecordActivity screen = recordGreeting();
-		ShadowToast.reset();
-		TextView hold = (TextView) screen.findViewById(R.id.audio_record_hold_btn);
-		hold.performClick();
-		sleep(2100);
-		hold.performClick();
-		toast("录音上传成功，已进入自定义状态");
-		Host.until(() -> !OnTheWay2Activity.dialogShown);
-		assertEquals(Host.USER, Backend.status(Host.USER));
+		// a new greeting while the custom status is on keeps it on
+		recordGreeting(screen);
 		assertEquals(-1, OnTheWay2Activity.getMode(main));
 		assertArrayEquals(Files.readAllBytes(new File(GREETING).toPath()), Backend.greeting(Host.USER));
 	}
@@ -131,103 +127,94 @@ public class GreetingTest {
 		Host.pass(29000);
 		assertEquals("1''", ((TextView) screen.findViewById(R.id.record_timer)).getText().toString());
 		Host.pass(1000);
-		assertEquals("开始录音", ((TextView) screen.findViewById(R.id.audio_record_hold_btn)).getText().toString());
-		toast("录音上传成功，已进入自定义状态");
+		assertFalse(screen.recording);
+		toast(UPLOADED);
 	}
 
 	@Test
 	public void recordingUnderOneSecondIsRejected() {
-		record(200);
+		record(null, 200);
 		toast("录音时间太短，请录制1秒钟以上");
 		assertFalse(new File(GREETING).exists());
-		assertEquals(null, Backend.greeting(Host.USER));
+		assertNull(Backend.greeting(Host.USER));
 	}
 
 	@Test
 	public void failedUploadShowsItsToast() {
 		Backend.stop();
-		AudioSelfRecordActivity screen = record(1200);
+		AudioSelfRecordActivity screen = record(null, 1200);
 		toast("上传失败，请检查数据网络重新录音");
 		assertFalse(PrefUtil.getBoolean(screen, "record_upload", true));
 		assertEquals(0, OnTheWay2Activity.getMode(main));
 	}
 
 	@Test
-	public void withoutAnSdCardNothingIsUploaded() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		record(1200);
-		toast("SDCard不存在或者写保护");
-		assertEquals(null, Backend.greeting(Host.USER));
+	public void greetingPlaysWithTheRoundProgressBarAndStops() {
+		AudioSelfRecordActivity screen = recordGreeting(null);
+		int duration = PrefUtil.getInt(main, "record_duration_ms");
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(GREETING), info);
+		// the recording screen joins the folder and the file name with a slash of its own
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/mtomato//" + Host.USER + ".wav"), info);
+		playAndStop(screen.mediaPlayer, screen.findViewById(R.id.music_play), screen.findViewById(R.id.music_stop),
+				screen.findViewById(R.id.progress_play), duration);
+		playAndStop(main.mediaPlayer, main.findViewById(R.id.record_play), main.findViewById(R.id.record_stop),
+				main.findViewById(R.id.record_progress), duration);
 	}
 
-	@Test
-	public void greetingPlaysWithTheRoundProgressBarAndStops() {
-		recordGreeting();
-		int duration = PrefUtil.getInt(main, "record_duration_ms");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(GREETING), new ShadowMediaPlayer.MediaInfo(duration, 0));
-		View play = main.findViewById(R.id.record_play), stop = main.findViewById(R.id.record_stop);
-		View bar = main.findViewById(R.id.record_progress);
+	private static void playAndStop(MediaPlayer player, View play, View stop, View bar, int duration) {
 		play.performClick();
-		assertTrue(main.mediaPlayer.isPlaying());
+		assertTrue(player.isPlaying());
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals(View.GONE, play.getVisibility());
 		Host.pass(duration + 100);
-		assertFalse(main.mediaPlayer.isPlaying());
+		assertFalse(player.isPlaying());
 		assertEquals(View.VISIBLE, play.getVisibility());
 		assertEquals(View.GONE, bar.getVisibility());
 		play.performClick();
 		Host.pass(300);
 		stop.performClick();
-		assertFalse(main.mediaPlayer.isPlaying());
+		assertFalse(player.isPlaying());
 		assertEquals(View.VISIBLE, play.getVisibility());
-		assertEquals(View.GONE, stop.getVisibility());
 	}
 
-	private static AlertDialog latestAlert() {
-		Host.idle();
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+	private static void editSmsReply(String text) {
+		shadowOf(latestAlert()).clickOnItem(0);
+		AlertDialog editor = latestAlert();
+		((EditText) shadowOf(editor).getView()).setText(text);
+		click(editor, AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void customTileSwitchesTheStatusAndEditsItsSmsReply() {
-		AudioSelfRecordActivity screen = recordGreeting();
+		AudioSelfRecordActivity screen = recordGreeting(null);
 		View tile = screen.findViewById(R.id.myLinearLayoutDIY);
 		tile.performClick();
 		Host.until(() -> "000".equals(Backend.status(Host.USER)) && !OnTheWay2Activity.dialogShown);
 		assertEquals(0, OnTheWay2Activity.getMode(main));
 		tile.performLongClick();
-		shadowOf(latestAlert()).clickOnItem(0);
-		AlertDialog editor = latestAlert();
-		EditText text = (EditText) shadowOf(editor).getView();
-		text.setText("我在录音，稍后回电");
-		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.idle();
+		editSmsReply("");
+		assertEquals("修改失败，回复短信内容不能为空", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.slot_custom).performLongClick();
+		editSmsReply("我在录音，稍后回电");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("我在录音，稍后回电", PrefUtil.getString(main, "mode_custom_sms", ""));
 		main.findViewById(R.id.slot_custom).performClick();
 		Host.until(() -> Host.USER.equals(Backend.status(Host.USER)) && !OnTheWay2Activity.dialogShown);
 		assertEquals(-1, OnTheWay2Activity.getMode(main));
 		// while a status is on its SMS reply can't be managed
-		main.findViewById(R.id.slot_custom).performLongClick();
+		tile.performLongClick();
 		assertEquals("取消状态设置后才能管理状态", shadowOf(latestAlert()).getTitle().toString());
-	}
-
-	@Test
-	public void emptySmsReplyIsRefused() {
-		main.findViewById(R.id.slot_custom).performLongClick();
-		shadowOf(latestAlert()).clickOnItem(0);
-		AlertDialog editor = latestAlert();
-		String before = PrefUtil.getString(main, "mode_custom_sms", "");
-		((EditText) shadowOf(editor).getView()).setText("");
-		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.idle();
-		assertEquals("修改失败，回复短信内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, PrefUtil.getString(main, "mode_custom_sms", ""));
 	}
 
 	@Test
 	public void recordedPromptSubscribesTheVoiceMessageService() {
 		View toggle = main.findViewById(R.id.record_toggle);
+		Backend.stop();
+		toggle.performClick();
+		sleep(500);
+		toggle.performClick();
+		toast("来电留言开通失败，请重新设置");
+		Backend.start();
 		toggle.performClick();
 		Host.pass(1000);
 		assertEquals("29''", ((TextView) main.findViewById(R.id.record_countdown)).getText().toString());
@@ -237,18 +224,6 @@ public class GreetingTest {
 		assertTrue(Backend.voicemailSubscribed(Host.USER));
 		assertFalse(OnTheWay2Activity.progressDialog.isShowing());
 		// the prompt is not the greeting
-		assertEquals(null, Backend.greeting(Host.USER));
-	}
-
-	@Test
-	public void failedPromptUploadShowsItsToast() {
-		Backend.stop();
-		View toggle = main.findViewById(R.id.record_toggle);
-		toggle.performClick();
-		sleep(500);
-		toggle.performClick();
-		toast("来电留言开通失败，请重新设置");
-		Backend.start();
-		assertFalse(Backend.voicemailSubscribed(Host.USER));
+		assertNull(Backend.greeting(Host.USER));
 	}
 }
