@@ -632,7 +632,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		toggleOff();
 	}
 
-	/** Switches the custom status on once the greeting is uploaded. */
+	/** Switches the custom status on once the greeting is uploaded; when it is on, sends it again. */
 	final void uploadRecording() {
 		new ModeSetupThread(this).start();
 	}
