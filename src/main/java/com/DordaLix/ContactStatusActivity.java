@@ -28,11 +28,12 @@ import com.DordaLix.prefs.SmsHandlerHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Timer;
 
 /**
- * The phone's contacts with their current status from the server (request 830), searchable by name
- * or pinyin initials, with a letter index.
+ * The phone's contacts with their current status from the server (request 830), searchable by name,
+ * number or pinyin initials, with a letter index.
  */
 public class ContactStatusActivity extends FragmentActivity {
 	static ListView listView;
@@ -201,13 +202,23 @@ public class ContactStatusActivity extends FragmentActivity {
 		}
 	}
 
-	// 按姓名或拼音首字母查找联系人
+	// 按姓名、号码或拼音首字母查找联系人
 	public final void searchContacts(String text) {
 		searchResults = new ArrayList<ContactItem>();
 		String upper = text.toUpperCase();
+		HashSet<String> byNumber = new HashSet<String>();
+		ContactStatusDbHelper dbHelper = new ContactStatusDbHelper(this);
+		Cursor cursor = dbHelper.getReadableDatabase().query("Contact_Status", new String[] { "contactid" },
+				"number like ?", new String[] { "%" + text + "%" }, null, null, null);
+		while (cursor.moveToNext()) {
+			byNumber.add(cursor.getString(0));
+		}
+		cursor.close();
+		dbHelper.close();
 		for (int i = 0; i < contacts.size(); i++) {
 			ContactItem item = contacts.get(i);
-			if (item.displayName.toUpperCase().contains(upper) || item.sortKey.contains(upper)) {
+			if (item.displayName.toUpperCase().contains(upper) || item.sortKey.contains(upper)
+					|| byNumber.contains(item.contactId)) {
 				searchResults.add(item);
 			}
 		}
