@@ -110,6 +110,14 @@ public class ContactsTest {
 		}
 	}
 
+	/** Picks an item of a preference's list dialog (its own dismiss, posted to the dialog's window, is not run here). */
+	static void choose(int item) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf((AlertDialog) dialog).clickOnItem(item);
+		dialog.dismiss();
+		Host.idle();
+	}
+
 	static void button(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		Host.idle();
@@ -236,5 +244,71 @@ public class ContactsTest {
 		assertEquals("邀请<Anna>体验来电情景？", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("联系人无号码，请重新选择", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+	}
+
+	private static SettingActivity settings() {
+		Book.install().add("王五", "13300000003").add("张三", "13300000001").add("李四", "13300000002").add("Anna");
+		menu(Host.mainScreen(), "设置");
+		return Host.follow(SettingActivity.class);
+	}
+
+	private static String okText(SelectorActivity selector) {
+		Host.until(() -> selector.contactList.getAdapter() != null);
+		return ((TextView) selector.findViewById(R.id.btnOK)).getText().toString();
+	}
+
+	@Test
+	public void theSelectorSavesTheCheckedNamesForTheSmsReplyScope() {
+		pref(settings(), "sms_reply_type");
+		choose(2);
+		SelectorActivity selector = Host.follow(SelectorActivity.class);
+		assertEquals("确定(0)", okText(selector));
+		assertEquals("Anna 李四 王五 张三", rows(selector.contactList, R.id.contactListItemName));
+		selector.selectAllButton.performClick();
+		selector.contactList.performItemClick(selector.contactList.getChildAt(1), 1, 1);
+		assertEquals("确定(3) 取消选择", okText(selector) + " " + selector.selectAllButton.getText());
+		View bar = ((android.view.ViewGroup) selector.contactList.getParent()).getChildAt(1);
+		touch(bar, MotionEvent.ACTION_DOWN, 26 * 12 + 6);
+		assertEquals(3, selector.contactList.getSelectedItemPosition());
+		selector.findViewById(R.id.btnOK).performClick();
+		assertEquals("#Anna#王五#张三# 设置成功", PrefUtil.getString(selector, "contacts_to_reply", "") + " " + ShadowToast.getTextOfLatestToast());
+	}
+
+	private static WhiteListActivity whiteList() {
+		pref(settings(), "add_white_list");
+		WhiteListActivity list = Host.follow(WhiteListActivity.class);
+		list.findViewById(R.id.button_add_whitelist).performClick();
+		SelectorActivity selector = Host.follow(SelectorActivity.class);
+		okText(selector);
+		selector.selectAllButton.performClick();
+		selector.findViewById(R.id.btnOK).performClick();
+		new android.app.Instrumentation().callActivityOnResume(list);
+		return list;
+	}
+
+	@Test
+	public void theWhiteListIsAddedFromTheSelectorAndDeletedOneByOneOrAll() {
+		WhiteListActivity screen = whiteList();
+		ListView list = (ListView) screen.findViewById(R.id.whitelistView);
+		Host.idle();
+		assertEquals("Anna 李四 王五 张三", rows(list, R.id.white_list_name));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Anna 王五 张三 #Anna#王五#张三#", rows(list, R.id.white_list_name) + " " + PrefUtil.getString(screen, "white_list", ""));
+		screen.findViewById(R.id.button_add_whitelist).performClick();
+		assertEquals("确定(3)", okText(Host.follow(SelectorActivity.class)));
+		menu(screen, "清空白名单");
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0 " + View.VISIBLE, list.getAdapter().getCount() + PrefUtil.getString(screen, "white_list", "") + " "
+				+ screen.findViewById(R.id.whitelistNull).getVisibility());
+	}
+
+	@Test
+	public void theMenuKeyClearsTheWhiteListToo() {
+		WhiteListActivity screen = whiteList();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, new WhiteListDbHelper(screen).queryWhiteList().getCount());
+		assertEquals("", PrefUtil.getString(screen, "white_list", ""));
 	}
 }
