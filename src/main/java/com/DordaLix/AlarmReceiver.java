@@ -203,7 +203,7 @@ public class AlarmReceiver extends BroadcastReceiver
         	    paramContext.startService(i);
         	    
         	    //开启服务
-                Intent service = new Intent("OnTheWay2Service");
+                Intent service = new Intent("OnTheWay2Service").setPackage(paramContext.getPackageName());
                 // Implicit intent resolved by action name.
                 paramContext.startService(service);
                 

@@ -52,7 +52,7 @@ final class ConfirmModeClickListener implements View.OnClickListener {
 		 
 		activity.startService(new Intent(activity, ChangeStatusService.class));
 
-		activity.startService(new Intent("OnTheWay2Service"));
+		activity.startService(new Intent("OnTheWay2Service").setPackage(activity.getPackageName()));
 
 		OnTheWay2Activity.refreshStatus(activity);
 
