@@ -41,8 +41,10 @@ public class ContactsTest {
 	static final class Book extends ContentProvider {
 		final SQLiteDatabase db = SQLiteDatabase.create(null);
 
+		/** Four contacts: 王五, 张三 with two numbers, 李四, and Anna without a number. */
 		static Book install() {
-			return Robolectric.setupContentProvider(Book.class, "com.android.contacts");
+			return Robolectric.setupContentProvider(Book.class, "com.android.contacts").add("王五", "+86 133-0000-0003")
+					.add("张三", "13300000001", "13311112222").add("李四", "13300000002").add("Anna");
 		}
 
 		@Override
@@ -68,25 +70,15 @@ public class ContactsTest {
 					order == null || order.isEmpty() ? null : order);
 		}
 
+		// (the app only reads the book)
 		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
+		public String getType(Uri uri) { return null; }
 		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
+		public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	/** Picks the options-menu item of that title, as a tap on it does. */
@@ -145,10 +137,8 @@ public class ContactsTest {
 		Host.boot();
 	}
 
-	private Book book;
-
 	private ContactStatusActivity contactStatus() {
-		book = Book.install().add("王五", "+86 133-0000-0003").add("张三", "13300000001", "13311112222").add("李四", "13300000002").add("Anna");
+		Book.install();
 		Backend.register("13300000001");
 		Backend.setStatus("13300000001", "002");
 		Backend.register("13300000003");
@@ -247,7 +237,7 @@ public class ContactsTest {
 	}
 
 	private static SettingActivity settings() {
-		Book.install().add("王五", "13300000003").add("张三", "13300000001").add("李四", "13300000002").add("Anna");
+		Book.install();
 		menu(Host.mainScreen(), "设置");
 		return Host.follow(SettingActivity.class);
 	}
