@@ -519,6 +519,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	final void refreshBottom() {
 		syncCallRecordCount(this);
+		refreshAudioMsgList();
 	}
 
 	final void refreshMode() {

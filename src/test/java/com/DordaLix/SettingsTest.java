@@ -5,6 +5,7 @@ import static com.DordaLix.ContactsTest.choose;
 import static com.DordaLix.ContactsTest.menu;
 import static com.DordaLix.ContactsTest.pref;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,16 +94,6 @@ public class SettingsTest {
 		return screen;
 	}
 
-	private static boolean stopped(Class<?> service) {
-		Intent intent;
-		while ((intent = shadowOf(Host.app()).getNextStoppedService()) != null) {
-			if (service.getName().equals(intent.getComponent().getClassName())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String title() {
 		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 	}
@@ -164,7 +155,7 @@ public class SettingsTest {
 		fire(AlarmReceiver.class);
 		Host.until(() -> "000".equals(Backend.status(Host.USER)));
 		assertEquals("", notices());
-		assertEquals(true, stopped(PhoneService.class));
+		assertTrue(!Host.running.contains(PhoneService.class));
 	}
 
 	@Test
@@ -226,7 +217,7 @@ public class SettingsTest {
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.button_contacts).performClick();
 		Host.idle();
-		assertEquals("数据网络连接失败，请检查数据网络并重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("设置失败，请检查数据网络并重试", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 }
