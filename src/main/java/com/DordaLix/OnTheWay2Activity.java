@@ -173,6 +173,10 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		tabTwo.setOnTouchListener(new TabTwoTouchListener(this));
 		tabThree.setOnTouchListener(new TabThreeTouchListener(this));
 		tabFour.setOnTouchListener(new TabFourTouchListener(this));
+		View[] tabs = { tabOne, tabTwo, tabThree, tabFour };
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setOnClickListener(new TabClickListener(this, i + 1));
+		}
 		LayoutInflater inflater = getLayoutInflater();
 		List pages = new ArrayList();
 		View statusPage = inflater.inflate(R.layout.main_status, null);
@@ -247,6 +251,17 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		findViewById(R.id.button_contacts).setOnClickListener(new ContactStatusLaunchClickListener(this));
 		pager = (MyViewPager) findViewById(R.id.pager);
 		pager.a(new OnTheWay2PagerAdapter(this, pages));
+		selectTab(1);
+	}
+
+	/** Shows a tab's page and marks the tab selected. */
+	final void selectTab(int tab) {
+		currentTab = tab;
+		pager.setCurrentItem(tab - 1);
+		View[] tabs = { tabOne, tabTwo, tabThree, tabFour };
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setBackgroundResource(i == tab - 1 ? R.drawable.abs__tab_selected_holo : R.drawable.abs__tab_unselected_holo);
+		}
 	}
 
 	final void setProgressVisible(boolean visible) {

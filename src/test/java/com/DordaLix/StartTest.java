@@ -45,6 +45,8 @@ public class StartTest {
 		guide.findViewById(R.id.Btn_Begin).performClick();
 		OnTheWay2Activity main = Host.follow(OnTheWay2Activity.class);
 		assertEquals("开车", ((TextView) main.findViewById(R.id.slot_1)).getText().toString());
+		main.findViewById(R.id.tab_two).performClick();
+		assertTrue(main.findViewById(R.id.ring_1).isShown() && !main.findViewById(R.id.slot_1).isShown());
 	}
 
 	private RegisteActivity registeScreen() {
