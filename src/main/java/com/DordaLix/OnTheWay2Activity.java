@@ -212,6 +212,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		slots[8].setOnClickListener(new Status8ToggleClickListener(this));
 		slots[8].setOnLongClickListener(new SlotEightLongClickListener(this));
 		slots[8].setOnTouchListener(new VibrateOnTouch8Listener(this));
+		slots[9].setOnClickListener(new Status9ToggleClickListener(this));
 		slots[9].setOnLongClickListener(new SlotNineLongClickListener(this));
 		View ringPage = inflater.inflate(R.layout.main_ring, null);
 		pages.add(ringPage);

@@ -38,6 +38,7 @@ public class StatusTest {
 	@Before
 	public void setUp() {
 		Host.boot();
+		OnTheWay2Activity.playDialog = null; // statics outlive a test in Robolectric's class loader
 		main = Host.mainScreen();
 	}
 
@@ -108,6 +109,26 @@ public class StatusTest {
 		Cursor row = new ModeDbHelper(main).queryByCode("006");
 		assertTrue(row.moveToFirst());
 		assertEquals("我正在上课中，我将稍后联系你。", row.getString(8));
+	}
+
+	@Test
+	public void theNinthSlotIsFilledSwitchedAndManaged() {
+		for (int id : new int[] { R.id.slot_7, R.id.slot_8, R.id.slot_9 }) {
+			slot(id).performClick();
+			assertTrue(OnTheWay2Activity.playDialog.isShowing());
+			OnTheWay2Activity.playDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.idle();
+		}
+		String code = PrefUtil.getString(main, "l09", "");
+		assertEquals("9", PrefUtil.getString(main, NumberKeys.numKey, ""));
+		Host.until(() -> !"+".equals(slot(R.id.slot_9).getText().toString()));
+		slot(R.id.slot_9).performClick();
+		Host.until(() -> code.equals(Backend.status(Host.USER)) && !OnTheWay2Activity.dialogShown);
+		assertEquals(9, main.prefs.getInt("mode", 0));
+		assertTrue(notificationText(), notificationText().contains("已进入" + slot(R.id.slot_9).getText() + "状态"));
+		slot(R.id.slot_9).performClick();
+		Host.until(() -> "000".equals(Backend.status(Host.USER)) && !OnTheWay2Activity.dialogShown);
+		assertEquals("上移", longPress(R.id.slot_9).getListView().getAdapter().getItem(0));
 	}
 
 	private AlertDialog longPress(int id) {
