@@ -578,8 +578,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	/** Lists the stored voice messages, newest first. */
 	final void refreshAudioMsgList() {
-		audioMsgCursor = audioMsgDb.queryAll();
-		messageList.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, audioMsgCursor,
+		messageList.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, audioMsgDb.queryAll(),
 				new String[] { "number", "time" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0));
 	}
 

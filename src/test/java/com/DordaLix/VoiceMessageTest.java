@@ -112,27 +112,27 @@ public class VoiceMessageTest {
 
 	@Test
 	public void messageIsReadPlayedCalledBackDeletedAndCleared() throws Exception {
-		messagesFrom(OTHER, FRIEND);
+		messagesFrom(FRIEND, OTHER);
 		OnTheWay2Activity main = Host.mainScreen();
 		ListView list = (ListView) main.findViewById(R.id.message_list);
 		main.findViewById(R.id.message_get).performClick();
 		Host.until(() -> list.getAdapter().getCount() == 2);
-		AlertDialog dialog = tap(list, 0);
+		AlertDialog dialog = tap(list, 1);
 		assertEquals("来自 张三 的留言", shadowOf(dialog).getTitle().toString());
 		main.refreshAudioMsgList();
-		assertEquals("1", row(list, 0, 4));
+		assertEquals("1", row(list, 1, 4));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/mtomato/temp_d.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.showedToast("正在缓冲..."));
 		Host.until(() -> main.mediaPlayer.isPlaying());
-		try (InputStream in = new URL(row(list, 0, 3)).openStream()) {
+		try (InputStream in = new URL(row(list, 1, 3)).openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(Paths.get("/sdcard/mtomato/temp_d.wav")));
 		}
-		click(tap(list, 0), AlertDialog.BUTTON_NEUTRAL);
+		click(tap(list, 1), AlertDialog.BUTTON_NEUTRAL);
 		Intent call = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + FRIEND, call.getDataString());
-		click(tap(list, 0), AlertDialog.BUTTON_NEGATIVE);
+		click(tap(list, 1), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(OTHER, row(list, 0, 1));
 		main.findViewById(R.id.message_clear).performClick();
