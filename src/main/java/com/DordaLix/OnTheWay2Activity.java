@@ -893,13 +893,15 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	// ---- the timer ----
 
-	/** Arms AlarmReceiver at the stored date and time (timer_set_long keeps it for BootReceiver). */
+	/** Arms AlarmReceiver at the stored date and time unless it has passed (timer_set_long keeps it for BootReceiver). */
 	static void scheduleTask(Context context) {
 		try {
 			long time = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(PrefUtil.getString(context, "timer_set_date", "") + " " + PrefUtil.getString(context, "timer_set_time", "")).getTime();
 			PrefUtil.putString(context, "timer_set_long", String.valueOf(time));
-			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, time,
-					PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
+			if (time > System.currentTimeMillis()) {
+				((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, time,
+						PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

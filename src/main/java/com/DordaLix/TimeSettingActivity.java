@@ -150,8 +150,8 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 				try {dateSet = df.parse(timeSet);} 
 				catch (ParseException e) {e.printStackTrace();}
 				
-				// This only warns. It does not stop the scheduling below, which still runs with
-				// the past time.
+				// This only warns. The scheduling below stores the past time but arms no alarm
+				// for it.
 				if(dateSet.getTime()<=System.currentTimeMillis()){
 					new AlertDialog.Builder(this)
 					.setTitle("设置时间已过，请重新设置")//标题

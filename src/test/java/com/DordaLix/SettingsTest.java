@@ -153,9 +153,9 @@ public class SettingsTest {
 		statusOn();
 		timer(1);
 		fire(AlarmReceiver.class);
-		Host.until(() -> "000".equals(Backend.status(Host.USER)));
+		// the platform takes 000 before the app reads its reply and stops PhoneService
+		Host.until(() -> "000".equals(Backend.status(Host.USER)) && !Host.running.contains(PhoneService.class));
 		assertEquals("", notices());
-		assertTrue(!Host.running.contains(PhoneService.class));
 	}
 
 	@Test
@@ -168,6 +168,19 @@ public class SettingsTest {
 		warn.findViewById(R.id.buttonOK).performClick();
 		Host.until(() -> "000".equals(Backend.status(Host.USER)));
 		assertEquals("", notices());
+	}
+
+	@Test
+	public void choosingTheTimerAtTheDefaultMinuteArmsNothing() {
+		statusOn();
+		menu(main, "定时");
+		TimeSettingActivity screen = Host.follow(TimeSettingActivity.class);
+		pref(screen, "stop_time_type");
+		choose(1);
+		assertEquals("设置时间已过，请重新设置", title());
+		assertNull(alarm(AlarmReceiver.class));
+		Host.pass(60000);
+		assertEquals("001", Backend.status(Host.USER));
 	}
 
 	@Test
