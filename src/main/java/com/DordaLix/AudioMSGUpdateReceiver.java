@@ -34,6 +34,7 @@ public class AudioMSGUpdateReceiver extends BroadcastReceiver {
 					"http://www.callserver.example:8080/open/version?type=android");
 			HttpResponse response = httpclient.execute(httpget);
 			response.getStatusLine().getStatusCode();
+			httpclient.getConnectionManager().shutdown();
 			
 		} catch (ClientProtocolException e) {
 			// in case of an HTTP protocol error				

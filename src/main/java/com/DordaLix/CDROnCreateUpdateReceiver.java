@@ -32,6 +32,7 @@ public class CDROnCreateUpdateReceiver extends BroadcastReceiver {
    			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6*1000);
    			HttpResponse response=client.execute(get);
    			response.getStatusLine().getStatusCode();
+   			client.getConnectionManager().shutdown();
    		}catch (ClientProtocolException e) {
    			Intent errorMessage=new Intent();
 				errorMessage.setAction("android.intent.action.updateMainUI");

@@ -61,8 +61,10 @@ final class CrbtSetModeTask implements Runnable
         }
         catch (JSONException jsonexception)
         {
-            // On a JSON error nothing is dismissed or broadcast.
+            // On a JSON error only the progress dialog is dismissed; nothing is broadcast.
             jsonexception.printStackTrace();
+            if (OnTheWay2Activity.progressDialog.isShowing())
+                OnTheWay2Activity.progressDialog.dismiss();
         }
     }
 }

@@ -74,8 +74,11 @@ public class OnTheWay2Service extends Service {
 			localNotificationManager.cancel("Local09", 9);
 			localNotificationManager.cancel("LocalDIY", -1);
 
-			// Only modes 1, 2, 3 and -1 post a notification. Other non-zero modes end with none,
-			// since all tags were cancelled above.
+			// Modes 1, 2, 3 and -1 post their notification here; modes 4 to 9 post theirs through
+			// the main screen's showModeStatus, under the same tags.
+			if (mLocal > 3) {
+				OnTheWay2Activity.showModeStatus(this);
+			}
 			if (mLocal == 1) {
 				String mode01 = OnTheWay2Activity.getModeName(this,
 						PrefUtil.getValue(OnTheWay2Service.this, "l01", ""));

@@ -22,17 +22,15 @@ final class RegisterResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) 
 		{
-			// On failure the flag is cleared, the register screen is opened, and the process
-			// exits.
+			// On failure the flag is cleared, the register screen is opened, and the main and
+			// settings screens close.
 			case 0:
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "注册失败，请检查输入号码、网络等并重试" , Toast.LENGTH_SHORT).show();
 				PrefUtil.setBoolean(activity,"registed", false);
 				activity.startActivity(new Intent(activity,RegisteActivity.class));
 				OnTheWay2Activity.instance.finish();
-				// Runs after startActivity and finish, so the process ends right after the
-				// register screen is requested.
-				System.exit(0);
+				activity.finish();
 				break;
 			//注册成功后 弹出信息
 			case 1:

@@ -22,11 +22,11 @@ final class RegisterThread extends Thread {
     	Bundle bundle = new Bundle();
     	bundle.putString("msg", result.getResultMsg());
 		m.setData(bundle);
-		// The result message is stored as the token on success and on failure alike.
-		PrefUtil.setString(activity,"token", result.getResultMsg());
 		// what 1 means success and 0 means failure; RegisterResultHandler switches on these.
 		if(result.getCode().equals(ResultCode.SUCCESS.getCode()))
 		{
+			// Only a success carries the new token.
+			PrefUtil.setString(activity,"token", result.getResultMsg());
 			m.what = 1;
 		}
 		else

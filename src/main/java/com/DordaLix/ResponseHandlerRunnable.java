@@ -26,8 +26,7 @@ final class ResponseHandlerRunnable implements Runnable {
     }
 
     public final void run() {
-        // A parse failure or a missing key is only logged, and no dialog is dismissed in that
-        // case.
+        // A parse failure or a missing key is logged and dismisses the progress dialog.
         try {
             final JSONObject object = new JSONObject(this.response.toString())
                     .getJSONObject("BasicJTResponse");
@@ -85,6 +84,9 @@ final class ResponseHandlerRunnable implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (OnTheWay2Activity.progressDialog.isShowing()) {
+                OnTheWay2Activity.progressDialog.dismiss();
+            }
         }
     }
 }

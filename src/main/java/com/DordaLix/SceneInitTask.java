@@ -31,7 +31,7 @@ final class SceneInitTask implements Runnable
         try
         {
             // A reply without a BasicJTResponse object, or one that is not JSON, throws
-            // JSONException. That path leaves the dialog and all flags untouched.
+            // JSONException. That path dismisses the dialog and leaves all flags untouched.
             JSONObject response = new JSONObject(responseBody.toString()).getJSONObject("BasicJTResponse");
             // Success here is decided by the res_message text, not by res_code.
             if (response.getString("res_message").equals("\u6210\u529F"))
@@ -68,6 +68,10 @@ final class SceneInitTask implements Runnable
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            if(OnTheWay2Activity.progressDialog.isShowing())
+            {
+                OnTheWay2Activity.progressDialog.dismiss();
+            }
         }
     }
 }

@@ -17,6 +17,8 @@ import java.util.List;
 
 public class SendSMSService extends Service
 {
+	private SmsResultReceiver receiver;
+
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -32,6 +34,10 @@ public class SendSMSService extends Service
 	@Override
 	public void onDestroy()
 	{
+		if (receiver != null)
+		{
+			unregisterReceiver(receiver);
+		}
 		super.onDestroy();
 	}
 
@@ -137,9 +143,11 @@ public class SendSMSService extends Service
 
 		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, 0);
 		PendingIntent deliverPI = PendingIntent.getBroadcast(this, 0, deliverIntent, 0);
-		SmsResultReceiver receiver = new SmsResultReceiver(this);
-
-		registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+		if (receiver == null)
+		{
+			receiver = new SmsResultReceiver(this);
+			registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+		}
 		
 
 		ContentValues values = new ContentValues();

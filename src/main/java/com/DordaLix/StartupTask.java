@@ -481,6 +481,7 @@ final class StartupTask extends Thread {
 				writableDatabase.update("Mode_Set", values, whereClause, whereArgs);
 				cur.moveToNext();
 			}
+			cur.close();
 		}
 
 		// 默认自定义短信

@@ -33,6 +33,7 @@ public class StopCallReceiver extends BroadcastReceiver {
         	HttpGet get = new HttpGet("http://www.server.example:8080/open/version?type=android");
 		    
 		    httpClient.execute(get).getStatusLine().getStatusCode();
+		    httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.updateMainUI");

@@ -52,11 +52,13 @@ final class WelcomeInitRunnable implements Runnable {
             // A cursor with at least one row means the shortcut exists; a null cursor counts as
             // absent.
             if (query != null && query.moveToFirst()) {
-                query.close();
                 n = 1;
             }
             else {
                 n = 0;
+            }
+            if (query != null) {
+                query.close();
             }
             if (n == 0) {
                 final Intent intent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");

@@ -171,6 +171,21 @@ public class CallsTest {
 	}
 
 	@Test
+	public void theReplyServiceLetsGoOfItsReceiverWhenItEnds() {
+		drivingOn();
+		PrefUtil.putString(Host.app(), "intercept_call_type", "1");
+		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING, STRANGER);
+		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		Intent reply;
+		while (Host.component(reply = shadowOf(Host.app()).getNextStartedService()) != SendSMSService.class) {
+		}
+		// the system ends the service once it has stopped itself
+		Robolectric.buildService(SendSMSService.class, reply).create().startCommand(0, 1).destroy();
+		assertEquals(STRANGER + ":" + DRIVING, lastSms());
+		assertFalse(shadowOf(Host.app()).hasReceiverForIntent(new Intent("SENT_SMS_ACTION")));
+	}
+
+	@Test
 	public void thirtySecondsAfterAnEndedCallTheRecordsAreFetched() throws Exception {
 		OnTheWay2Activity main = drivingOn();
 		AudioMSGInfoActivity.registerVoicemail(Host.app());

@@ -118,6 +118,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aNumberThePlatformRefusesLeadsBackToRegistration() {
+		menu(main, "设置");
+		SettingActivity screen = Host.follow(SettingActivity.class);
+		pref(screen, "phone_number");
+		((android.preference.EditTextPreference) screen.findPreference("phone_number")).getEditText().setText("12");
+		button(AlertDialog.BUTTON_POSITIVE);
+		Host.follow(RegisteActivity.class);
+		assertEquals("注册失败，请检查输入号码、网络等并重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing() && main.isFinishing());
+	}
+
+	@Test
 	public void theReplyScopeRejectTypeAndForwardingSwitchTheirItems() {
 		menu(main, "设置");
 		SettingActivity screen = Host.follow(SettingActivity.class);

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
+import java.io.InputStream;
+
 /**
  * Image button whose normal and pressed images are PNG files in the app assets, named by
  * subclasses without the extension.
@@ -43,10 +45,12 @@ public abstract class AbstractImageButton extends ImageButton {
             String normal_image_name = getNormalImageName();
             String pressed_image_name = getPressedImageName();
 
-            Drawable n = Drawable.createFromStream(assets
-                    .open(toPngName(normal_image_name)), normal_image_name);
-            Drawable p = Drawable.createFromStream(assets
-                    .open(toPngName(pressed_image_name)), pressed_image_name);
+            InputStream normalStream = assets.open(toPngName(normal_image_name));
+            Drawable n = Drawable.createFromStream(normalStream, normal_image_name);
+            normalStream.close();
+            InputStream pressedStream = assets.open(toPngName(pressed_image_name));
+            Drawable p = Drawable.createFromStream(pressedStream, pressed_image_name);
+            pressedStream.close();
 
             // StateListDrawable uses the first state set that matches, so the empty set, which
             // matches anything, must be added last.

@@ -131,6 +131,8 @@ public final class HttpRequest {
 			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// closes the stream and the connection the failed read left open
+			connection.disconnect();
 			return "exception:" + e.getMessage();
 		}
 		// Example: "ab<root>c</root>z" becomes "<root>c</root>". If either marker is missing,

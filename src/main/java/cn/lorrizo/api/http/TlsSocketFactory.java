@@ -11,6 +11,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -60,6 +61,8 @@ class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 		// connection is made.
 		sslsock.connect(remoteAddress, connTimeout);
 		sslsock.setSoTimeout(soTimeout);
+		// The certificate must name the host asked for; a mismatch throws SSLException.
+		SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslsock);
 
 		return sslsock;
 	}
@@ -72,7 +75,9 @@ class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 	 * Layers TLS over an already connected socket, such as a proxy tunnel.
 	 */
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslsock);
+		return sslsock;
 	}
 
 	/**
