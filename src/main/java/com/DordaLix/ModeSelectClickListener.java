@@ -36,12 +36,11 @@ final class ModeSelectClickListener
 			final int n)
 	{
 		final int index = this.activity.selectedIndex;
-		// Precondition: numKey must already hold an integer string, since the "" default makes
-		// parseInt throw. The stored value goes up by one.
+		// The stored count goes up by one; a count never stored reads as 0.
 		PrefUtil.putString(this.activity, NumberKeys.numKey,
 				new StringBuilder(String.valueOf(Integer
 						.parseInt(PrefUtil.getString(this.activity,
-								NumberKeys.numKey, "")) + 1)).toString());
+								NumberKeys.numKey, "0")) + 1)).toString());
 		// Positions 1 to 9 write slot keys "l01" to "l09"; any other position writes no slot.
 		if (this.position == 1)
 		{

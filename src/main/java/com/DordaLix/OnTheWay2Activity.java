@@ -456,7 +456,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	/** The manage menu of slot n: the first slot can't move up, the last can't move down. */
 	final void manageState(int n) {
-		int count = Integer.parseInt(PrefUtil.getString(this, NumberKeys.numKey, ""));
+		int count = Integer.parseInt(PrefUtil.getString(this, NumberKeys.numKey, "0"));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("状态管理").setIcon(android.R.drawable.ic_menu_more);
 		if (n == 1) {
 			builder.setItems(new CharSequence[] { "下移", "试听", "短信回复设置", "删除" }, new ItemSubOptionClickListener(this, n));
@@ -515,7 +515,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 			PrefUtil.putString(this, slotKey(i), PrefUtil.getString(this, slotKey(i + 1), ""));
 		}
 		PrefUtil.putString(this, slotKey(9), "");
-		PrefUtil.putString(this, NumberKeys.numKey, String.valueOf(Integer.parseInt(PrefUtil.getString(this, NumberKeys.numKey, "")) - 1));
+		PrefUtil.putString(this, NumberKeys.numKey, String.valueOf(Integer.parseInt(PrefUtil.getString(this, NumberKeys.numKey, "0")) - 1));
 		PrefUtil.putString(this, "msNum", String.valueOf(Integer.parseInt(PrefUtil.getString(this, "msNum", "")) + 1));
 		new ModeSelectDbHelper(this).updateSelected(code, 0);
 		new ModeDbHelper(this).getWritableDatabase().delete("Mode_Set", "code=?", new String[] { code });

@@ -34,7 +34,7 @@ final class Slot2ClickListener implements View.OnClickListener {
         // values before any branch reads them.
         activity.refreshStates();
         activity.refreshSettings();
-        if (activity.state2 != "") {
+        if (!activity.state2.equals("")) {
         	if (activity.enabled) { // 通过呼叫服务平台设置状态
         		// mode holds the number of the active slot, so 2 here means this tap turns the
         		// state off.
@@ -81,7 +81,7 @@ final class Slot2ClickListener implements View.OnClickListener {
         	} catch (Exception e) {
         		e.printStackTrace();
         	}
-        } else if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 1) {
+        } else if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 1) {
         	activity.addState(2);
         }
     }

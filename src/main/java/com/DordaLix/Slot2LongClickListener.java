@@ -39,7 +39,7 @@ final class Slot2LongClickListener implements View.OnLongClickListener {
 		activity.mode = activity.prefs.getInt("mode", 0);
 		// With a count of 1 there is nothing to move or delete. While any state is active (mode
 		// not 0), management is refused.
-		if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 1) {
+		if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 1) {
 			new AlertDialog.Builder(activity).setTitle("只有一个状态不能移动和删除")
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setNegativeButton("确定", null).show();
@@ -49,7 +49,7 @@ final class Slot2LongClickListener implements View.OnLongClickListener {
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setNegativeButton("确定", null).show();
 
-		} else if (PrefUtil.getString(activity, "l02", "") != "") {
+		} else if (!PrefUtil.getString(activity, "l02", "").equals("")) {
 			activity.manageState(2);
 		}
 

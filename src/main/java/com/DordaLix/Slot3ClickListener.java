@@ -36,7 +36,7 @@ final class Slot3ClickListener implements View.OnClickListener {
 		// any branch reads them.
 		activity.refreshStates();
 		activity.refreshSettings();
-		if (activity.state3 != "") {
+		if (!activity.state3.equals("")) {
 			if (activity.enabled) { // 通过呼叫服务平台设置状态
 				// A mode of 3 means slot 3 is active and this tap turns it off.
 				if (activity.mode == 3) { // 处于该状态，关闭
@@ -84,7 +84,7 @@ final class Slot3ClickListener implements View.OnClickListener {
 			}
 		} else {
 			// Slot 3 is added only when the count is 2, so slots fill in order.
-			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 2) {
+			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 2) {
 				activity.addState(3);
 			}
 		}

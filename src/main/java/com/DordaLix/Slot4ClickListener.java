@@ -36,7 +36,7 @@ final class Slot4ClickListener implements View.OnClickListener {
 		// any branch reads them.
 		activity.refreshStates();
 		activity.refreshSettings();
-		if (activity.state4 != "") {
+		if (!activity.state4.equals("")) {
 			if (activity.enabled) { // 通过呼叫服务平台设置状态
 				// A mode of 4 means slot 4 is active and this tap turns it off.
 				if (activity.mode == 4) { // 处于该状态，关闭
@@ -83,7 +83,7 @@ final class Slot4ClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else {
-			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 3) // 在第3个状态的时候才能新增
+			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 3) // 在第3个状态的时候才能新增
 				activity.addState(4);
 		}
 	}

@@ -20,7 +20,7 @@ final class Slot5ClickListener implements View.OnClickListener {
 		activity.refreshStates();
 		activity.refreshSettings();
 
-		if (activity.state5 != "") {
+		if (!activity.state5.equals("")) {
 			if (activity.enabled) { // 通过呼叫服务平台设置状态
 				// A mode of 5 means slot 5 is active and this tap turns it off.
 				if (activity.mode == 5) { // 处于该状态，关闭
@@ -66,7 +66,7 @@ final class Slot5ClickListener implements View.OnClickListener {
 			}
 		} else {
 			// Slot 5 is added only when the count is 4, so slots fill in order.
-			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 4) 
+			if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 4) 
 				activity.addState(5);
 		}
 	}

@@ -28,7 +28,7 @@ final class Status6ToggleClickListener implements View.OnClickListener {
 
         // The first branch may show a dialog and always calls applyStatus(6). The else branch can
         // only call requestStatus(6).
-        if ( !(activity.status6 == "") ) {
+        if ( !activity.status6.equals("") ) {
             // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
             // is checked.
             if (activity.enabled) {
@@ -100,8 +100,8 @@ final class Status6ToggleClickListener implements View.OnClickListener {
             }
         } else {
             // Status 6 is requested only when the stored number setting is exactly 5, one below
-            // it. The setting must parse as an integer.
-            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 5) {
+            // it. A count never stored reads as 0.
+            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 5) {
                 activity.requestStatus(6);
             }
         }

@@ -28,7 +28,7 @@ final class Status8ToggleClickListener implements View.OnClickListener {
 
         // The first branch may show a dialog and always calls applyStatus(8). The else branch can
         // only call requestStatus(8).
-        if ( !(activity.status8 == "") ) {
+        if ( !activity.status8.equals("") ) {
             // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
             // is checked.
             if (activity.enabled) {
@@ -99,8 +99,8 @@ final class Status8ToggleClickListener implements View.OnClickListener {
             }
         } else {
             // Status 8 is requested only when the stored number setting is exactly 7, one below
-            // it. The setting must parse as an integer.
-            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 7) {
+            // it. A count never stored reads as 0.
+            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 7) {
                 activity.requestStatus(8);
             }
         }

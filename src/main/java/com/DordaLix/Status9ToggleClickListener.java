@@ -28,7 +28,7 @@ final class Status9ToggleClickListener implements View.OnClickListener {
 
         // The first branch may show a dialog and always calls applyStatus(9). The else branch can
         // only call requestStatus(9).
-        if ( !(activity.status9 == "") ) {
+        if ( !activity.status9.equals("") ) {
             // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
             // is checked.
             if (activity.enabled) {
@@ -99,8 +99,8 @@ final class Status9ToggleClickListener implements View.OnClickListener {
             }
         } else {
             // Status 9 is requested only when the stored number setting is exactly 8, one below
-            // it. The setting must parse as an integer.
-            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) == 8) {
+            // it. A count never stored reads as 0.
+            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 8) {
                 activity.requestStatus(9);
             }
         }

@@ -37,7 +37,7 @@ final class VibrateOnTouch4Listener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent e) {
 		// Vibrates 20 ms on press only once the numKey count reaches 4, so slot 4 gives feedback
 		// only when it holds a state.
-		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) >= 4))
+		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 4))
 			OnTheWay2Activity.vibrator.vibrate(20);
 		
 		// Returning false leaves the event unconsumed, so the click and long-click listeners still

@@ -37,7 +37,7 @@ final class VibrateOnTouch6Listener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent e) {
 		// Vibrates 20 ms on press only once the numKey count reaches 6, so slot 6 gives feedback
 		// only when it holds a state.
-		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) >= 6))
+		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 6))
 			OnTheWay2Activity.vibrator.vibrate(20);
 
 		// Returning false leaves the event unconsumed, so the click and long-click listeners still

@@ -37,7 +37,7 @@ final class VibrateOnTouch7Listener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent e) {
 		// Vibrates 20 ms on press only once the numKey count reaches 7, so slot 7 gives feedback
 		// only when it holds a state.
-		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) >= 7))
+		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 7))
 			OnTheWay2Activity.vibrator.vibrate(20);
 
 		// Returning false leaves the event unconsumed, so the click and long-click listeners still

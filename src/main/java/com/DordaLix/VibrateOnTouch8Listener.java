@@ -37,7 +37,7 @@ final class VibrateOnTouch8Listener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent e) {
 		// Vibrates 20 ms on press only once the numKey count reaches 8, so slot 8 gives feedback
 		// only when it holds a state.
-		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) >= 8))
+		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 8))
 			OnTheWay2Activity.vibrator.vibrate(20);
 
 		// Returning false leaves the event unconsumed, so the click and long-click listeners still

@@ -23,9 +23,9 @@ final class VibrateOnTouchLevel2Listener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         final boolean fingerDown = event.getAction() == MotionEvent.ACTION_DOWN;
-        // This fires from level 2 up, so it also fires wherever the level 3 listener would. The
-        // setting must parse as an integer.
-        final boolean mode2 = Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) >= 2;
+        // This fires from level 2 up, so it also fires wherever the level 3 listener would. A
+        // count never stored reads as 0.
+        final boolean mode2 = Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 2;
         final boolean vibrate = fingerDown & mode2;
 
         if (vibrate) {

@@ -23,9 +23,8 @@ final class VibrateOnTouchLevel3Listener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         final boolean fingerDown = event.getAction() == MotionEvent.ACTION_DOWN;
         final String numKey = NumberKeys.numKey;
-        // The stored number setting must parse as an integer, or Integer.parseInt throws inside
-        // the touch callback.
-        final boolean mode3 = Integer.parseInt(PrefUtil.getString(activity, numKey, "")) >= 3;
+        // A count never stored reads as 0.
+        final boolean mode3 = Integer.parseInt(PrefUtil.getString(activity, numKey, "0")) >= 3;
         final boolean vibrate = fingerDown & mode3;
 
         if (vibrate) {

@@ -14,7 +14,7 @@ final class VibrateOnTouchListener2 implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		boolean upgraded = Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "")) < 5 ? false
+		boolean upgraded = Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) < 5 ? false
 				: true;
 
 		if ((event.getAction() == MotionEvent.ACTION_DOWN) & upgraded) {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,16 @@ public class StatusTest {
 		Cursor row = new ModeDbHelper(main).queryByCode("006");
 		assertTrue(row.moveToFirst());
 		assertEquals("我正在上课中，我将稍后联系你。", row.getString(8));
+	}
+
+	@Test
+	public void slotsTakeTouchesBeforeTheFirstStartHasStoredTheirCount() {
+		// the main screen can be up before StartupTask has stored the slots and their count
+		PrefUtil.putString(main, NumberKeys.numKey, "");
+		PrefUtil.putString(main, "l01", "");
+		slot(R.id.slot_1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		slot(R.id.slot_1).performClick();
+		assertTrue(OnTheWay2Activity.playDialog.isShowing());
 	}
 
 	@Test

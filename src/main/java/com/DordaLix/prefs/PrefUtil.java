@@ -14,7 +14,7 @@ public final class PrefUtil {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	// Absent or empty gives back the default object itself (callers compare with != "").
+	// Absent or empty gives back the default.
 	public static String getString(Context context, String key, String defValue) {
 		String value = prefs(context).getString(key, null);
 		return value == null || value.length() == 0 ? defValue : value;
