@@ -97,7 +97,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 
 		ModeDbHelper dbHelper = new ModeDbHelper(context);
 
-		if (PrefUtil.getString(context, "l01", "") != "") {
+		if (!PrefUtil.getString(context, "l01", "").equals("")) {
 			Cursor cursor_0 = dbHelper.queryByCode(PrefUtil.getString(context, "l01", ""));
 			cursor_0.moveToFirst();
 
@@ -114,7 +114,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 			views.setImageViewResource(R.id.img_0, 0);
 		}
 
-		if (PrefUtil.getString(context, "l02", "") != "") {
+		if (!PrefUtil.getString(context, "l02", "").equals("")) {
 			Cursor cursor_1 = dbHelper.queryByCode(PrefUtil.getString(context, "l02", ""));
 			cursor_1.moveToFirst();
 
@@ -131,7 +131,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 			views.setImageViewResource(R.id.img_1, 0);
 		}
 
-		if (PrefUtil.getString(context, "l03", "") != "") {
+		if (!PrefUtil.getString(context, "l03", "").equals("")) {
 			Cursor cursor_2 = dbHelper.queryByCode(PrefUtil.getString(context, "l03", ""));
 			cursor_2.moveToFirst();
 
@@ -165,13 +165,15 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		HttpResponse response;
 		HttpGet getMethod;
 		HttpClient httpClient = new DefaultHttpClient();
-		// Connect timeout only, 6000 ms = 6 s.
+		// 6000 ms = 6 s to connect and 6 s for the reply, so a slow server can't hold the receiver.
 		httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 6000);
 		try {
 			getMethod = new HttpGet("http://www.server.example:8080/open/version?type=android");
 			response = httpClient.execute(getMethod);
 			response.getStatusLine().getStatusCode();
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			// Both failure paths broadcast activityWidget_msg. onReceive handles it by redrawing
 			// the widget and rebinding the send actions, which re-enables the buttons that
