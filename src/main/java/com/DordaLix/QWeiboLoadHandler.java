@@ -7,12 +7,9 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.DordaLix.auth.ClientHolder;
-import com.DordaLix.auth.OAuthController;
-import com.microblog.sdk.http.HttpUtil;
-import com.microblog.sdk.http.RequestSigner;
-import com.microblog.sdk.oauth.OAuthSession;
 
 final class QWeiboLoadHandler extends Handler {
 
@@ -24,6 +21,13 @@ final class QWeiboLoadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
+		// what 1 and 3 follow the token threads, which record a failed step in the client's
+		// status: the sign-in then ends with a notice and nothing is saved.
+		if (msg.what != 2 && ClientHolder.client.getStatus() != 0) {
+			Toast.makeText(activity, "授权失败，请检查数据网络并重试", Toast.LENGTH_LONG).show();
+			activity.finish();
+			return;
+		}
 		// what 1 follows the request-token thread. webView1 must exist in the inflated layout
 		// before setupWebView binds it.
 		if (msg.what == 1) {
@@ -35,30 +39,10 @@ final class QWeiboLoadHandler extends Handler {
 			activity.weiboClient.setupWebView(ClientHolder.client,
 					activity.webView);
 		} else if (msg.what == 2) {
-			OAuthController controller = activity.weiboClient;
-
-			OAuthSession authClient = ClientHolder.client;
-			new RequestSigner();
-
-			// controller.token is handed to the shared client before the access-token request
-			// reads it.
-			ClientHolder.client.setVerifier(controller.token);
-
-			try {
-				new HttpUtil();
-
-				// 请求 access token，失败时记录错误状态
-				if (!RequestSigner.parseToken(HttpUtil.get("https://open.t.qq.com/cgi-bin/access_token",
-						RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/access_token", "GET", authClient.getConsumerSecret(),
-								authClient.getTokenSecret(), authClient.getAccessTokenParameters())),
-						authClient)) {
-					authClient.setStatus(2);
-				}
-				ClientHolder.client = authClient;
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-			
+			// The access-token request runs off the UI thread, which may not use the network;
+			// its thread sends what 3.
+			new QWeiboAccessTokenThread(activity).start();
+		} else if (msg.what == 3) {
 			// 记录帐号信息
 			SharedPreferences.Editor editor = QWeiboLoadActivity.loginPrefs
 					.edit();

@@ -36,8 +36,10 @@ final class QWeiboRequestTokenThread extends Thread {
 			ClientHolder.client = authClient;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			authClient.setStatus(1);
 		}
-		// Sent after success, failure or an exception, so authHandler always receives what 1.
+		// Sent after success, failure or an exception, so authHandler always receives what 1;
+		// it reads the status to tell them apart.
 		Message msg = new Message();
 		msg.what = 1;
 		QWeiboLoadActivity.authHandler.sendMessage(msg);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.DordaLix.util.AccessInfo;
 import com.DordaLix.util.AccessInfoStore;
@@ -83,7 +84,9 @@ public class ShareWeiboActivity extends Activity {
                 intent.setClass(appContext, WebViewActivity.class);
                 startActivity(intent);
             } catch (Exception e) {
-            	Log.i("ShareWeibo", e.getMessage());
+            	Log.i("ShareWeibo", String.valueOf(e.getMessage()));
+            	Toast.makeText(this, "授权失败，请检查数据网络并重试", Toast.LENGTH_LONG).show();
+            	finish();
             }        	
         }
         
@@ -142,7 +145,12 @@ public class ShareWeiboActivity extends Activity {
             	
             	WebViewActivity.instance.finish();
             	finish();
-            }   
+            } else {
+            	// The access token was not granted: the sign-in ends with a notice.
+            	Toast.makeText(this, "授权失败，请检查数据网络并重试", Toast.LENGTH_LONG).show();
+            	WebViewActivity.instance.finish();
+            	finish();
+            }
         }
 	}
 

@@ -72,5 +72,8 @@ public final class WeiboPostThread extends Thread
 		} catch (Exception e) {
 			e.printStackTrace();
         }
+		// A request that failed is reported as a failed post.
+		activity.shareText = QWeiboMainActivity.parseErrorMessage("");
+		activity.handler.sendEmptyMessage(0x4500);
     }
 }

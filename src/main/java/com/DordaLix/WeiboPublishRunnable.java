@@ -41,7 +41,7 @@ final class WeiboPublishRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("WeiboPub", e.getMessage());
+			Log.e("WeiboPub", String.valueOf(e.getMessage()));
 		}
 
 		activity.sendHandler.sendEmptyMessage(result);

@@ -2,6 +2,7 @@ package com.DordaLix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,24 @@ public class ShareTest {
 		menu("新浪微博", WebViewActivity.class);
 	}
 
+	@Test
+	public void sinaTellsWhenItsSignInFails() {
+		ShareWeiboActivity signIn = menu("新浪微博", ShareWeiboActivity.class);
+		WebViewActivity page = Host.follow(WebViewActivity.class);
+		String token = Uri.parse(shadowOf(page.webView).getLastLoadedUrl()).getQueryParameter("oauth_token");
+		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(Backend.sinaAuthorize(token)));
+		// the network is gone once the user has allowed access: no access token
+		Backend.stop();
+		new Instrumentation().callActivityOnNewIntent(signIn, callback);
+		assertEquals("授权失败，请检查数据网络并重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(page.isFinishing() && signIn.isFinishing());
+		// offline, no request token either
+		ShadowToast.reset();
+		ShareWeiboActivity again = menu("新浪微博", ShareWeiboActivity.class);
+		assertEquals("授权失败，请检查数据网络并重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(again.isFinishing());
+	}
+
 	/** Tencent sign-in: request token, the authorize page and its callback, access token. */
 	private QWeiboMainActivity tencentSignIn() {
 		QWeiboLoadActivity load = menu("腾讯微博", QWeiboLoadActivity.class);
@@ -170,6 +189,31 @@ public class ShareTest {
 		share.findViewById(R.id.btnSend_Q).performClick();
 		awaitToast("微博分享失败，重复发表");
 		assertEquals(1, Backend.tencentPosts().size());
+	}
+
+	@Test
+	public void tencentTellsWhenItsSignInOrAPostFails() {
+		QWeiboLoadActivity load = menu("腾讯微博", QWeiboLoadActivity.class);
+		Host.until(() -> load.webView != null);
+		String token = Uri.parse(shadowOf(load.webView).getLastLoadedUrl()).getQueryParameter("oauth_token");
+		String callback = Backend.tencentAuthorize(token);
+		// the network is gone once the user has allowed access: no access token, nothing kept
+		Backend.stop();
+		shadowOf(load.webView).getWebViewClient().onPageStarted(load.webView, callback, null);
+		awaitToast("授权失败，请检查数据网络并重试");
+		assertTrue(load.isFinishing());
+		assertEquals("", load.getSharedPreferences("login_DB", 0).getString("accessToken", ""));
+		// offline, no request token either: the authorize page is not shown
+		QWeiboLoadActivity again = menu("腾讯微博", QWeiboLoadActivity.class);
+		Host.until(again::isFinishing);
+		assertNull(again.webView);
+		// signed in, a post the network drops is reported as failed
+		Backend.start();
+		QWeiboMainActivity share = tencentSignIn();
+		Backend.stop();
+		share.findViewById(R.id.btnSend_Q).performClick();
+		awaitToast("微博分享失败");
+		assertTrue(share.isFinishing());
 	}
 
 	@Test

@@ -62,6 +62,10 @@ public class OAuthSession {
 		this.status = status;
 	}
 
+	public int getStatus() {
+		return status;
+	}
+
 	/** The oauth_* parameters of the request-token call. */
 	public List<Parameter> getRequestTokenParameters() {
 		List<Parameter> list = commonParameters();
