@@ -233,7 +233,7 @@ public class AudioMSGInfoActivity extends FragmentActivity {
 				}
 			} catch (Exception e) {
 
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -44,14 +44,16 @@ final class AudioPlayThread extends Thread {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			// A file that could not be set or read leaves the player unprepared, and it is not
+			// started.
 			try {
 				activity.mediaPlayer.prepare();
+				activity.mediaPlayer.start();
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			activity.mediaPlayer.start();
 		} else {
 			// Shown when checkAvailable fails. The caller supplies the toast.
 			toast.show();

@@ -62,6 +62,14 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 	private int interceptType = 0;
    	private boolean callForwarding = false;
    	Handler handler = new RecordHandler(this);
+   	private UpdateSelfRecordReceiver receiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		mediaPlayer.release();
+		super.onDestroy();
+	}
 
     
 	@Override
@@ -71,7 +79,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audio_record);
 		
-		UpdateSelfRecordReceiver receiver = new UpdateSelfRecordReceiver(this);
+		receiver = new UpdateSelfRecordReceiver(this);
 		IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.updateSelfRecordUI");
 		registerReceiver(receiver, filter);
@@ -187,12 +195,12 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 		}
 		try {
 			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mediaPlayer.start();
 	}
 	
 

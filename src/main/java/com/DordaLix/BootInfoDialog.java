@@ -27,7 +27,14 @@ public class BootInfoDialog extends Activity{
 	
 	private TextView infoText;
 	private Button okButton;
+	private MediaPlayer mMediaPlayer;
 	
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,7 +98,7 @@ public class BootInfoDialog extends Activity{
 		okButton.setOnClickListener(new BootInfoCloseListener(this));
 		
 		Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		MediaPlayer mMediaPlayer = new MediaPlayer();
+		mMediaPlayer = new MediaPlayer();
 		try {
 			mMediaPlayer.setDataSource(this, alert);
 		} catch (IllegalArgumentException e) {
@@ -109,14 +116,15 @@ public class BootInfoDialog extends Activity{
 		if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 			mMediaPlayer.setLooping(false);
+			// Only a player that prepared (its source was set and read) is started.
 			try {
 				mMediaPlayer.prepare();
+				mMediaPlayer.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mMediaPlayer.start();		
 		}
 		
 	}

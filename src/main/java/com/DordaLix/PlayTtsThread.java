@@ -43,7 +43,8 @@ final class PlayTtsThread extends Thread {
             // stop and reset return the player to idle, which setDataSource requires.
             this.owner.ac2.mediaPlayer.stop();
             this.owner.ac2.mediaPlayer.reset();
-            OnTheWay2Activity.playDialog.show();
+            // A dialog is shown from the UI thread only.
+            this.owner.ac2.runOnUiThread(OnTheWay2Activity.playDialog::show);
             this.owner.ac2.mediaPlayer
                     .setOnCompletionListener(new PlaybackCompletionListener3(this));
             try {
@@ -58,12 +59,12 @@ final class PlayTtsThread extends Thread {
             }
             try {
                 this.owner.ac2.mediaPlayer.prepare();
+                this.owner.ac2.mediaPlayer.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.owner.ac2.mediaPlayer.start();
         }
         else {
             this.toast.show();

@@ -84,12 +84,12 @@ final class PlayVoiceThread extends Thread {
 			}
 			try {
 				activity.mediaPlayer.prepare();
+				activity.mediaPlayer.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-	        activity.mediaPlayer.start();
 		} else {
 			toast.show();
 		}

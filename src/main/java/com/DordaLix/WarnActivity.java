@@ -31,6 +31,13 @@ public class WarnActivity extends Activity {
 	private int mode ;
 	String modeName = "";
 	private String sceneName = "";
+	private MediaPlayer mp;
+
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,10 +176,9 @@ public class WarnActivity extends Activity {
 	    okButton.setOnClickListener(new ConfirmModeClickListener(this));
 
 	    
-	    // Failures in setDataSource are only logged, so the prepare and start below can still run
-	    // on a player with no source.
+	    // Failures in setDataSource are only logged; prepare then fails too, and start is skipped.
 	    Uri n = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
- 		MediaPlayer mp = new MediaPlayer();
+ 		mp = new MediaPlayer();
  		try {
 			mp.setDataSource(this, n);
 		} catch (IllegalArgumentException e1) {
@@ -191,12 +197,12 @@ public class WarnActivity extends Activity {
  	    	mp.setLooping(false);
  	    	try {
 				mp.prepare();
+				mp.start();
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
- 	    	mp.start();
  	    }
 	}
 }
