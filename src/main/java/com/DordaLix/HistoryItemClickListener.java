@@ -23,6 +23,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		String btn2Text = "";
 		
 		//置为已读
+		// Each query below replaces activity.cursor, so the one it held is closed first.
+		activity.cursor.close();
 		activity.cursor = activity.dbHelper.queryAll();
 		// position is used as the cursor row, so the list must be in queryAll order.
 		activity.cursor.moveToPosition(position);
@@ -30,12 +32,14 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		// are notified before the dialog opens.
 		if(activity.cursor.getInt(5) == 0){
 			activity.dbHelper.markAsRead(activity.cursor.getInt(0));
+			activity.cursor.close();
 			Intent loadWidgetMsg = new Intent("activityWidget_msg");
 			activity.sendBroadcast(loadWidgetMsg);
 			activity.reloadHistory();
 			activity.updateDeleteButtonColor();
 		}
 		// Queried again so column 5 reflects markRead. btn1Text below depends on it.
+		activity.cursor.close();
 		activity.cursor = activity.dbHelper.queryAll();
 		activity.cursor.moveToPosition(position);
 		

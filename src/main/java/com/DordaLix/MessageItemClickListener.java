@@ -29,6 +29,9 @@ final class MessageItemClickListener implements
             long _id) {
         // A fresh cursor over all messages is taken on every click, and the clicked list position
         // is used directly as the cursor row.
+        if (activity.audioMsgCursor != null) {
+            activity.audioMsgCursor.close();
+        }
         activity.audioMsgCursor = activity.audioMsgDb.queryAll();
         // Columns used here: 0 is the row id, 1 the caller number, 2 the time, and 3 the audio
         // file path.

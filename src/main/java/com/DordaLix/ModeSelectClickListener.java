@@ -97,6 +97,7 @@ final class ModeSelectClickListener
 				query.getString(2), query.getString(3), query.getInt(4),
 				query.getInt(5), query.getInt(6), query.getInt(7),
 				query.getString(8));
+		query.close();
 		final Intent intent = new Intent();
 		intent.setAction("android.intent.action.updateMainUI");
 		this.activity.sendBroadcast(intent);

@@ -53,6 +53,8 @@ final class SelectorSaveClickListener implements View.OnClickListener {
 			}
 		}
 		
+		whiteListHelper.close();
+
 		//如果是从<白名单>进入选择页面，则保存白名单联系人列表
 		if(activity.fromActivity.equals("WhiteListActivity")){
 			PrefUtil.save(activity, "white_list", selectedContacts.toString());

@@ -87,6 +87,7 @@ public class WhiteListActivity extends FragmentActivity {
 	 */
 	public final void loadList() {
 		items.clear();
+		dbHelper.close();
 		dbHelper = new WhiteListDbHelper(this);
 		cursor = WhiteListActivity.this.dbHelper.queryWhiteList();
 		cursor.moveToFirst();
