@@ -1,12 +1,12 @@
 package app.state;
 
-import app.SettingsStore;
+import app.SinaWeiboClient;
 
 public final class Singletons {
 
-    private static SettingsStore instance = null;
+    private static SinaWeiboClient sinaClient = null;
 
-    private static Singletons store = null;
+    private static Singletons instance = null;
 
 
     private Singletons() {
@@ -15,24 +15,24 @@ public final class Singletons {
 
 
     public static synchronized Singletons getInstance() {
-        if (store == null) {
-            store = new Singletons();
+        if (instance == null) {
+            instance = new Singletons();
         }
 
-        return store;
+        return instance;
     }
 
 
     /**
-     * Creates the SettingsStore on the first call and returns that same instance on every later
+     * Creates the SinaWeiboClient on the first call and returns that same instance on every later
      * call.
      */
-    public static SettingsStore getStore() {
-        if (instance == null) {
-            instance = new SettingsStore();
+    public static SinaWeiboClient getSinaClient() {
+        if (sinaClient == null) {
+            sinaClient = new SinaWeiboClient();
         }
 
-        return instance;
+        return sinaClient;
     }
 
 }

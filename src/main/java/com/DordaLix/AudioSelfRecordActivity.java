@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(OnTheWay2Activity.themeId);
-		p().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audio_record);
 		
@@ -309,7 +310,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 
 	
 	@Override
-	public boolean a(android.support.v4.view.m item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// app icon in action bar clicked; go back
@@ -319,7 +320,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 			startActivity(intent);
 			return true;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 		
 	}

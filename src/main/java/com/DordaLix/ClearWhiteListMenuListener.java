@@ -1,8 +1,9 @@
 package com.DordaLix;
 
 import android.app.AlertDialog;
+import android.view.MenuItem;
 
-final class ClearWhiteListMenuListener  extends android.support.v4.view.u{
+final class ClearWhiteListMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	final WhiteListActivity activity;
 	
@@ -11,7 +12,7 @@ final class ClearWhiteListMenuListener  extends android.support.v4.view.u{
 	}
 
 	@Override
-	public boolean a(android.support.v4.view.m arg0) {
+	public boolean onMenuItemClick(MenuItem item) {
 		// Clearing happens only after the user confirms; the cancel button dismisses with no
 		// change.
 		new AlertDialog.Builder(activity).setTitle("清空白名单？")

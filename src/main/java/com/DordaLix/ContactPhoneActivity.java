@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -26,8 +27,8 @@ public class ContactPhoneActivity extends FragmentActivity {
 	private SimpleAdapter phoneAdapter;
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(OnTheWay2Activity.themeId);		
-		p().a();
-		p().a(ContactPhoneActivity.contactName);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(ContactPhoneActivity.contactName);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_phone);
 
@@ -66,7 +67,7 @@ public class ContactPhoneActivity extends FragmentActivity {
 
 	}
 
-	public final boolean a(android.support.v4.view.m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		boolean retValue;
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -77,16 +78,16 @@ public class ContactPhoneActivity extends FragmentActivity {
 			retValue = true;
 			break;
 		default:
-			retValue = super.a(item);
+			retValue = super.onOptionsItemSelected(item);
 			break;
 		}
 		return retValue;
 	}
-	public final boolean a(android.support.v4.view.w menu)
+	public final boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add("邀请朋友").setIcon(R.drawable.ic_invite).a(new InviteMenuItemListener(this))
+		menu.add("邀请朋友").setIcon(R.drawable.ic_invite).setOnMenuItemClickListener(new InviteMenuItemListener(this))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		return super.a(menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -67,7 +69,7 @@ public class ContactStatusActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setTheme(OnTheWay2Activity.themeId);
-		p().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_status);
 		SmsHandlerHolder.setHandler(new com.DordaLix.handler.ContactStatusHandler(this));
@@ -253,7 +255,7 @@ public class ContactStatusActivity extends FragmentActivity {
 	}
 
 	@Override
-	public final boolean a(android.support.v4.view.m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
@@ -262,13 +264,13 @@ public class ContactStatusActivity extends FragmentActivity {
 			startActivity(intent);
 			return true;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 
 	@Override
-	public final boolean a(android.support.v4.view.w menu) {
-		menu.add("刷新").a(new MenuRefreshListener(this)).setShowAsAction(2);
-		return super.a(menu);
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("刷新").setOnMenuItemClickListener(new MenuRefreshListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		return super.onCreateOptionsMenu(menu);
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -76,7 +77,7 @@ public class HistoryActivity extends FragmentActivity{
 	}
 	
     @Override
-    public final boolean a(android.support.v4.view.m item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
             // This is called when the Home (Up) button is pressed
@@ -88,7 +89,7 @@ public class HistoryActivity extends FragmentActivity{
             startActivity(parentActivityIntent);
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
     
     public final void reloadHistory(){
@@ -156,7 +157,7 @@ public class HistoryActivity extends FragmentActivity{
 		/* 设置theme	*/
 		setTheme(OnTheWay2Activity.themeId);
 		
-		p().a();	
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_view);
 		

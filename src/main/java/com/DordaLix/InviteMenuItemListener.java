@@ -1,10 +1,9 @@
 package com.DordaLix;
 
 import android.app.AlertDialog;
-import android.support.v4.view.m;
-import android.support.v4.view.u;
+import android.view.MenuItem;
 
-final class InviteMenuItemListener extends u {
+final class InviteMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 	InviteMenuItemListener(ContactPhoneActivity activity) {
 		super();
@@ -12,7 +11,7 @@ final class InviteMenuItemListener extends u {
 	}
 	
 	@Override
-	public final boolean a(m item) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		new AlertDialog.Builder(activity).setTitle(
 				"邀请<" + ContactPhoneActivity.contactName + ">"
 						+ "体验来电情景？").setIcon(R.drawable.ic_invite)

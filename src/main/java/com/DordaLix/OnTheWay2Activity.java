@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -304,13 +305,13 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 	}
 
 	@Override
-	public boolean a(android.support.v4.view.w menu) {
-		menu.add("设置").a(new OpenScreenMenuListener(this, SettingActivity.class));
-		menu.add("定时").a(new OpenScreenMenuListener(this, TimeSettingActivity.class));
-		menu.add("新浪微博").a(new OpenScreenMenuListener(this, ShareWeiboActivity.class));
-		menu.add("腾讯微博").a(new OpenScreenMenuListener(this, QWeiboLoadActivity.class));
-		menu.add("更多").a(new OpenScreenMenuListener(this, com.DordaLix.About.MoreActivity.class));
-		return super.a(menu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("设置").setOnMenuItemClickListener(new OpenScreenMenuListener(this, SettingActivity.class));
+		menu.add("定时").setOnMenuItemClickListener(new OpenScreenMenuListener(this, TimeSettingActivity.class));
+		menu.add("新浪微博").setOnMenuItemClickListener(new OpenScreenMenuListener(this, ShareWeiboActivity.class));
+		menu.add("腾讯微博").setOnMenuItemClickListener(new OpenScreenMenuListener(this, QWeiboLoadActivity.class));
+		menu.add("更多").setOnMenuItemClickListener(new OpenScreenMenuListener(this, com.DordaLix.About.MoreActivity.class));
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/** Startup notices of the welcome path: platform message, new version, device notices. */

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.m;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import cn.lorrizo.api.AbstractImageButton;
@@ -22,7 +22,7 @@ public class Open189LoginActivity extends FragmentActivity {
 	private TextView infoText;
 
 	@Override
-	public final boolean a(m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
@@ -32,7 +32,7 @@ public class Open189LoginActivity extends FragmentActivity {
 
 			return true;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class Open189LoginActivity extends FragmentActivity {
 		// The theme is set before super.onCreate so that it applies to the views created there.
 		setTheme(OnTheWay2Activity.themeId);
 		
-		p().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		super.onCreate(savedInstanceState);
 		

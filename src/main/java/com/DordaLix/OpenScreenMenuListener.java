@@ -1,11 +1,12 @@
 package com.DordaLix;
 
 import android.content.Intent;
+import android.view.MenuItem;
 
 /**
  * A main-menu item that opens one screen.
  */
-final class OpenScreenMenuListener extends android.support.v4.view.u {
+final class OpenScreenMenuListener implements MenuItem.OnMenuItemClickListener {
 	private final OnTheWay2Activity activity;
 	private final Class screen;
 
@@ -15,7 +16,7 @@ final class OpenScreenMenuListener extends android.support.v4.view.u {
 	}
 
 	@Override
-	public final boolean a(android.support.v4.view.m item) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		activity.startActivity(new Intent(activity, screen));
 		return true;
 	}

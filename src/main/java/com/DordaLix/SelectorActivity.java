@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -73,7 +74,7 @@ public class SelectorActivity extends FragmentActivity
 	
 	// The home button returns to the main screen.
 	@Override
-	public final boolean a(android.support.v4.view.m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
             	finish();
@@ -82,7 +83,7 @@ public class SelectorActivity extends FragmentActivity
             	startActivity(i);
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 	public final void updateConfirmButton()
@@ -103,7 +104,7 @@ public class SelectorActivity extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		setTheme(OnTheWay2Activity.themeId);
-		p().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.contact_list);

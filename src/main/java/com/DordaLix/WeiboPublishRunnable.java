@@ -2,7 +2,7 @@ package com.DordaLix;
 
 import android.util.Log;
 
-import app.SettingsStore;
+import app.SinaWeiboClient;
 import app.state.Singletons;
 import com.DordaLix.util.StringUtils;
 
@@ -19,8 +19,8 @@ final class WeiboPublishRunnable implements Runnable {
 		int result = -1;
 
 		Singletons.getInstance();
-		SettingsStore store = Singletons.getStore();
-		store.a(activity.accessToken, activity.accessSecret);
+		SinaWeiboClient client = Singletons.getSinaClient();
+		client.setToken(activity.accessToken, activity.accessSecret);
 
 		try {
 			String text = activity.inputText.getText().toString();
@@ -31,9 +31,9 @@ final class WeiboPublishRunnable implements Runnable {
 
 			Object res;
 			if (StringUtils.isEmpty(activity.pendingText)) {
-				res = store.a(text);
+				res = client.updateStatus(text);
 			} else {
-				res = store.a(text, new File(activity.pendingText));
+				res = client.uploadStatus(text, new File(activity.pendingText));
 			}
 
 			if (res != null) {

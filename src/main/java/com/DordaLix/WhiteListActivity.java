@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,7 +37,7 @@ public class WhiteListActivity extends FragmentActivity {
 	    // The theme must be set before super.onCreate for it to apply to this activity's views.
 	    setTheme(OnTheWay2Activity.themeId);
 	    
-		p().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(icicle);
 		setContentView(R.layout.white_list_view);
 		
@@ -110,7 +112,7 @@ public class WhiteListActivity extends FragmentActivity {
 	}
 	
 	@Override
-	public final boolean a(android.support.v4.view.m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 	
 	    switch (item.getItemId()) {
 	        case android.R.id.home:
@@ -123,14 +125,14 @@ public class WhiteListActivity extends FragmentActivity {
 	            return true;
 	            
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 
 	@Override
-	public final boolean a(android.support.v4.view.w menu) {
-		menu.add("清空白名单").setIcon(R.drawable.ic_delete).a(new ClearWhiteListMenuListener(this)).setShowAsAction(2);
-	    return super.a(menu);
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("清空白名单").setIcon(R.drawable.ic_delete).setOnMenuItemClickListener(new ClearWhiteListMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	    return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override

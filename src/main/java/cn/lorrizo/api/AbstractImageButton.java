@@ -21,9 +21,7 @@ public abstract class AbstractImageButton extends ImageButton {
      * Adds the asset extension, e.g. "login_btn_normal" becomes "login_btn_normal.png".
      */
     private static String toPngName(String name) {
-        StringBuilder builder = new StringBuilder(name);
-        builder.append(".png");
-        return builder.toString();
+        return name + ".png";
     }
 
 
@@ -42,21 +40,21 @@ public abstract class AbstractImageButton extends ImageButton {
         try {
             // Called from the constructor, so subclass implementations must not rely on their own
             // instance fields.
-            String normal_image_name = getNormalImageName();
-            String pressed_image_name = getPressedImageName();
+            String normalImageName = getNormalImageName();
+            String pressedImageName = getPressedImageName();
 
-            InputStream normalStream = assets.open(toPngName(normal_image_name));
-            Drawable n = Drawable.createFromStream(normalStream, normal_image_name);
+            InputStream normalStream = assets.open(toPngName(normalImageName));
+            Drawable normal = Drawable.createFromStream(normalStream, normalImageName);
             normalStream.close();
-            InputStream pressedStream = assets.open(toPngName(pressed_image_name));
-            Drawable p = Drawable.createFromStream(pressedStream, pressed_image_name);
+            InputStream pressedStream = assets.open(toPngName(pressedImageName));
+            Drawable pressed = Drawable.createFromStream(pressedStream, pressedImageName);
             pressedStream.close();
 
             // StateListDrawable uses the first state set that matches, so the empty set, which
             // matches anything, must be added last.
-            drawable.addState(View.PRESSED_ENABLED_STATE_SET, p);
-            drawable.addState(View.FOCUSED_STATE_SET, p);
-            drawable.addState(View.EMPTY_STATE_SET, n);
+            drawable.addState(View.PRESSED_ENABLED_STATE_SET, pressed);
+            drawable.addState(View.FOCUSED_STATE_SET, pressed);
+            drawable.addState(View.EMPTY_STATE_SET, normal);
         } catch (Exception e) {
             Log.e("AbstractImageButton", e.getLocalizedMessage(), e);
         }

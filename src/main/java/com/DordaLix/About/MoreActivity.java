@@ -3,7 +3,7 @@ package com.DordaLix.About;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.m;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.DordaLix.OnTheWay2Activity;
@@ -23,7 +23,7 @@ public class MoreActivity extends FragmentActivity{
 	public static MoreActivity current = null;
 	
 	@Override  
-	public final boolean a(m item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true ;
 		// The home item closes this screen and returns to the main activity; every other item goes
 		// to the superclass.
@@ -37,7 +37,7 @@ public class MoreActivity extends FragmentActivity{
 	            startActivity(intent);
                 break;  
             default:  
-                result = super.a(item);  
+                result = super.onOptionsItemSelected(item);  
         }  
         return result;  
     }  
@@ -47,7 +47,7 @@ public class MoreActivity extends FragmentActivity{
 		 // The theme must be set before super.onCreate and setContentView so the inflated views
 		 // pick it up.
 		 setTheme(OnTheWay2Activity.themeId);
-		 p().a();
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		 super.onCreate(savedInstanceState);  
 		 
 		 current = this;

@@ -1,6 +1,6 @@
 package com.microblog.sdk.api;
 
-// Stand-in for the Tencent microblog SDK's API client (com.qweibo.api.client.QWeiboClient in the
-// app); the app only creates it, the post itself goes through RequestSigner and HttpUtil.
+// Stand-in for the Tencent microblog SDK's API client; the app only creates it, the post
+// itself goes through RequestSigner and HttpUtil.
 public class WeiboClient {
 }

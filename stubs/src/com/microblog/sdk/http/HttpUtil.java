@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// Stand-in for the Tencent microblog SDK's HTTP helper (com.a.a.c.c in the obfuscated app): GET
+// Stand-in for the Tencent microblog SDK's HTTP helper: GET
 // and form POST of a signed query string with HttpURLConnection, returning the reply body. The
 // backend stand-in has no TLS: https calls (the token steps) go to the same host and path over
 // plain HTTP.

@@ -14,7 +14,7 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-// Stand-in for the Tencent microblog SDK's OAuth client (com.a.a.c.a in the obfuscated app):
+// Stand-in for the Tencent microblog SDK's OAuth client:
 // OAuth 1.0 HMAC-SHA1 signing of a call's parameters and parsing of token replies.
 public class RequestSigner {
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-// Stand-in for the Tencent microblog SDK's OAuth 1.0 bean (com.a.a.b.a in the obfuscated app):
+// Stand-in for the Tencent microblog SDK's OAuth 1.0 bean:
 // the app key and secret, the token pair, callback and verifier, and the oauth_* parameter lists
 // of the request-token, access-token and API calls.
 public class OAuthSession {

@@ -1,7 +1,7 @@
 package com.microblog.sdk.oauth;
 
-// Stand-in for the Tencent microblog SDK's request parameter (obfuscated in the app as a name/value
-// bean): one name/value pair, ordered by name then value as OAuth 1.0 signing sorts them.
+// Stand-in for the Tencent microblog SDK's request parameter: one name/value pair, ordered by name
+// then value as OAuth 1.0 signing sorts them.
 public class Parameter implements Comparable<Parameter> {
 	private final String name;
 	private final String value;

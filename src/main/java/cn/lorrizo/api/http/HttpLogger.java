@@ -14,15 +14,15 @@ final class HttpLogger {
 	}
 
 	/**
-	 * A null entryStr makes this read the entity itself, which drains a one-shot stream. Read
+	 * A null content makes this read the entity itself, which drains a one-shot stream. Read
 	 * failures are only logged.
 	 */
-	static void logEntity(HttpEntity entity, String entryStr) {
+	static void logEntity(HttpEntity entity, String content) {
 		try {
-			if (entryStr == null) {
-				entryStr = EntityUtils.toString(entity);
+			if (content == null) {
+				content = EntityUtils.toString(entity);
 			}
-			Log.d("HttpHelper", "Content:" + entryStr);
+			Log.d("HttpHelper", "Content:" + content);
 		} catch (Exception e) {
 			Log.e("HttpHelper", e.getLocalizedMessage(), e);
 		}

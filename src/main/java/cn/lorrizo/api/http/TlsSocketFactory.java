@@ -21,7 +21,7 @@ class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 	private static SSLContext createTrustedContext() throws IOException {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new TrustAllManager() }, null);
+			context.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
 			return context;
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());

@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are checked by the platform's default X509 trust manager, which is looked up again
  * on every check.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 	public final void checkClientTrusted(X509Certificate[] chain, String authType) {
 
 	}

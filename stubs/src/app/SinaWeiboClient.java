@@ -12,21 +12,21 @@ import oauth.signpost.OAuth;
 import oauth.signpost.basic.DefaultOAuthConsumer;
 import oauth.signpost.http.HttpParameters;
 
-// Stand-in for the Sina microblog client (weibo4j's Weibo, obfuscated as b.i in the app): holds the
+// Stand-in for the Sina microblog client (weibo4j's Weibo): holds the
 // user's access token and posts a status, OAuth 1.0 signed by signpost, to api.t.sina.com.cn. The
 // app key and secret are the weibo4j.oauth.consumerKey/consumerSecret system properties.
-public final class SettingsStore {
+public final class SinaWeiboClient {
 	private String token;
 	private String tokenSecret;
 
 	/** Sets the user's access token and secret. */
-	public void a(String token, String tokenSecret) {
+	public void setToken(String token, String tokenSecret) {
 		this.token = token;
 		this.tokenSecret = tokenSecret;
 	}
 
 	/** Posts a status; returns the reply body, or null when the server refuses it. */
-	public Object a(String status) throws Exception {
+	public Object updateStatus(String status) throws Exception {
 		HttpURLConnection conn = open("http://api.t.sina.com.cn/statuses/update.xml", status);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		OutputStream out = conn.getOutputStream();
@@ -36,7 +36,7 @@ public final class SettingsStore {
 	}
 
 	/** Posts a status with a picture (multipart); returns the reply body, or null when refused. */
-	public Object a(String status, File pic) throws Exception {
+	public Object uploadStatus(String status, File pic) throws Exception {
 		String boundary = "----" + System.currentTimeMillis();
 		HttpURLConnection conn = open("http://api.t.sina.com.cn/statuses/upload.xml", status);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
