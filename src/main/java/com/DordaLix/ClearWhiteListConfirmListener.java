@@ -16,7 +16,7 @@ final class ClearWhiteListConfirmListener implements DialogInterface.OnClickList
 		// Both the database and the white_list preference are emptied, so neither keeps stale
 		// entries.
 		activity.dbHelper.resetTable();
-		PrefUtil.setString(activity, "white_list", "");
+		PrefUtil.putString(activity, "white_list", "");
 		activity.loadList();
 	}
 }

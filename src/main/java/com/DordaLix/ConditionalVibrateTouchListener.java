@@ -27,7 +27,7 @@ final class ConditionalVibrateTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Vibrates on a press only when the stored count is above zero. Because & does not
         // short-circuit, the count is parsed on every touch event.
-        if ((event.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.get(activity, NumberKeys.numKey, "0")) > 0)) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) > 0)) {
             OnTheWay2Activity.vibrator.vibrate(20);
         }
         // Returning false leaves the event to the view.

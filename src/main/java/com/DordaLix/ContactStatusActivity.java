@@ -26,7 +26,7 @@ import com.DordaLix.net.ContactItem;
 import com.DordaLix.net.Result;
 import com.DordaLix.prefs.ContactUtils;
 import com.DordaLix.prefs.PrefUtil;
-import com.DordaLix.prefs.SmsHandlerHolder;
+import com.DordaLix.prefs.ContactStatusHandlerHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class ContactStatusActivity extends FragmentActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_status);
-		SmsHandlerHolder.setHandler(new com.DordaLix.handler.ContactStatusHandler(this));
+		ContactStatusHandlerHolder.setHandler(new com.DordaLix.handler.ContactStatusHandler(this));
 
 		listView = (ListView) findViewById(R.id.contactStatusListView);
 		searchInput = (EditText) findViewById(R.id.contactStatusSearch);

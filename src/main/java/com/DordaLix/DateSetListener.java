@@ -25,12 +25,12 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
     {
         TimeSettingActivity activity = listener.activity;
         // month is zero-based, as Calendar.MONTH.
-        PrefUtil.set(activity, "timer_set_date", String.format("%d-%02d-%02d", year, month + 1, day));
-        activity.stopDateSetPref.setSummary(PrefUtil.get(activity, "timer_set_date", ""));
+        PrefUtil.putString(activity, "timer_set_date", String.format("%d-%02d-%02d", year, month + 1, day));
+        activity.stopDateSetPref.setSummary(PrefUtil.getString(activity, "timer_set_date", ""));
 
         java.util.Date dateSet = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String timeSet = PrefUtil.get(activity, "timer_set_date", "")+" "+PrefUtil.get(activity, "timer_set_time", "");
+        String timeSet = PrefUtil.getString(activity, "timer_set_date", "")+" "+PrefUtil.getString(activity, "timer_set_time", "");
         try {dateSet = df.parse(timeSet);}
         catch (ParseException e) {e.printStackTrace();}
 
@@ -43,11 +43,11 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
             return;
         }
         // As TimeSettingActivity: a timer runs only when chosen and a status or scene ring is on.
-        String mod = PrefUtil.get(activity, "crbt_setmode", "");
-        if (Integer.parseInt(PrefUtil.get(activity, "stop_time_type", "0"))!=0 && (activity.mode!=0||mod.equals("810033105591")||mod.equals("810033105592")||mod.equals("810033105590")||mod.equals("810033105589")||mod.equals("810033105587")||mod.equals("810033105588")||mod.equals("810033105586")||mod.equals("810033105585")||mod.equals("810033105584"))){
+        String mod = PrefUtil.getString(activity, "crbt_setmode", "");
+        if (Integer.parseInt(PrefUtil.getString(activity, "stop_time_type", "0"))!=0 && (activity.mode!=0||mod.equals("810033105591")||mod.equals("810033105592")||mod.equals("810033105590")||mod.equals("810033105589")||mod.equals("810033105587")||mod.equals("810033105588")||mod.equals("810033105586")||mod.equals("810033105585")||mod.equals("810033105584"))){
             OnTheWay2Activity.scheduleTask(activity);
-            activity.stopDateSetPref.setSummary(PrefUtil.get(activity, "timer_set_date", ""));
-            activity.stopTimeSetPref.setSummary(PrefUtil.get(activity, "timer_set_time", ""));
+            activity.stopDateSetPref.setSummary(PrefUtil.getString(activity, "timer_set_date", ""));
+            activity.stopTimeSetPref.setSummary(PrefUtil.getString(activity, "timer_set_time", ""));
         }
     }
 }

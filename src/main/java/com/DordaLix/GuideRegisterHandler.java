@@ -21,17 +21,17 @@ final class GuideRegisterHandler extends Handler {
 		// showing.
 		case 0:
 			Toast.makeText(activity, "注册失败,请检查数据网络,可在下一步手动注册", Toast.LENGTH_SHORT).show();
-			PrefUtil.save(activity, "registed", false);
+			PrefUtil.putBoolean(activity, "registed", false);
 			if (activity.registerDialog.isShowing())
 				activity.registerDialog.dismiss();
 			break;
 		case 1:
 			// Success also stores the app version and sets set_trans to false.
-			PrefUtil.save(activity, "registed", true);
-			PrefUtil.save(activity, "version", activity.getResources()
+			PrefUtil.putBoolean(activity, "registed", true);
+			PrefUtil.putString(activity, "version", activity.getResources()
 					.getString(R.string.version));
 			Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
-			PrefUtil.save(activity, "set_trans", false);
+			PrefUtil.putBoolean(activity, "set_trans", false);
 			if (activity.registerDialog.isShowing())
 				activity.registerDialog.dismiss();
 			break;

@@ -30,12 +30,12 @@ final class GuideRegisterThread extends Thread {
 		message.setData(data);
 		// Saved even on failure: the result message is stored as the token and getData() as the
 		// phone number. getData() must not be null.
-		PrefUtil.save(activity,
+		PrefUtil.putString(activity,
 				"token", result.getResultMsg());
-		PrefUtil.save(activity,
+		PrefUtil.putString(activity,
 				"phone_number", result.getData().toString());
-		PrefUtil.save(activity, "phone_imei", IMEI);
-		PrefUtil.save(activity, "phone_imsi", IMSI);
+		PrefUtil.putString(activity, "phone_imei", IMEI);
+		PrefUtil.putString(activity, "phone_imsi", IMSI);
 		if (result.getCode().equals(ResultCode.SUCCESS.getCode())) {// 成功
 			message.what = 1;
 		} else {// 失败

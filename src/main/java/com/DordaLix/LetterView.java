@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.DordaLix.prefs.CallHandlerHolder;
+import com.DordaLix.prefs.SelectorHandlerHolder;
 
 public class LetterView extends View {
 
@@ -83,7 +83,7 @@ public class LetterView extends View {
 			Bundle data = new Bundle();
 			data.putString("letter", currentLetter);
 			message.setData(data);
-			CallHandlerHolder.getHandler().sendMessage(message);
+			SelectorHandlerHolder.getHandler().sendMessage(message);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class LetterView extends View {
 		case MotionEvent.ACTION_DOWN:
 			touchY = event.getY();
 			selectLetter();
-			CallHandlerHolder.getHandler().sendEmptyMessage(1);
+			SelectorHandlerHolder.getHandler().sendEmptyMessage(1);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			touchY = event.getY();
@@ -137,7 +137,7 @@ public class LetterView extends View {
 			invalidate(); // redraw view
 			return true;
 		case MotionEvent.ACTION_UP: // release letter bar
-			CallHandlerHolder.getHandler().sendEmptyMessage(2);
+			SelectorHandlerHolder.getHandler().sendEmptyMessage(2);
 			touchY = -1;
 			invalidate();
 			break;

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.DordaLix.prefs.SmsHandlerHolder;
+import com.DordaLix.prefs.ContactStatusHandlerHolder;
 
 public class LetterViewContactStatus extends View {
 
@@ -81,7 +81,7 @@ public class LetterViewContactStatus extends View {
 			Bundle data = new Bundle();
 			data.putString("letter", currentLetter);
 			message.setData(data);
-			SmsHandlerHolder.getHandler().sendMessage(message);
+			ContactStatusHandlerHolder.getHandler().sendMessage(message);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class LetterViewContactStatus extends View {
 		case MotionEvent.ACTION_DOWN:
 			touchY = event.getY();
 			selectLetter();
-			SmsHandlerHolder.getHandler().sendEmptyMessage(1);
+			ContactStatusHandlerHolder.getHandler().sendEmptyMessage(1);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			touchY = event.getY();
@@ -135,7 +135,7 @@ public class LetterViewContactStatus extends View {
 			invalidate(); // redraw view
 			return true;
 		case MotionEvent.ACTION_UP: // release letter bar
-			SmsHandlerHolder.getHandler().sendEmptyMessage(2);
+			ContactStatusHandlerHolder.getHandler().sendEmptyMessage(2);
 			touchY = -1;
 			invalidate();
 			break;

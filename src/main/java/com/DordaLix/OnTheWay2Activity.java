@@ -1053,7 +1053,7 @@ public static class UpdateReceiver extends BroadcastReceiver{
 					}
 				} else {
 					if (activity.state == 0 & !OnTheWay2Activity.dialogShown) {
-						if(PrefUtil.getValue(activity, "bcontinueset", false)) {
+						if(PrefUtil.getBoolean(activity, "bcontinueset", false)) {
 							OnTheWay2Activity.progressDialog = OnTheWay2Activity.createDialogBuilder(activity);
 							OnTheWay2Activity.progressDialog.setMessage("正在打开自定义状态");
 							OnTheWay2Activity.progressDialog.show();
@@ -1085,7 +1085,7 @@ public static class UpdateReceiver extends BroadcastReceiver{
 					}
 				} else {
 					if (activity.state == 0 & !OnTheWay2Activity.dialogShown) {
-						if(PrefUtil.getValue(activity, "bcontinueset", false)) {
+						if(PrefUtil.getBoolean(activity, "bcontinueset", false)) {
 							OnTheWay2Activity.progressDialog = OnTheWay2Activity.createDialogBuilder(activity);
 							OnTheWay2Activity.progressDialog.setMessage("正在打开自定义状态");
 							OnTheWay2Activity.progressDialog.show();
@@ -1140,7 +1140,7 @@ public static class UpdateReceiver extends BroadcastReceiver{
 			// Mode is reread from the stored "mode" value, with 0 when it is absent.
 			activity.mode = activity.prefs.getInt("mode", 0);
 			String mode_custom_editPref = PrefUtil
-					.getValue(activity, "crbt_setmode", "");
+					.getString(activity, "crbt_setmode", "");
 			// The prompt appears for any non-zero stored mode, or when crbt_setmode equals one of
 			// these listed values. An empty preference matches none of them.
 			if (activity.mode != 0 || mode_custom_editPref.equals("810033105591") 

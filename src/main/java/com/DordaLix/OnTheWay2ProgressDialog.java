@@ -51,31 +51,31 @@ public class OnTheWay2ProgressDialog extends Activity {
 			dialog = ProgressDialog.show(this, "请稍后", "呼叫服务平台-打开状态设置\n（呼叫免费，尽请放心）", true);
 		}
 		if (messageType == 101) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l01", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l01", ""))+"状态", true);
 		}
 		if (messageType == 102) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l02", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l02", ""))+"状态", true);
 		}
 		if (messageType == 103) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l03", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l03", ""))+"状态", true);
 		}
 		if (messageType == 104) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l04", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l04", ""))+"状态", true);
 		}
 		if (messageType == 105) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l05", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l05", ""))+"状态", true);
 		}
 		if (messageType == 106) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l06", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l06", ""))+"状态", true);
 		}
 		if (messageType == 107) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l07", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l07", ""))+"状态", true);
 		}
 		if (messageType == 108) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l08", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l08", ""))+"状态", true);
 		}
 		if (messageType == 109) {
-			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getValue(this, "l09", ""))+"状态", true);
+			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭"+ OnTheWay2Activity.getModeName(this, PrefUtil.getString(this, "l09", ""))+"状态", true);
 		}
 		if (messageType == 100) {
 			dialog = ProgressDialog.show(this, "请稍后", "正在自动关闭自定义状态", true);

@@ -81,9 +81,9 @@ public class OnTheWay2Service extends Service {
 			}
 			if (mLocal == 1) {
 				String mode01 = OnTheWay2Activity.getModeName(this,
-						PrefUtil.getValue(OnTheWay2Service.this, "l01", ""));
+						PrefUtil.getString(OnTheWay2Service.this, "l01", ""));
 				int modeicon01 = OnTheWay2Activity.getModeIcon(this, PrefUtil
-						.getValue(OnTheWay2Service.this, "l01", ""));
+						.getString(OnTheWay2Service.this, "l01", ""));
 				Notification localNotification = new Notification(modeicon01,
 						"进入" + mode01 + "状态", System.currentTimeMillis());
 				Intent localIntent = new Intent(this, WelcomeActivity.class);
@@ -99,9 +99,9 @@ public class OnTheWay2Service extends Service {
 			}
 			if (mLocal == 2) {
 				String mode02 = OnTheWay2Activity.getModeName(this,
-						PrefUtil.getValue(OnTheWay2Service.this, "l02", ""));
+						PrefUtil.getString(OnTheWay2Service.this, "l02", ""));
 				int modeicon02 = OnTheWay2Activity.getModeIcon(this, PrefUtil
-						.getValue(OnTheWay2Service.this, "l02", ""));
+						.getString(OnTheWay2Service.this, "l02", ""));
 				Notification localNotification = new Notification(modeicon02,
 						"进入" + mode02 + "状态", System.currentTimeMillis());
 				Intent localIntent = new Intent(this, WelcomeActivity.class);
@@ -115,9 +115,9 @@ public class OnTheWay2Service extends Service {
 			}
 			if (mLocal == 3) {
 				String mode03 = OnTheWay2Activity.getModeName(this,
-						PrefUtil.getValue(OnTheWay2Service.this, "l03", ""));
+						PrefUtil.getString(OnTheWay2Service.this, "l03", ""));
 				int modeicon03 = OnTheWay2Activity.getModeIcon(this, PrefUtil
-						.getValue(OnTheWay2Service.this, "l03", ""));
+						.getString(OnTheWay2Service.this, "l03", ""));
 				Notification localNotification = new Notification(modeicon03,
 						"进入" + mode03 + "状态", System.currentTimeMillis());
 				Intent localIntent = new Intent(this, WelcomeActivity.class);

@@ -16,7 +16,7 @@ final class PlatformMsgDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// Hides the platform message and copies platmsg_newno into platmsg_oldno, marking the
 		// current message as seen.
-		PrefUtil.setBoolean(activity, "platmsg_show", false);
-		PrefUtil.setString(activity, "platmsg_oldno", PrefUtil.getString(activity, "platmsg_newno", ""));
+		PrefUtil.putBoolean(activity, "platmsg_show", false);
+		PrefUtil.putString(activity, "platmsg_oldno", PrefUtil.getString(activity, "platmsg_newno", ""));
 	}
 }

@@ -22,12 +22,12 @@ final class QWeiboAccessTokenThread extends Thread {
 	public final void run() {
 		OAuthController controller = activity.weiboClient;
 
-		OAuthSession authClient = ClientHolder.client;
+		OAuthSession authClient = ClientHolder.session;
 		new RequestSigner();
 
-		// controller.token is handed to the shared client before the access-token request
+		// controller.verifier is handed to the shared client before the access-token request
 		// reads it.
-		ClientHolder.client.setVerifier(controller.token);
+		ClientHolder.session.setVerifier(controller.verifier);
 
 		try {
 			new HttpUtil();
@@ -39,7 +39,7 @@ final class QWeiboAccessTokenThread extends Thread {
 					authClient)) {
 				authClient.setStatus(2);
 			}
-			ClientHolder.client = authClient;
+			ClientHolder.session = authClient;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			authClient.setStatus(2);

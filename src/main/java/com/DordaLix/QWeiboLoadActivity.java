@@ -39,11 +39,11 @@ public class QWeiboLoadActivity extends Activity {
 			authHandler = new QWeiboLoadHandler(this);
 	        authThread.start();
 		} else {
-			ClientHolder.client = new OAuthSession();
-			ClientHolder.client.setConsumerKey(appKeyTemp);
-			ClientHolder.client.setConsumerSecret(appSecretTemp);
-			ClientHolder.client.setToken(accessTokenTemp);
-			ClientHolder.client.setTokenSecret(accessTokenSecretTemp);
+			ClientHolder.session = new OAuthSession();
+			ClientHolder.session.setConsumerKey(appKeyTemp);
+			ClientHolder.session.setConsumerSecret(appSecretTemp);
+			ClientHolder.session.setToken(accessTokenTemp);
+			ClientHolder.session.setTokenSecret(accessTokenSecretTemp);
 			
 			Intent intent = new Intent(QWeiboLoadActivity.this, QWeiboMainActivity.class);
 			startActivity(intent);

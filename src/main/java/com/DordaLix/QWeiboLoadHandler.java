@@ -23,7 +23,7 @@ final class QWeiboLoadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// what 1 and 3 follow the token threads, which record a failed step in the client's
 		// status: the sign-in then ends with a notice and nothing is saved.
-		if (msg.what != 2 && ClientHolder.client.getStatus() != 0) {
+		if (msg.what != 2 && ClientHolder.session.getStatus() != 0) {
 			Toast.makeText(activity, "授权失败，请检查数据网络并重试", Toast.LENGTH_LONG).show();
 			activity.finish();
 			return;
@@ -36,7 +36,7 @@ final class QWeiboLoadHandler extends Handler {
 			activity.webView = (WebView) loginView.findViewById(R.id.webView1);
 
 			activity.setContentView(loginView);
-			activity.weiboClient.setupWebView(ClientHolder.client,
+			activity.weiboClient.setupWebView(ClientHolder.session,
 					activity.webView);
 		} else if (msg.what == 2) {
 			// The access-token request runs off the UI thread, which may not use the network;
@@ -46,10 +46,10 @@ final class QWeiboLoadHandler extends Handler {
 			// 记录帐号信息
 			SharedPreferences.Editor editor = QWeiboLoadActivity.loginPrefs
 					.edit();
-			editor.putString("APPKEY", ClientHolder.client.getConsumerKey());
-			editor.putString("APPSECRET", ClientHolder.client.getConsumerSecret());
-			editor.putString("accessToken", ClientHolder.client.getToken());
-			editor.putString("accessTokenSecret", ClientHolder.client.getTokenSecret());
+			editor.putString("APPKEY", ClientHolder.session.getConsumerKey());
+			editor.putString("APPSECRET", ClientHolder.session.getConsumerSecret());
+			editor.putString("accessToken", ClientHolder.session.getToken());
+			editor.putString("accessTokenSecret", ClientHolder.session.getTokenSecret());
 			editor.commit();
 
 			Intent intent = new Intent(activity, QWeiboMainActivity.class);

@@ -20,7 +20,7 @@ final class QWeiboRequestTokenThread extends Thread {
 	
 	@Override
 	public final void run() {
-		OAuthSession authClient = ClientHolder.client;
+		OAuthSession authClient = ClientHolder.session;
 		new RequestSigner();
 
 		try {
@@ -33,7 +33,7 @@ final class QWeiboRequestTokenThread extends Thread {
 				authClient.setStatus(1);
 			}
 			// Skipped when the request throws, but the message below is still sent.
-			ClientHolder.client = authClient;
+			ClientHolder.session = authClient;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			authClient.setStatus(1);

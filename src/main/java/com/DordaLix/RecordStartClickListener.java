@@ -58,11 +58,11 @@ final class RecordStartClickListener implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         // The progress runs for the stored "record_duration_ms" value, which is read without a
         // default.
-        progressBar.startProgress(PrefUtil.get(activity, "record_duration_ms"));
+        progressBar.startProgress(PrefUtil.getInt(activity, "record_duration_ms"));
         // Plays a file named after the stored phone number. For example, number 12345 gives
         // "/sdcard/mtomato/12345.wav", and an empty number gives ".wav".
         activity.playAudio("/sdcard/mtomato/",
-                       PrefUtil.get(activity, "phone_number", "")
+                       PrefUtil.getString(activity, "phone_number", "")
                                + ".wav");
     }
 }

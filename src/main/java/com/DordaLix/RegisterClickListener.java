@@ -34,14 +34,14 @@ final class RegisterClickListener implements View.OnClickListener {
             		.show();
         } else {
             // 存储IMEI到首选项
-            PrefUtil.put(activity, "phone_imei",
+            PrefUtil.putString(activity, "phone_imei",
                                      activity.deviceId);
             // 存储IMSI到首选项
-            PrefUtil.put(activity, "phone_imsi",
+            PrefUtil.putString(activity, "phone_imsi",
                                      activity.subscriberId);
 
             // 存储手机号码到首选项
-            PrefUtil.put(activity, "phone_number",
+            PrefUtil.putString(activity, "phone_number",
                                      activity.phoneNumber);
             // 显示进度提示
             activity.progressDialog = ProgressDialog

@@ -44,7 +44,7 @@ final class RegisterHandler extends Handler {
             // 注册成功
             case 1:
                 // 设置已注册标记
-                PrefUtil.put(activity, "registed", true);
+                PrefUtil.putBoolean(activity, "registed", true);
                 // 关闭键盘
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -53,14 +53,14 @@ final class RegisterHandler extends Handler {
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // 存储app版本
-                PrefUtil.put(activity, "version",
+                PrefUtil.putString(activity, "version",
                                          activity.getResources().getString(
                                                  R.string.version));
                 // 消息提示框取消
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                 // Reset to false on every successful registration.
-                PrefUtil.put(activity, "set_trans", false);
+                PrefUtil.putBoolean(activity, "set_trans", false);
                 activity.startActivity(new Intent(activity,
                                               OnTheWay2Activity.class));
                 // The guide screen is closed through its static instance, and only while it is in

@@ -27,17 +27,17 @@ final class RegisterResultHandler extends Handler {
 			case 0:
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "注册失败，请检查输入号码、网络等并重试" , Toast.LENGTH_SHORT).show();
-				PrefUtil.setBoolean(activity,"registed", false);
+				PrefUtil.putBoolean(activity,"registed", false);
 				activity.startActivity(new Intent(activity,RegisteActivity.class));
 				OnTheWay2Activity.instance.finish();
 				activity.finish();
 				break;
 			//注册成功后 弹出信息
 			case 1:
-				PrefUtil.setBoolean(activity,"registed", true);
+				PrefUtil.putBoolean(activity,"registed", true);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity,"注册成功",Toast.LENGTH_SHORT).show();
-				PrefUtil.setBoolean(activity,"set_trans", false);				
+				PrefUtil.putBoolean(activity,"set_trans", false);				
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("呼叫服务平台-初始化数据\n（呼叫免费，尽请放心）");
 				OnTheWay2Activity.progressDialog.show();

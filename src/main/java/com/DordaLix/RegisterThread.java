@@ -26,7 +26,7 @@ final class RegisterThread extends Thread {
 		if(result.getCode().equals(ResultCode.SUCCESS.getCode()))
 		{
 			// Only a success carries the new token.
-			PrefUtil.setString(activity,"token", result.getResultMsg());
+			PrefUtil.putString(activity,"token", result.getResultMsg());
 			m.what = 1;
 		}
 		else

@@ -14,7 +14,7 @@ final class SamsungNotifyListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		PrefUtil.setBoolean(activity,"samsung_notify",false);
+		PrefUtil.putBoolean(activity,"samsung_notify",false);
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DordaLix.net.ContactItem;
-import com.DordaLix.prefs.CallHandlerHolder;
+import com.DordaLix.prefs.SelectorHandlerHolder;
 import com.DordaLix.prefs.PrefUtil;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SelectorActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.contact_list);
-		CallHandlerHolder.setHandler(new com.DordaLix.handler.SelectorHandler(this));
+		SelectorHandlerHolder.setHandler(new com.DordaLix.handler.SelectorHandler(this));
 		savedInstanceState = new Bundle();
 		
 		savedInstanceState = getIntent().getExtras();

@@ -57,15 +57,15 @@ final class SelectorSaveClickListener implements View.OnClickListener {
 
 		//如果是从<白名单>进入选择页面，则保存白名单联系人列表
 		if(activity.fromActivity.equals("WhiteListActivity")){
-			PrefUtil.save(activity, "white_list", selectedContacts.toString());
+			PrefUtil.putString(activity, "white_list", selectedContacts.toString());
 		}
 		//如果是从<黑名单>进入选择页面，则保存黑名单联系人列表
 		else if(activity.fromActivity.equals("BlackListActivity")){
-			PrefUtil.save(activity, "black_list", selectedContacts.toString());
+			PrefUtil.putString(activity, "black_list", selectedContacts.toString());
 		}
 		else{
 			// Any other origin saves the reply list, and only this case shows a toast.
-			PrefUtil.save(activity, "contacts_to_reply", selectedContacts.toString());
+			PrefUtil.putString(activity, "contacts_to_reply", selectedContacts.toString());
 			Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
 		}		
 		

@@ -33,7 +33,7 @@ final class SlotNineLongClickListener implements View.OnLongClickListener {
         activity.mode = activity.prefs.getInt("mode", 0);
         // The stored status count is parsed as an integer. With exactly one status, moving or
         // deleting is refused.
-        if (Integer.parseInt(PrefUtil.get(activity, NumberKeys.numKey, "0")) == 1) {
+        if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 1) {
             new AlertDialog.Builder(activity).setTitle("只有一个状态不能移动和删除")
                                              .setIcon(android.R.drawable.ic_dialog_alert)
                                              .setNegativeButton("确定", null)
@@ -48,7 +48,7 @@ final class SlotNineLongClickListener implements View.OnLongClickListener {
         } else {
             // Slot 9 keeps its status under "l09", and showStatusMenu receives the same slot
             // number.
-            if (!PrefUtil.get(activity, "l09", "").equals("")) {
+            if (!PrefUtil.getString(activity, "l09", "").equals("")) {
                 activity.showStatusMenu(9);
             }
         }

@@ -71,17 +71,17 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 		String timeNow = year+"-"+month+"-"+day+" "+h+":"+m;
 		// The stored timer counts as set only when both the date and the time are non-empty. With
 		// one of them empty, it is treated as never set.
-		boolean hasDate = !PrefUtil.get(this, "timer_set_date", "").equals("");
-		boolean hasTime = !PrefUtil.get(this, "timer_set_time", "").equals("");
+		boolean hasDate = !PrefUtil.getString(this, "timer_set_date", "").equals("");
+		boolean hasTime = !PrefUtil.getString(this, "timer_set_time", "").equals("");
 		if(hasDate&hasTime)
-			timeSet = PrefUtil.get(this, "timer_set_date", "")+" "+PrefUtil.get(this, "timer_set_time", "");
+			timeSet = PrefUtil.getString(this, "timer_set_date", "")+" "+PrefUtil.getString(this, "timer_set_time", "");
 		
 		// With no stored timer, the current minute becomes the default. timeSet then equals
 		// timeNow, so the expiry check below finds nothing past.
 		if(timeSet.equals("")){
 			//如果没有设置过，则更新为当前时间
-			PrefUtil.set(this, "timer_set_date", yearStr+"-"+monthStr+"-"+dayStr);
-			PrefUtil.set(this, "timer_set_time", hourStr+":"+minuteStr);
+			PrefUtil.putString(this, "timer_set_date", yearStr+"-"+monthStr+"-"+dayStr);
+			PrefUtil.putString(this, "timer_set_time", hourStr+":"+minuteStr);
 			timeSet = timeNow;
 		}
 
@@ -98,12 +98,12 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 		// in the past. A past timer is reset to now only when mode is 0.
 		if((dateNow.getTime()>dateSet.getTime())&(mode==0)){
 			//定时时间早于当前系统时间，更新为当前时间
-			PrefUtil.set(this, "timer_set_date", yearStr+"-"+monthStr+"-"+dayStr);
-			PrefUtil.set(this, "timer_set_time", hourStr+":"+minuteStr);
+			PrefUtil.putString(this, "timer_set_date", yearStr+"-"+monthStr+"-"+dayStr);
+			PrefUtil.putString(this, "timer_set_time", hourStr+":"+minuteStr);
 		}
 
-		stopDateSetPref.setSummary(PrefUtil.get(this, "timer_set_date", ""));
-		stopTimeSetPref.setSummary(PrefUtil.get(this, "timer_set_time", ""));
+		stopDateSetPref.setSummary(PrefUtil.getString(this, "timer_set_date", ""));
+		stopTimeSetPref.setSummary(PrefUtil.getString(this, "timer_set_time", ""));
 		
 		// A type value of 0 leaves the date and time pickers disabled. The stored value must be a
 		// numeric string, or parseInt throws.
@@ -146,7 +146,7 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 				
 				java.util.Date dateSet = null;
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				String timeSet = PrefUtil.get(this, "timer_set_date", "")+" "+PrefUtil.get(this, "timer_set_time", "");
+				String timeSet = PrefUtil.getString(this, "timer_set_date", "")+" "+PrefUtil.getString(this, "timer_set_time", "");
 				try {dateSet = df.parse(timeSet);} 
 				catch (ParseException e) {e.printStackTrace();}
 				
@@ -160,17 +160,17 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 					.show();
 				}
 				
-				String mod = PrefUtil.get(this, "crbt_setmode", "");
+				String mod = PrefUtil.getString(this, "crbt_setmode", "");
 	    		// PrefUtil's stop_time_type is written and a task scheduled only when mode is
 	    		// non-zero, or crbt_setmode is one of the nine codes WarnActivity maps to scene
 	    		// names. Otherwise only the summary and pickers change.
 	    		if (mode!=0||mod.equals("810033105591")||mod.equals("810033105592")||mod.equals("810033105590")||mod.equals("810033105589")||mod.equals("810033105587")||mod.equals("810033105588")||mod.equals("810033105586")||mod.equals("810033105585")||mod.equals("810033105584")){
-		    		PrefUtil.set(this, "stop_time_type", newValue.toString());
+		    		PrefUtil.putString(this, "stop_time_type", newValue.toString());
 					OnTheWay2Activity.scheduleTask(this);
 					// The summaries are read back after scheduleTask in case it rewrote the stored
 					// date or time.
-					stopDateSetPref.setSummary(PrefUtil.get(this, "timer_set_date", ""));
-					stopTimeSetPref.setSummary(PrefUtil.get(this, "timer_set_time", ""));
+					stopDateSetPref.setSummary(PrefUtil.getString(this, "timer_set_date", ""));
+					stopTimeSetPref.setSummary(PrefUtil.getString(this, "timer_set_time", ""));
 	    		}
 				
 				
@@ -181,7 +181,7 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 				
 				java.util.Date dateSet = null;
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				String timeSet = PrefUtil.get(this, "timer_set_date", "")+" "+PrefUtil.get(this, "timer_set_time", "");
+				String timeSet = PrefUtil.getString(this, "timer_set_date", "")+" "+PrefUtil.getString(this, "timer_set_time", "");
 				try {dateSet = df.parse(timeSet);} 
 				catch (ParseException e) {e.printStackTrace();}
 				
@@ -193,12 +193,12 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 					.setNegativeButton("确定",null)
 					.show();
 				}
-				String mod = PrefUtil.get(this, "crbt_setmode", "");
+				String mod = PrefUtil.getString(this, "crbt_setmode", "");
 	    		if (mode!=0||mod.equals("810033105591")||mod.equals("810033105592")||mod.equals("810033105590")||mod.equals("810033105589")||mod.equals("810033105587")||mod.equals("810033105588")||mod.equals("810033105586")||mod.equals("810033105585")||mod.equals("810033105584")){
-	    			PrefUtil.set(this, "stop_time_type", newValue.toString());
+	    			PrefUtil.putString(this, "stop_time_type", newValue.toString());
 					OnTheWay2Activity.scheduleTask(this);
-					stopDateSetPref.setSummary(PrefUtil.get(this, "timer_set_date", ""));
-					stopTimeSetPref.setSummary(PrefUtil.get(this, "timer_set_time", ""));
+					stopDateSetPref.setSummary(PrefUtil.getString(this, "timer_set_date", ""));
+					stopTimeSetPref.setSummary(PrefUtil.getString(this, "timer_set_time", ""));
 	    		}
 				
 			}else{
@@ -207,7 +207,7 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 				stopDateSetPref.setEnabled(false);
 				// Clearing does not depend on mode or crbt_setmode; it always stores the value and
 				// removes the tasks.
-				PrefUtil.set(this, "stop_time_type", newValue.toString());
+				PrefUtil.putString(this, "stop_time_type", newValue.toString());
 				OnTheWay2Activity.clearTasks(this);//清除所有任务
 			}
 		}

@@ -28,12 +28,12 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
                               final int which) {
         // Opens the address stored under "newversion_download" in whichever app handles
         // ACTION_VIEW for that URI.
-        Uri uri = Uri.parse(PrefUtil.get(activity, "newversion_download", ""));
+        Uri uri = Uri.parse(PrefUtil.getString(activity, "newversion_download", ""));
         Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(mIntent);
         // When a forced upgrade is flagged, the process exits right after the download view
         // starts, leaving no way to keep using this version.
-        if (PrefUtil.get(activity, "b_force_upgrade", false)) {
+        if (PrefUtil.getBoolean(activity, "b_force_upgrade", false)) {
             System.exit(0);
         }
     }

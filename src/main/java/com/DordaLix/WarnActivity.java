@@ -59,56 +59,56 @@ public class WarnActivity extends Activity {
         // assumes a matching row exists.
         if(mode==1){
 			ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l01", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l01", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 101;
         }       
         if(mode==2){
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l02", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l02", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 102;
         }
         if(mode==3){
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l03", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l03", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 103;
         }
         if(mode==4){
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l04", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l04", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 104;
         }
         if(mode==5){
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l05", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l05", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 105;
         }
         if(mode==6){
 			ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l06", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l06", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 106;
         }
         if(mode==7){
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l07", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l07", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 107;
         }
         if(mode==8){ 
         	ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l08", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l08", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 108;
@@ -116,7 +116,7 @@ public class WarnActivity extends Activity {
         
         if(mode==9){
 			ModeDbHelper dbHelper = new ModeDbHelper(WarnActivity.this);
-			Cursor c = dbHelper.queryByCode(PrefUtil.get(this, "l09", ""));
+			Cursor c = dbHelper.queryByCode(PrefUtil.getString(this, "l09", ""));
 			c.moveToFirst();
 			modeName = c.getString(3);
 			OnTheWay2ProgressDialog.messageType = 109;
@@ -131,31 +131,31 @@ public class WarnActivity extends Activity {
         
         // Each known crbt_setmode code maps to a scene name. An unknown or empty code leaves
         // sceneName empty.
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105591")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105591")){
             	sceneName = "开车";
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105592")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105592")){
         		sceneName = "开会";	
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105590")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105590")){
         		sceneName = "休息";
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105589")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105589")){
         		sceneName = "地铁";
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105587")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105587")){
         		sceneName = "健身";
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105588")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105588")){
         		sceneName = "休假";
             }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105586")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105586")){
     		sceneName = "国外";
         }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105585")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105585")){
     		sceneName = "稍后联系";
         }
-        if(PrefUtil.get(this, "crbt_setmode", "").equals("810033105584")){
+        if(PrefUtil.getString(this, "crbt_setmode", "").equals("810033105584")){
             sceneName = "短信联系";
         }
         

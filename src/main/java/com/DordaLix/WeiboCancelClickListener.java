@@ -18,6 +18,6 @@ final class WeiboCancelClickListener
     public final void onClick(View view)
     {
         // Only shows the confirmation dialog; LogoutCallback decides what confirming does.
-        Dialogs.show2(activity, "\u786E\u5B9A\u6CE8\u9500\u5FAE\u535A", new LogoutCallback(this));
+        Dialogs.showConfirm(activity, "\u786E\u5B9A\u6CE8\u9500\u5FAE\u535A", new LogoutCallback(this));
     }
 }

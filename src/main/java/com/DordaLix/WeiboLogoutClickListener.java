@@ -17,6 +17,6 @@ final class WeiboLogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Dialogs.show2(activity, "确定注销微博", new WeiboLogoutCallback(this));
+		Dialogs.showConfirm(activity, "确定注销微博", new WeiboLogoutCallback(this));
 	}
 }

@@ -31,7 +31,7 @@ public final class WeiboPostThread extends Thread
     public final void run()
     {
 		try {
-            OAuthSession oauthclient = ClientHolder.client;
+            OAuthSession oauthclient = ClientHolder.session;
             String text = content;
             // The client IP is taken from InetAddress.getLocalHost, not from any remote lookup.
             String ip = InetAddress.getLocalHost().getHostAddress();

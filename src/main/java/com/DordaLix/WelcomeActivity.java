@@ -25,10 +25,10 @@ public class WelcomeActivity extends Activity{
 		setContentView(R.layout.welcome);
 		// bnewversion and intercept_call_type are reset on every launch, before the startup work
 		// begins.
-		PrefUtil.set(this, "bnewversion", false);
+		PrefUtil.putBoolean(this, "bnewversion", false);
 		OnTheWay2Activity.fromWelcome= true;
 		//注册短信回复
-	    if(!PrefUtil.get(this, "registed", false)&&OnTheWay2Activity.canRegister(this, false)){
+	    if(!PrefUtil.getBoolean(this, "registed", false)&&OnTheWay2Activity.canRegister(this, false)){
 		    Intent intent = new Intent();
 		    PendingIntent pi=PendingIntent.getBroadcast(WelcomeActivity.this, 0, intent, 0);
 		    SmsManager sms = SmsManager.getDefault();
@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity{
 		    }
 		    splashDelay = 3500;
 	    }
-	    PrefUtil.set(this, "intercept_call_type", "0");
+	    PrefUtil.putString(this, "intercept_call_type", "0");
 		StartupTask task = new StartupTask(this);
 		task.start();
 		// StartupTask starts right away. WelcomeInitRunnable runs after the delay, on the thread

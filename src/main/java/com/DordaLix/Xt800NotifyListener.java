@@ -14,6 +14,6 @@ final class Xt800NotifyListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PrefUtil.setBoolean(activity,"xt800_notify",false);
+		PrefUtil.putBoolean(activity,"xt800_notify",false);
 	}
 }

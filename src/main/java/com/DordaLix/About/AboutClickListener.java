@@ -15,9 +15,8 @@ final class AboutClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		// The title is built on a String, so ' ' and 'V' are appended as characters; a version of
-		// 2.2.5 gives "<app name> V2.2.5".
-		new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.app_name) + ' ' + 'V' + 
+		// A version of 2.2.5 gives "<app name> V2.2.5".
+		new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.app_name) + " V" + 
                 activity.getString(R.string.version))
 			.setIcon(R.drawable.icon)
 			.setMessage("个人状态 管理专家\n\n" +

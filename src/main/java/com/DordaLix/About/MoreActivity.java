@@ -10,7 +10,7 @@ import com.DordaLix.OnTheWay2Activity;
 import com.DordaLix.R;
 
 /**
- * Settings screen listing share, version notes, guide, help, about and exit; each row gets its own
+ * The more screen listing share, version notes, guide, help, about and exit; each row gets its own
  * listener holding this activity.
  */
 public class MoreActivity extends FragmentActivity{

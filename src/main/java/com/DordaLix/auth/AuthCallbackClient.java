@@ -21,7 +21,7 @@ final class AuthCallbackClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (url.startsWith(OAuthController.CALLBACK_URL)) {
-			controller.token = Uri.parse(url).getQueryParameter("oauth_verifier");
+			controller.verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
 			// Stops loading the callback URL, which no page serves.
 			view.stopLoading();
 			QWeiboLoadActivity.authHandler.sendEmptyMessage(2);

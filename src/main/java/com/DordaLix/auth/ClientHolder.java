@@ -6,5 +6,5 @@ import com.microblog.sdk.oauth.OAuthSession;
  * Holds the Tencent microblog OAuth session shared by the sign-in and post screens.
  */
 public final class ClientHolder {
-	public static OAuthSession client;
+	public static OAuthSession session;
 }

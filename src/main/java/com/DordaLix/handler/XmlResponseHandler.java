@@ -35,9 +35,9 @@ public class XmlResponseHandler extends DefaultHandler {
 		if (currentTag.equals("versionInfo")) {
 			// The text is appended to the current data after the separator string. Data starts as
 			// "", so a uri or phoneNumber read earlier ends up in front.
-			String descript = result.getData().toString() + "~ldqj!jqdl~";
-			descript += new String(ch, start, length);
-			result.setData(descript);
+			String description = result.getData().toString() + "~ldqj!jqdl~";
+			description += new String(ch, start, length);
+			result.setData(description);
 		}
 		if (currentTag.equals("upgrade")) {
 			String upgrade = result.getData().toString() + "~ldqj!jqdl~";
@@ -56,9 +56,9 @@ public class XmlResponseHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		if (localName.equals("root")) {
-			String responsecode = attributes.getValue("responsecode");
+			String responseCode = attributes.getValue("responsecode");
 			String balance = attributes.getValue("balance");
-			result.setCode(responsecode);
+			result.setCode(responseCode);
 			// Balance lands in resultMsg, so later token or version text replaces it.
 			result.setResultMsg(balance);
 		}

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 /**
  * Static helpers on the default SharedPreferences (the ones the settings screens and the widget read).
- * Each write is committed at once. The several names for one operation are the names the callers use.
+ * Each write is committed at once.
  */
 public final class PrefUtil {
 
@@ -20,24 +20,8 @@ public final class PrefUtil {
 		return value == null || value.length() == 0 ? defValue : value;
 	}
 
-	public static String get(Context context, String key, String defValue) {
-		return getString(context, key, defValue);
-	}
-
-	public static String getValue(Context context, String key, String defValue) {
-		return getString(context, key, defValue);
-	}
-
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
-	}
-
-	public static boolean get(Context context, String key, boolean defValue) {
-		return getBoolean(context, key, defValue);
-	}
-
-	public static boolean getValue(Context context, String key, boolean defValue) {
-		return getBoolean(context, key, defValue);
 	}
 
 	// 0 when absent; a ListPreference keeps its value as a String, which is parsed.
@@ -52,48 +36,12 @@ public final class PrefUtil {
 		return 0;
 	}
 
-	public static int get(Context context, String key) {
-		return getInt(context, key);
-	}
-
 	public static void putString(Context context, String key, String value) {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
-	public static void put(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static void set(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static void setString(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static void save(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
 	public static void putBoolean(Context context, String key, boolean value) {
 		prefs(context).edit().putBoolean(key, value).commit();
-	}
-
-	public static void put(Context context, String key, boolean value) {
-		putBoolean(context, key, value);
-	}
-
-	public static void set(Context context, String key, boolean value) {
-		putBoolean(context, key, value);
-	}
-
-	public static void setBoolean(Context context, String key, boolean value) {
-		putBoolean(context, key, value);
-	}
-
-	public static void save(Context context, String key, boolean value) {
-		putBoolean(context, key, value);
 	}
 
 	public static void putInt(Context context, String key, int value) {

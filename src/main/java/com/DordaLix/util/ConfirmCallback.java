@@ -1,8 +1,8 @@
 package com.DordaLix.util;
 
 /**
- * Called when the user presses the confirm button of a Dialogs.show2 dialog.
+ * Called when the user presses the confirm button of a Dialogs.showConfirm dialog.
  */
-public abstract interface ConfirmCallback {
-	public abstract void onConfirm();
+public interface ConfirmCallback {
+	void onConfirm();
 }

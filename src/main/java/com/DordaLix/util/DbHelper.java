@@ -17,6 +17,6 @@ public final class DbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE accessinfo (_id integer primary key autoincrement,USERID text,ACCESS_TOKEN text,ACCESS_SECRET text)");
 	}
 	
-	public final void onUpgrade(SQLiteDatabase localSQLiteDatabase, int i, int j) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

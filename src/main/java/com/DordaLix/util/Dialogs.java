@@ -8,7 +8,7 @@ public final class Dialogs {
 	 * Shows a question dialog titled with message. Confirm dismisses it and runs the callback;
 	 * cancel only dismisses.
 	 */
-	public static void show2(Activity context, String message,
+	public static void showConfirm(Activity context, String message,
 			ConfirmCallback confirmCallback) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setIcon(android.R.drawable.ic_menu_help);

@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Holds the selector screen's handler, to which LetterView posts the touched index letter.
  */
-public final class CallHandlerHolder {
+public final class SelectorHandlerHolder {
 	private static Handler handler;
 
 	public static Handler getHandler() {

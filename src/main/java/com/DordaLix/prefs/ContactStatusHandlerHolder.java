@@ -6,7 +6,7 @@ import android.os.Handler;
  * Holds the contact status screen's handler, to which LetterViewContactStatus posts the touched
  * index letter.
  */
-public final class SmsHandlerHolder {
+public final class ContactStatusHandlerHolder {
 	private static Handler handler;
 
 	public static Handler getHandler() {
