@@ -25,14 +25,14 @@ public class AlarmReceiver extends BroadcastReceiver
 	private boolean callForwarding = false;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent alarmIntent)
 	{
 		// parseInt throws NumberFormatException if the stored value is not numeric. The default
 		// "0" matches neither branch.
-		int stopServiceType = Integer.parseInt( PrefUtil.getString(paramContext, "stop_time_type", "0") );
+		int stopServiceType = Integer.parseInt( PrefUtil.getString(context, "stop_time_type", "0") );
 
 		if (stopServiceType == 1) {
-    		preferences = paramContext.getSharedPreferences("store", 0);
+    		preferences = context.getSharedPreferences("store", 0);
     	    editor = this.preferences.edit();
     	    ///////////////获取状态////////////////////////////////
     	    mode = this.preferences.getInt("mode", 0);
@@ -42,56 +42,56 @@ public class AlarmReceiver extends BroadcastReceiver
     	    // messageType unchanged.
     	    if(mode == 1)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l01", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+    	    	String strs = PrefUtil.getString(context, "l01", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);
     	    	OnTheWay2ProgressDialog.messageType = 101;
     	    }
     	    if(mode == 2)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l02", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+    	    	String strs = PrefUtil.getString(context, "l02", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);
     	    	OnTheWay2ProgressDialog.messageType = 102;
     	    }
     	    if(mode == 3)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l03", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l03", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 103;
     	    }
     	    if(mode == 4)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l04", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+    	    	String strs = PrefUtil.getString(context, "l04", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);
     	    	OnTheWay2ProgressDialog.messageType = 104;
     	    }
     	    if(mode == 5)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l05", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l05", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 105;
     	    }
     	    if(mode == 6)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l06", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l06", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 106;
     	    }
     	    if(mode == 7)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l07", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l07", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 107;
     	    }	
     	    if(mode == 8)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l08", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l08", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 108;
     	    }	
     	    if(mode == 9)
     	    {
-    	    	String strs = PrefUtil.getString(paramContext, "l09", "");
-    	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+    	    	String strs = PrefUtil.getString(context, "l09", "");
+    	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
     	    	OnTheWay2ProgressDialog.messageType = 109;
     	    }
     	    if(mode == -1)
@@ -101,81 +101,81 @@ public class AlarmReceiver extends BroadcastReceiver
     	    }
     	    {
     	    	// These ring-back tone modes need the CRBT service stopped
-    	    	String strRing = PrefUtil.getString(paramContext, "crbt_setmode", "");
+    	    	String strRing = PrefUtil.getString(context, "crbt_setmode", "");
     	    	if(strRing.equals("810033105591") || strRing.equals("810033105592") || strRing.equals("810033105590")
     	    			|| strRing.equals("810033105589") || strRing.equals("810033105587") || strRing.equals("810033105588")
     	    			|| strRing.equals("810033105586") || strRing.equals("810033105585") || strRing.equals("810033105584"))
     	    	{
-    	    		Intent intent = new Intent(paramContext, StopCRBTService.class);  
-        			paramContext.startService(intent);
+    	    		Intent intent = new Intent(context, StopCRBTService.class);  
+        			context.startService(intent);
     	    	}
     	    }
     	    
     	    
     	    // Reads the same preference again. The code after this block runs only if the value is
     	    // no longer 1.
-    	    int stopserviceType = Integer.parseInt( PrefUtil.getString(paramContext, "stop_time_type", "0") );
+    	    int stopserviceType = Integer.parseInt( PrefUtil.getString(context, "stop_time_type", "0") );
     	    
     	    if (stopserviceType == 1) 
     	    {
     	    	
-        		preferences = paramContext.getSharedPreferences("store", 0);
+        		preferences = context.getSharedPreferences("store", 0);
         	    editor = this.preferences.edit();
         	    ///////////////获取状态////////////////////////////////
         	    mode = this.preferences.getInt("mode", 0);
         	    
         	    if(mode == 1)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l01", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+        	    	String strs = PrefUtil.getString(context, "l01", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);
         	    	OnTheWay2ProgressDialog.messageType = 101;
         	    }
         	    if(mode == 2)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l02", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+        	    	String strs = PrefUtil.getString(context, "l02", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);
         	    	OnTheWay2ProgressDialog.messageType = 102;
         	    }
         	    if(mode == 3)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l03", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l03", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 103;
         	    }
         	    if(mode == 4)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l04", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);
+        	    	String strs = PrefUtil.getString(context, "l04", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);
         	    	OnTheWay2ProgressDialog.messageType = 104;
         	    }
         	    if(mode == 5)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l05", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l05", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 105;
         	    }
         	    if(mode == 6)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l06", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l06", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 106;
         	    }
         	    if(mode == 7)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l07", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l07", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 107;
         	    }	
         	    if(mode == 8)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l08", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l08", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 108;
         	    }
         	    if(mode == 9)
         	    {
-        	    	String strs = PrefUtil.getString(paramContext, "l09", "");
-        	    	modeName = OnTheWay2Activity.getModeName(paramContext, strs);    	    	
+        	    	String strs = PrefUtil.getString(context, "l09", "");
+        	    	modeName = OnTheWay2Activity.getModeName(context, strs);    	    	
         	    	OnTheWay2ProgressDialog.messageType = 109;
         	    }
         	    if(mode == -1)
@@ -190,30 +190,30 @@ public class AlarmReceiver extends BroadcastReceiver
         	    this.editor.putInt("mode", 0);
         	    this.editor.commit();
 
-        	    PrefUtil.putBoolean(paramContext, "bcontinueset", false);
+        	    PrefUtil.putBoolean(context, "bcontinueset", false);
         	    
         	    //判断开关设置
-        	    int intercept_call_type = Integer.parseInt( PrefUtil.getString(paramContext, "intercept_call_type", "0") );
+        	    int intercept_call_type = Integer.parseInt( PrefUtil.getString(context, "intercept_call_type", "0") );
         	    if (intercept_call_type == 1)
         	    {
-    	    		Toast.makeText(paramContext, "正在自动关闭" + modeName + "状态，请稍候...", Toast.LENGTH_LONG).show();
+    	    		Toast.makeText(context, "正在自动关闭" + modeName + "状态，请稍候...", Toast.LENGTH_LONG).show();
     	    	}
         	    // Started whether or not the toast was shown.
-        	    Intent i = new Intent(paramContext, ChangeStatusService.class);
-        	    paramContext.startService(i);
+        	    Intent i = new Intent(context, ChangeStatusService.class);
+        	    context.startService(i);
         	    
         	    //开启服务
-                Intent service = new Intent("OnTheWay2Service").setPackage(paramContext.getPackageName());
+                Intent service = new Intent("OnTheWay2Service").setPackage(context.getPackageName());
                 // Implicit intent resolved by action name.
-                paramContext.startService(service);
+                context.startService(service);
                 
-                OnTheWay2Activity.refreshNotification(paramContext);
+                OnTheWay2Activity.refreshNotification(context);
         	    
         	    if (intercept_call_type == 1)
         	    {
             	    //更新widget控件状态
         	    	Intent bcIntent = new Intent("activityWidget_msg");
-            	    paramContext.sendBroadcast(bcIntent);
+            	    context.sendBroadcast(bcIntent);
             	    
             	    
         	    }
@@ -226,15 +226,15 @@ public class AlarmReceiver extends BroadcastReceiver
 
     		// Proceeds only when isNetworkUnavailable returns false. Otherwise a toast is shown
     		// and nothing is reset.
-    		if ( !OnTheWay2Activity.isNetworkUnavailable(paramContext) ) {
-                callForwarding = PrefUtil.getBoolean(paramContext, "call_forwarding_unconditional", false);
+    		if ( !OnTheWay2Activity.isNetworkUnavailable(context) ) {
+                callForwarding = PrefUtil.getBoolean(context, "call_forwarding_unconditional", false);
                 CallServerService.ringing = false;
-    			TelephonyManager telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     			// Without a SIM these values can be null, and they are stored as read.
     			String deviceId = telephonyManager.getDeviceId();
     			String subscriberId = telephonyManager.getSubscriberId();
-    			PrefUtil.putString(paramContext, "phone_imei", deviceId);
-    			PrefUtil.putString(paramContext, "phone_imsi", subscriberId);
+    			PrefUtil.putString(context, "phone_imei", deviceId);
+    			PrefUtil.putString(context, "phone_imsi", subscriberId);
     			// preferences was assigned at the start of the type-1 branch, so it is not null
     			// here.
     			mode = preferences.getInt("mode", 0);
@@ -242,26 +242,26 @@ public class AlarmReceiver extends BroadcastReceiver
     				// Set before CallServerService starts and before the call is placed.
     				ChangeStatusService.activityFinishPending = true;
     	        	Uri tel = Uri.parse( "tel://" +
-    	        		CallForwardUtil.buildDialNumber(PrefUtil.getString(paramContext, "phone_number", ""), false) );
+    	        		CallForwardUtil.buildDialNumber(PrefUtil.getString(context, "phone_number", ""), false) );
     	            Intent intent = new Intent("android.intent.action.CALL", tel);
     	             
-    	            Intent startIntent = new Intent(paramContext, CallServerService.class);
-    	            paramContext.startService(startIntent);
+    	            Intent startIntent = new Intent(context, CallServerService.class);
+    	            context.startService(startIntent);
     	            
     	            // Needed to start an activity from a receiver's context.
     	            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	            paramContext.startActivity(intent);
+    	            context.startActivity(intent);
     			}
 
-    			PrefUtil.putBoolean(paramContext, "bcontinueset", false);
+    			PrefUtil.putBoolean(context, "bcontinueset", false);
 				// The mode is reset even when a forwarding call has just been started.
 				this.editor.putInt("mode", 0);
 				this.editor.commit();
 
-				Intent appService = new Intent(paramContext, PhoneService.class);
-				paramContext.stopService(appService);
+				Intent appService = new Intent(context, PhoneService.class);
+				context.stopService(appService);
 
-				NotificationManager mNotificationManager = (NotificationManager) paramContext.getSystemService("notification");
+				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
 				// One notification per mode: tags Local01..Local09 pair with ids 1..9, and
 				// LocalDIY pairs with -1, matching the mode values.
 				mNotificationManager.cancel("Local01", 1);
@@ -275,22 +275,22 @@ public class AlarmReceiver extends BroadcastReceiver
 				mNotificationManager.cancel("Local09", 9);
 				mNotificationManager.cancel("LocalDIY", -1);
 
-				OnTheWay2Activity.resetStatus(paramContext);
+				OnTheWay2Activity.resetStatus(context);
 				Intent bcIntent = new Intent("activityWidget_msg");
-				paramContext.sendBroadcast(bcIntent);
+				context.sendBroadcast(bcIntent);
 				
 				// While a forwarding call is being placed, the activity is left open.
 				if (!callForwarding && OnTheWay2Activity.isActive)
 					OnTheWay2Activity.instance.finish();	 
 				
     		} else {
-    			(OnTheWay2Activity.toast = Toast.makeText(paramContext, "状态退出失败，请检查网络并重试", Toast.LENGTH_SHORT)).show();
+    			(OnTheWay2Activity.toast = Toast.makeText(context, "状态退出失败，请检查网络并重试", Toast.LENGTH_SHORT)).show();
     		}
 		} else if (stopServiceType == 2) {
-        	Intent intent = new Intent(paramContext, WarnActivity.class);
+        	Intent intent = new Intent(context, WarnActivity.class);
         	// Needed to start an activity from a receiver's context.
         	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	paramContext.startActivity(intent);
+        	context.startActivity(intent);
 		}
     } 
 }

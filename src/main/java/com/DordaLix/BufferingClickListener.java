@@ -9,13 +9,13 @@ final class BufferingClickListener
   private MessageItemClickListener owner;
   private final String message;
 
-  BufferingClickListener(MessageItemClickListener paramMessageItemClickListener, String paramString)
+  BufferingClickListener(MessageItemClickListener owner, String message)
   {
-    this.owner = paramMessageItemClickListener;
-    this.message = paramString;
+    this.owner = owner;
+    this.message = message;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The buffering toast shows before playAudio is called, so the user gets feedback while the
     // audio loads.

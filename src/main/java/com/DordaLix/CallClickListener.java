@@ -13,14 +13,14 @@ final class CallClickListener
     private ContactPhoneItemClickListener host;
     private final int index;
 
-    CallClickListener(ContactPhoneItemClickListener selectedcontacttemlistener, int i)
+    CallClickListener(ContactPhoneItemClickListener listener, int i)
     {
-        host = selectedcontacttemlistener;
+        host = listener;
         index = i;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
     {
         // ACTION_CALL dials at once with no confirmation and needs the CALL_PHONE permission. A
         // number such as 12345 gives "tel:12345".

@@ -15,7 +15,7 @@ public class CallServerService extends Service {
 	private TelephonyManager telephonyManager;
 	private AudioManager audioManager;
 	
-	private PhoneStateListener phoneListener= new CallStateListener2(this);
+	private PhoneStateListener phoneListener= new PlatformCallStateListener(this);
 	
 	public static int ringState = 0;
 	

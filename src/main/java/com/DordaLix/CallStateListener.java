@@ -14,9 +14,9 @@ final class CallStateListener extends PhoneStateListener
 
     private PhoneService service;
 
-    CallStateListener(PhoneService phoneservice)
+    CallStateListener(PhoneService service)
     {
-        service = phoneservice;
+        this.service = service;
     }
 
 	public final void onCallStateChanged(int state, String incomingNumber)
@@ -58,14 +58,14 @@ final class CallStateListener extends PhoneStateListener
                 Intent intent = new Intent(service, SendSMSService.class);
                 intent.putExtra("number", incomingNumber);
                 service.startService(intent);
-                String s = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
+                String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
                 // Mode 0 is Context.MODE_PRIVATE. The stored mode is prefixed with "00", so mode 2
                 // gives "002" and mode 12 gives "0012".
-                int i = service.getSharedPreferences("store", 0).getInt("mode", 0);
-                String s1 = new StringBuilder("00")
-					.append(i)
+                int mode = service.getSharedPreferences("store", 0).getInt("mode", 0);
+                String modeCode = new StringBuilder("00")
+					.append(mode)
 					.toString();
-                service.callRecordDb.insertRecord(incomingNumber, s, s1, 0, "");
+                service.callRecordDb.insertRecord(incomingNumber, time, modeCode, 0, "");
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.updateMainUI");
                 service.sendBroadcast(intent2);

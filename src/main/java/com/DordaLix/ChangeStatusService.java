@@ -60,7 +60,7 @@ public class ChangeStatusService extends Service {
 		
 		callForwarding = PrefUtil.getBoolean(this, "call_forwarding_unconditional", false);
 		if(callForwarding)
-			thread = new ChangeStatusThreadOne(this);
+			thread = new UpdateStatusAndCallThread(this);
 		else
 		{
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -81,9 +81,9 @@ public class ChangeStatusService extends Service {
 			}
 			
 			if(interceptCallType == 0 )
-				thread = new ChangeStatusThreadTwo(this);
+				thread = new UpdateStatusAndRefreshThread(this);
 			else
-				thread = new ChangeStatusThreadThree(this);
+				thread = new UpdateStatusAndRingerThread(this);
 		}
 		thread.start();
 	}

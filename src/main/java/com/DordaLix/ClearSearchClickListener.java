@@ -11,7 +11,7 @@ final class ClearSearchClickListener implements View.OnClickListener {
 		activity = activityParam;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		activity.searchMode = false;//非查找模式
 		activity.searchInput.setText("");
 		activity.clearButton.setVisibility(View.GONE);//放弃按钮消失

@@ -30,17 +30,17 @@ public final class ContactStatusDbHelper extends SQLiteOpenHelper
     /**
      * Rows are never inserted or updated through the methods shown in this class.
      */
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
-        sqlitedatabase.execSQL("Create table Contact_Status(_id integer primary key autoincrement,number text,listid integer,setstatus text,status text,contactid text );");
+        db.execSQL("Create table Contact_Status(_id integer primary key autoincrement,number text,listid integer,setstatus text,status text,contactid text );");
     }
 
     /**
      * Any version change wipes all contact status rows.
      */
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        sqlitedatabase.execSQL(" DROP TABLE IF EXISTS Contact_Status");
-        onCreate(sqlitedatabase);
+        db.execSQL(" DROP TABLE IF EXISTS Contact_Status");
+        onCreate(db);
     }
 }

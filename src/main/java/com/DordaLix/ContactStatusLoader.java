@@ -5,9 +5,9 @@ final class ContactStatusLoader extends Thread
 
     private ContactStatusActivity activity;
 
-    ContactStatusLoader(ContactStatusActivity contactstatusactivity)
+    ContactStatusLoader(ContactStatusActivity activity)
     {
-        activity = contactstatusactivity;
+        this.activity = activity;
     }
 
     /**

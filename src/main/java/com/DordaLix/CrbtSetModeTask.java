@@ -16,12 +16,12 @@ final class CrbtSetModeTask implements Runnable
     private final Context context;
     private final String mode;
 
-    CrbtSetModeTask(SmsUiCallback crbtsetmodesmsactivity, Object obj, Context context1, String s)
+    CrbtSetModeTask(SmsUiCallback callback, Object responseBody, Context context, String mode)
     {
-        owner = crbtsetmodesmsactivity;
-        responseBody = obj;
-        context = context1;
-        mode = s;
+        owner = callback;
+        this.responseBody = responseBody;
+        this.context = context;
+        this.mode = mode;
     }
 
     /**

@@ -11,9 +11,9 @@ final class DatePrefClickListener
 
     final TimeSettingActivity activity;
 
-    DatePrefClickListener(TimeSettingActivity timesettingactivity)
+    DatePrefClickListener(TimeSettingActivity activity)
     {
-        activity = timesettingactivity;
+        this.activity = activity;
     }
 
     public final boolean onPreferenceClick(Preference preference)
@@ -21,11 +21,11 @@ final class DatePrefClickListener
         // Calendar.MONTH is zero-based, and DatePickerDialog also expects that, so March is passed
         // as 2.
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(Calendar.YEAR);
-        int j = calendar.get(Calendar.MONTH);
-        int k = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datepickerdialog = new DatePickerDialog(activity, new DateSetListener(this), i, j, k);
-        datepickerdialog.show();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog dialog = new DatePickerDialog(activity, new DateSetListener(this), year, month, day);
+        dialog.show();
         // Returning false leaves the click unconsumed, so default preference handling still runs.
         return false;
     }

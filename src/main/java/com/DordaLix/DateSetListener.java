@@ -16,9 +16,9 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     final DatePrefClickListener listener;
 
-    DateSetListener(DatePrefClickListener dateprefclicklistener)
+    DateSetListener(DatePrefClickListener listener)
     {
-        listener = dateprefclicklistener;
+        this.listener = listener;
     }
 
     public final void onDateSet(DatePicker view, int year, int month, int day)

@@ -36,7 +36,7 @@ final class MeetingRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置开会彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new DataLoadThread(this)).start();
+				(new MeetingDataLoadThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105592");
 			}
 		}

@@ -58,7 +58,7 @@ final class MessageItemClickListener implements
                                                  new BufferingClickListener(this,
                                                          filePath))
                                          .setNeutralButton("回拨",
-                                                 new CallClickListener2(this))
+                                                 new MessageCallClickListener(this))
                                          .setNegativeButton("删除",
                                                  new DeleteAudioClickListener(this))
                                          .show();

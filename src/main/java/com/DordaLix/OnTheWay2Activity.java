@@ -131,7 +131,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		refreshStates();
 		refreshSettings();
 		refreshAudioMsgList();
-		new AlarmScheduleThread(this).start();
+		new CdrUpdateAlarmThread(this).start();
 		if (fromWelcome) {
 			fromWelcome = false;
 			if (!checkNetwork(this, false)) {
@@ -139,7 +139,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 						.setPositiveButton("重试", new ReloadDialogListener(this)).setNegativeButton("退出", new FinishActivityListener(this)).show();
 			} else if (enabled && !PrefUtil.getBoolean(this, "set_trans", false)) {
 				new AlertDialog.Builder(this).setTitle("呼叫服务平台-初始化数据\n（呼叫免费，尽请放心）").setIcon(android.R.drawable.ic_dialog_info)
-						.setPositiveButton("确定", new ConfirmClickListener(this)).setNegativeButton("退出", new FinishClickListener2(this)).show();
+						.setPositiveButton("确定", new ConfirmClickListener(this)).setNegativeButton("退出", new MainExitClickListener(this)).show();
 			} else {
 				showStartupNotices();
 			}
@@ -191,7 +191,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		slots[0].setOnTouchListener(new SimpleVibrateOnTouchListener(this));
 		slots[1].setOnClickListener(new Status1ToggleClickListener(this));
 		slots[1].setOnLongClickListener(new Slot1LongClickListener(this));
-		slots[1].setOnTouchListener(new ConditionalVibrateTouchListener(this));
+		slots[1].setOnTouchListener(new Slot1TouchListener(this));
 		slots[2].setOnClickListener(new Slot2ClickListener(this));
 		slots[2].setOnLongClickListener(new Slot2LongClickListener(this));
 		slots[2].setOnTouchListener(new VibrateOnTouchLevel2Listener(this));
@@ -229,7 +229,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		View recordPage = inflater.inflate(R.layout.main_record, null);
 		pages.add(recordPage);
 		recordPage.findViewById(R.id.record_open).setOnClickListener(new AudioSelfRecordClickListener(this));
-		recordPage.findViewById(R.id.record_open).setOnTouchListener(new FirstTouchVibrateListener(this));
+		recordPage.findViewById(R.id.record_open).setOnTouchListener(new RecordOpenTouchListener(this));
 		playIcon = (ImageView) recordPage.findViewById(R.id.record_play);
 		stopIcon = (ImageView) recordPage.findViewById(R.id.record_stop);
 		progressBar = (RoundProgressBar) recordPage.findViewById(R.id.record_progress);
@@ -244,7 +244,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		messagePage.findViewById(R.id.message_clear).setOnClickListener(new ClearMessagesClickListener(this));
 		messagePage.findViewById(R.id.message_clear).setOnTouchListener(new ThirdTouchVibrateListener(this));
 		messagePage.findViewById(R.id.message_order).setOnClickListener(new SubscribeMessageClickListener(this));
-		messagePage.findViewById(R.id.message_order).setOnTouchListener(new FourthTouchVibrateListener(this));
+		messagePage.findViewById(R.id.message_order).setOnTouchListener(new MessageOrderTouchListener(this));
 		messageList = (ListView) messagePage.findViewById(R.id.message_list);
 		messageList.setOnItemClickListener(new MessageItemClickListener(this));
 		historyButton = (TextView) findViewById(R.id.button_history);
@@ -288,7 +288,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		progressDialog = createProgressDialog(activity);
 		progressDialog.setMessage("呼叫服务平台-初始化数据\n（呼叫免费，尽请放心）");
 		progressDialog.show();
-		new AlarmScheduleThread2(activity).start();
+		new ProgressTimeoutThread(activity).start();
 	}
 
 	static void onAlarmScheduled(OnTheWay2Activity activity) {

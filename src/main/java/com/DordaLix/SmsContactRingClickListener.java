@@ -37,7 +37,7 @@ final class SmsContactRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置短信联系彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				DataLoadAltThread dl = new DataLoadAltThread(this);
+				SmsContactDataLoadThread dl = new SmsContactDataLoadThread(this);
 				dl.start();
 				OnTheWay2Activity.setRingMode(activity, "810033105584");
 			}

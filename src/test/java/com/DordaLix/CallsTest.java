@@ -246,7 +246,7 @@ public class CallsTest {
 			for (Intent started; (started = shadowOf(Host.app()).getNextStartedActivity()) != null;)
 				if (Intent.ACTION_CALL.equals(started.getAction()))
 					number[0] = started.getData().getSchemeSpecificPart();
-			return number[0] != null && shadowOf(phone()).getListener() instanceof CallStateListener2;
+			return number[0] != null && shadowOf(phone()).getListener() instanceof PlatformCallStateListener;
 		});
 		return number[0];
 	}

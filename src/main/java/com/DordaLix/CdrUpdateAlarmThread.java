@@ -9,7 +9,7 @@ import android.content.Intent;
  * 设置定时广播的线程。
  * 
  */
-final class AlarmScheduleThread extends Thread {
+final class CdrUpdateAlarmThread extends Thread {
     private OnTheWay2Activity activity;
 
     /**
@@ -17,7 +17,7 @@ final class AlarmScheduleThread extends Thread {
      * 
      * @param activity 调用此类的Activity
      */
-    AlarmScheduleThread(final OnTheWay2Activity activity) {
+    CdrUpdateAlarmThread(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

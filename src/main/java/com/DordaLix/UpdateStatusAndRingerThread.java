@@ -3,10 +3,10 @@ package com.DordaLix;
 /**
  * Runs ChangeStatusService.updateStatusAndRinger off the service's thread.
  */
-final class ChangeStatusThreadThree extends Thread {
+final class UpdateStatusAndRingerThread extends Thread {
 	private ChangeStatusService service;
 
-	ChangeStatusThreadThree(ChangeStatusService service) {
+	UpdateStatusAndRingerThread(ChangeStatusService service) {
 		this.service = service;
 	}
 

@@ -1,9 +1,9 @@
 package com.DordaLix;
 
 // Runs when MeetingRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
-final class DataLoadThread extends Thread {
+final class MeetingDataLoadThread extends Thread {
 
-	DataLoadThread(MeetingRingClickListener owner) {
+	MeetingDataLoadThread(MeetingRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

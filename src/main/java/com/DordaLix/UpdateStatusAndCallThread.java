@@ -3,10 +3,10 @@ package com.DordaLix;
 /**
  * Runs ChangeStatusService.updateStatusAndCall off the service's thread.
  */
-final class ChangeStatusThreadOne extends Thread {
+final class UpdateStatusAndCallThread extends Thread {
 	private ChangeStatusService service;
 
-	ChangeStatusThreadOne(ChangeStatusService service) {
+	UpdateStatusAndCallThread(ChangeStatusService service) {
 		this.service = service;
 	}
 

@@ -10,7 +10,7 @@ import com.DordaLix.prefs.PrefUtil;
  * 条件震动触发触摸事件监听器类。
  * 
  */
-final class ConditionalVibrateTouchListener implements View.OnTouchListener {
+final class Slot1TouchListener implements View.OnTouchListener {
 
     private OnTheWay2Activity activity;
 
@@ -19,7 +19,7 @@ final class ConditionalVibrateTouchListener implements View.OnTouchListener {
      * 
      * @param activity 调用此类的Activity
      */
-    ConditionalVibrateTouchListener(final OnTheWay2Activity activity) {
+    Slot1TouchListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

@@ -10,11 +10,11 @@ import android.content.Intent;
  * 
  * 
  */
-final class AlarmScheduleThread2 extends Thread {
+final class ProgressTimeoutThread extends Thread {
 
     private OnTheWay2Activity activity;
 
-    AlarmScheduleThread2(OnTheWay2Activity activity) {
+    ProgressTimeoutThread(OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.DordaLix;
 /**
  * Runs ChangeStatusService.updateStatusAndRefresh off the service's thread.
  */
-final class ChangeStatusThreadTwo extends Thread {
+final class UpdateStatusAndRefreshThread extends Thread {
 	private ChangeStatusService service;
 
-	ChangeStatusThreadTwo(ChangeStatusService service) {
+	UpdateStatusAndRefreshThread(ChangeStatusService service) {
 		this.service = service;
 	}
 

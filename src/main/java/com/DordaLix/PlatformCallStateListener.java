@@ -8,14 +8,14 @@ import android.telephony.PhoneStateListener;
 
 // Call state of the call CallServerService watches (the forwarding code dialled to the platform):
 // mutes and hangs it up when it goes off hook, restores and closes the waiting screens when it ends.
-final class CallStateListener2 extends PhoneStateListener
+final class PlatformCallStateListener extends PhoneStateListener
 {
 
     private CallServerService service;
 
-    CallStateListener2(CallServerService callserverservice)
+    PlatformCallStateListener(CallServerService service)
     {
-        service = callserverservice;
+        this.service = service;
     }
 
     public final void onCallStateChanged(int state, String incomingNumber)

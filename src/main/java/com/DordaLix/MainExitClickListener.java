@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Any button closes the activity.
  */
-final class FinishClickListener2 implements DialogInterface.OnClickListener {
+final class MainExitClickListener implements DialogInterface.OnClickListener {
 	private OnTheWay2Activity activity;
-	FinishClickListener2(OnTheWay2Activity activityParam) {
+	MainExitClickListener(OnTheWay2Activity activityParam) {
 		activity = activityParam;
 	}
 	@Override

@@ -1,9 +1,9 @@
 package com.DordaLix;
 
 // Runs when SmsContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
-final class DataLoadAltThread extends Thread {
+final class SmsContactDataLoadThread extends Thread {
 
-	DataLoadAltThread(SmsContactRingClickListener owner) {
+	SmsContactDataLoadThread(SmsContactRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}
