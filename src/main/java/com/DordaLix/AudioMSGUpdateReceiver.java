@@ -66,6 +66,6 @@ public class AudioMSGUpdateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		new NetworkSyncThread(this, context).start();
+		new AudioMsgSyncThread(this, context).start();
 	}
 }

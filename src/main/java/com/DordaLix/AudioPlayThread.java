@@ -31,7 +31,7 @@ final class AudioPlayThread extends Thread {
 			activity.mediaPlayer.reset();
 			OnTheWay2Activity.playingToast.show();
 			activity.mediaPlayer
-					.setOnCompletionListener(new MediaCompletionListenerTwo(this));
+					.setOnCompletionListener(new AudioPlayCompletionListener(this));
 			try {
 				// Always plays /sdcard/mtomato/temp_d.wav, whatever path was passed in.
 				activity.mediaPlayer

@@ -30,7 +30,7 @@ final class DrivingRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// The refresh thread runs only when the saved mode is 0.
 				if(activity.mode == 0)
-					(new OnTheWay2RefreshThread(this)).start();
+					(new DrivingRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);

@@ -44,8 +44,8 @@ final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1; // 判断这个由instantiateItem函数创建的对象是否为view
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object; // 判断这个由instantiateItem函数创建的对象是否为view
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class HistoryRefreshClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		//启动同步历史记录线程
 		new HistorySyncThread(this).start();
 	}

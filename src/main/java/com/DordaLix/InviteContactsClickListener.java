@@ -12,9 +12,9 @@ final class InviteContactsClickListener
 
     private InviteMenuItemListener owner;
 
-    InviteContactsClickListener(InviteMenuItemListener invitemenuitemlistener)
+    InviteContactsClickListener(InviteMenuItemListener listener)
     {
-        owner = invitemenuitemlistener;
+        owner = listener;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

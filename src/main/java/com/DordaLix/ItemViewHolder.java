@@ -11,8 +11,8 @@ final class ItemViewHolder {
     CheckBox checkBox;
     private ContactListAdapter parent;
 
-    ItemViewHolder(ContactListAdapter paramContactListAdapter)
+    ItemViewHolder(ContactListAdapter adapter)
     {
-        this.parent = paramContactListAdapter;
+        this.parent = adapter;
     }
 }

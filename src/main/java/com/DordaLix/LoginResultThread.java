@@ -11,9 +11,9 @@ final class LoginResultThread extends Thread
 {
   private RegisterClickListener task;
 
-  LoginResultThread(RegisterClickListener paramRegisterClickListener)
+  LoginResultThread(RegisterClickListener listener)
   {
-    this.task = paramRegisterClickListener;
+    this.task = listener;
   }
 
   /**
@@ -23,17 +23,17 @@ final class LoginResultThread extends Thread
   public final void run()
   {
     super.run();
-    Result localResult = RegisteActivity.sendRegisterRequest(this.task.activity);
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("msg", localResult.getResultMsg());
-    localMessage.setData(localBundle);
+    Result result = RegisteActivity.sendRegisterRequest(this.task.activity);
+    Message message = new Message();
+    Bundle bundle = new Bundle();
+    bundle.putString("msg", result.getResultMsg());
+    message.setData(bundle);
     // The result message is stored under "token" on failure as well as success.
-    PrefUtil.putString(this.task.activity, "token", localResult.getResultMsg());
-    if (localResult.getCode().equals(ResultCode.SUCCESS.getCode()))
-      localMessage.what = 1;
+    PrefUtil.putString(this.task.activity, "token", result.getResultMsg());
+    if (result.getCode().equals(ResultCode.SUCCESS.getCode()))
+      message.what = 1;
     else
-      localMessage.what = 0;
-    this.task.activity.handler.sendMessage(localMessage);
+      message.what = 0;
+    this.task.activity.handler.sendMessage(message);
   }
 }

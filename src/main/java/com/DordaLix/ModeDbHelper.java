@@ -16,27 +16,27 @@ public final class ModeDbHelper extends SQLiteOpenHelper
     /**
      * Returns the new row id, or -1 if SQLiteDatabase.insert fails.
      */
-    public final long insertMode(String s, String s1, String s2, int i, int j, int k, int l, 
-            String s3)
+    public final long insertMode(String code, String mode, String name, int iconOn, int iconOff, int widgetIconOn, int widgetIconOff, 
+            String sms)
     {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         android.content.ContentValues contentvalues = new android.content.ContentValues();
-        contentvalues.put("code", s);
-        contentvalues.put("mode", s1);
-        contentvalues.put("name", s2);
-        contentvalues.put("picon", Integer.valueOf(i));
-        contentvalues.put("picoff", Integer.valueOf(j));
-        contentvalues.put("picwidgeton", Integer.valueOf(k));
-        contentvalues.put("picwidgetoff", Integer.valueOf(l));
-        contentvalues.put("sms", s3);
+        contentvalues.put("code", code);
+        contentvalues.put("mode", mode);
+        contentvalues.put("name", name);
+        contentvalues.put("picon", Integer.valueOf(iconOn));
+        contentvalues.put("picoff", Integer.valueOf(iconOff));
+        contentvalues.put("picwidgeton", Integer.valueOf(widgetIconOn));
+        contentvalues.put("picwidgetoff", Integer.valueOf(widgetIconOff));
+        contentvalues.put("sms", sms);
         return sqlitedatabase.insert("Mode_Set", null, contentvalues);
     }
 
-    public final Cursor queryByCode(String s)
+    public final Cursor queryByCode(String code)
     {
         // Rows come newest first, so the first row is the latest insert for that code.
         return getReadableDatabase().query("Mode_Set", null, "code = ?",
-			new String[] { String.valueOf(s) }, null, null, " _id desc");
+			new String[] { String.valueOf(code) }, null, null, " _id desc");
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ModeDbHelper extends SQLiteOpenHelper
     /**
      * Any version change wipes all stored modes instead of migrating them.
      */
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
     {
         sqlitedatabase.execSQL(" DROP TABLE IF EXISTS Mode_Set");
         onCreate(sqlitedatabase);

@@ -22,7 +22,7 @@ final class ModeLongClickListener implements View.OnLongClickListener {
 
 			new AlertDialog.Builder(activity).setTitle("状态管理")
 					.setIcon(android.R.drawable.ic_menu_more)
-					.setItems(stringArray, new HcChoiceListener(this)).show();
+					.setItems(stringArray, new ModeEditChoiceListener(this)).show();
 		}
 
 		return true;

@@ -84,14 +84,10 @@ final class ModeSelectClickListener
 						.parseInt(PrefUtil.getString(this.activity, "msNum", "")) - 1))
 						.toString());
 		this.dbHelper.updateSelected(this.codes[index], 1);
-		final ModeSelectDbHelper updateSelectedTask = this.dbHelper;
-		final String s = this.codes[index];
-		final ModeSelectDbHelper helper = updateSelectedTask;
-		final String s2 = s;
 		// The newest row for the code (highest _id) is copied; columns 1 to 8 feed insertMode's
 		// arguments in order.
-		final Cursor query = helper.getReadableDatabase().query("Mode_Select",
-				null, "code = ?", new String[] { s2 }, null, null, " _id desc");
+		final Cursor query = this.dbHelper.getReadableDatabase().query("Mode_Select",
+				null, "code = ?", new String[] { this.codes[index] }, null, null, " _id desc");
 		query.moveToFirst();
 		new ModeDbHelper(this.activity).insertMode(query.getString(1),
 				query.getString(2), query.getString(3), query.getInt(4),

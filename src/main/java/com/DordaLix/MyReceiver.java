@@ -54,11 +54,11 @@ public class MyReceiver extends BroadcastReceiver {
 						context.getContentResolver().insert(uri, values);
 						
 						 // 获取当前发送时间
-						String message_time = new SimpleDateFormat("yyyy-MM-dd\nHH:mm:ss")
+						String messageTime = new SimpleDateFormat("yyyy-MM-dd\nHH:mm:ss")
 						.format(new Date(System.currentTimeMillis()));
 						// 把短信号码，发件时间，短信类型， 阅读状态, 短信内容存入数据库
 						dbHelper = new HistoryDatabaseHelper(context);
-						dbHelper.insertRecord(number, message_time, "00"+mode, 1, theMessageBody);
+						dbHelper.insertRecord(number, messageTime, "00"+mode, 1, theMessageBody);
 						
 
 						//update UI

@@ -1139,19 +1139,19 @@ public static class UpdateReceiver extends BroadcastReceiver{
 			OnTheWay2Activity.pendingModeCheck = false;
 			// Mode is reread from the stored "mode" value, with 0 when it is absent.
 			activity.mode = activity.prefs.getInt("mode", 0);
-			String mode_custom_editPref = PrefUtil
+			String crbtMode = PrefUtil
 					.getString(activity, "crbt_setmode", "");
 			// The prompt appears for any non-zero stored mode, or when crbt_setmode equals one of
 			// these listed values. An empty preference matches none of them.
-			if (activity.mode != 0 || mode_custom_editPref.equals("810033105591") 
-					|| mode_custom_editPref.equals("810033105592") 
-					|| mode_custom_editPref.equals("810033105590") 
-					|| mode_custom_editPref.equals("810033105589")
-					|| mode_custom_editPref.equals("810033105587")
-					|| mode_custom_editPref.equals("810033105588")
-					|| mode_custom_editPref.equals("810033105586")
-					|| mode_custom_editPref.equals("810033105585")
-					|| mode_custom_editPref.equals("810033105584")) { 
+			if (activity.mode != 0 || crbtMode.equals("810033105591") 
+					|| crbtMode.equals("810033105592") 
+					|| crbtMode.equals("810033105590") 
+					|| crbtMode.equals("810033105589")
+					|| crbtMode.equals("810033105587")
+					|| crbtMode.equals("810033105588")
+					|| crbtMode.equals("810033105586")
+					|| crbtMode.equals("810033105585")
+					|| crbtMode.equals("810033105584")) { 
 				new AlertDialog.Builder(activity).setTitle("数据网络连接失败！\n是否强制退出拒接情景？").setIcon(android.R.drawable.ic_menu_help).setPositiveButton("退出状态", new UpdateDialogClickListener(this)).setNegativeButton("保留状态", null).show();
 			}
 		}

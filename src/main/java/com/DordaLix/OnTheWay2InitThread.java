@@ -5,9 +5,9 @@ final class OnTheWay2InitThread extends Thread
 
     private DrivingRingClickListener owner;
 
-    OnTheWay2InitThread(DrivingRingClickListener drivingringbuttonclicklistener)
+    OnTheWay2InitThread(DrivingRingClickListener listener)
     {
-        owner = drivingringbuttonclicklistener;
+        owner = listener;
     }
 
     public final void run()

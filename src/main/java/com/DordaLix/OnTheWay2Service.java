@@ -62,17 +62,17 @@ public class OnTheWay2Service extends Service {
 
 			// Every tag/id pair is cancelled first, so at most the current mode's notification
 			// remains. Tag and id must match the pair passed to notify below.
-			NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-			localNotificationManager.cancel("Local01", 1);
-			localNotificationManager.cancel("Local02", 2);
-			localNotificationManager.cancel("Local03", 3);
-			localNotificationManager.cancel("Local04", 4);
-			localNotificationManager.cancel("Local05", 5);
-			localNotificationManager.cancel("Local06", 6);
-			localNotificationManager.cancel("Local07", 7);
-			localNotificationManager.cancel("Local08", 8);
-			localNotificationManager.cancel("Local09", 9);
-			localNotificationManager.cancel("LocalDIY", -1);
+			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			notificationManager.cancel("Local01", 1);
+			notificationManager.cancel("Local02", 2);
+			notificationManager.cancel("Local03", 3);
+			notificationManager.cancel("Local04", 4);
+			notificationManager.cancel("Local05", 5);
+			notificationManager.cancel("Local06", 6);
+			notificationManager.cancel("Local07", 7);
+			notificationManager.cancel("Local08", 8);
+			notificationManager.cancel("Local09", 9);
+			notificationManager.cancel("LocalDIY", -1);
 
 			// Modes 1, 2, 3 and -1 post their notification here; modes 4 to 9 post theirs through
 			// the main screen's showModeStatus, under the same tags.
@@ -84,78 +84,78 @@ public class OnTheWay2Service extends Service {
 						PrefUtil.getString(OnTheWay2Service.this, "l01", ""));
 				int modeicon01 = OnTheWay2Activity.getModeIcon(this, PrefUtil
 						.getString(OnTheWay2Service.this, "l01", ""));
-				Notification localNotification = new Notification(modeicon01,
+				Notification notification = new Notification(modeicon01,
 						"进入" + mode01 + "状态", System.currentTimeMillis());
-				Intent localIntent = new Intent(this, WelcomeActivity.class);
-				PendingIntent localPendingIntent = PendingIntent
-						.getActivity(this, 0, localIntent, 0);
-				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
-						+ mode01 + "状态", localPendingIntent);
+				Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent pendingIntent = PendingIntent
+						.getActivity(this, 0, welcomeIntent, 0);
+				Notifications.setLatestEventInfo(notification, this, "来电情景", "已进入"
+						+ mode01 + "状态", pendingIntent);
 				// FLAG_NO_CLEAR keeps the notification through clear-all. It is removed only by a
 				// later start that cancels it.
-				localNotification.flags = Notification.FLAG_NO_CLEAR;
-				localNotificationManager.notify("Local01", 1,
-						localNotification);
+				notification.flags = Notification.FLAG_NO_CLEAR;
+				notificationManager.notify("Local01", 1,
+						notification);
 			}
 			if (mLocal == 2) {
 				String mode02 = OnTheWay2Activity.getModeName(this,
 						PrefUtil.getString(OnTheWay2Service.this, "l02", ""));
 				int modeicon02 = OnTheWay2Activity.getModeIcon(this, PrefUtil
 						.getString(OnTheWay2Service.this, "l02", ""));
-				Notification localNotification = new Notification(modeicon02,
+				Notification notification = new Notification(modeicon02,
 						"进入" + mode02 + "状态", System.currentTimeMillis());
-				Intent localIntent = new Intent(this, WelcomeActivity.class);
-				PendingIntent localPendingIntent = PendingIntent
-						.getActivity(this, 0, localIntent, 0);
-				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
-						+ mode02 + "状态", localPendingIntent);
-				localNotification.flags = Notification.FLAG_NO_CLEAR;
-				localNotificationManager.notify("Local02", 2,
-						localNotification);
+				Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent pendingIntent = PendingIntent
+						.getActivity(this, 0, welcomeIntent, 0);
+				Notifications.setLatestEventInfo(notification, this, "来电情景", "已进入"
+						+ mode02 + "状态", pendingIntent);
+				notification.flags = Notification.FLAG_NO_CLEAR;
+				notificationManager.notify("Local02", 2,
+						notification);
 			}
 			if (mLocal == 3) {
 				String mode03 = OnTheWay2Activity.getModeName(this,
 						PrefUtil.getString(OnTheWay2Service.this, "l03", ""));
 				int modeicon03 = OnTheWay2Activity.getModeIcon(this, PrefUtil
 						.getString(OnTheWay2Service.this, "l03", ""));
-				Notification localNotification = new Notification(modeicon03,
+				Notification notification = new Notification(modeicon03,
 						"进入" + mode03 + "状态", System.currentTimeMillis());
-				Intent localIntent = new Intent(this, WelcomeActivity.class);
-				PendingIntent localPendingIntent = PendingIntent
-						.getActivity(this, 0, localIntent, 0);
-				Notifications.setLatestEventInfo(localNotification, this, "来电情景", "已进入"
-						+ mode03 + "状态", localPendingIntent);
-				localNotification.flags = Notification.FLAG_NO_CLEAR;
-				localNotificationManager.notify("Local03", 3,
-						localNotification);
+				Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+				PendingIntent pendingIntent = PendingIntent
+						.getActivity(this, 0, welcomeIntent, 0);
+				Notifications.setLatestEventInfo(notification, this, "来电情景", "已进入"
+						+ mode03 + "状态", pendingIntent);
+				notification.flags = Notification.FLAG_NO_CLEAR;
+				notificationManager.notify("Local03", 3,
+						notification);
 			}
 			if (mLocal == -1) {
-				Notification localNotification = new Notification(
+				Notification notification = new Notification(
 						R.drawable.mode_custom_widget_on, "进入自定义状态",
 						System.currentTimeMillis());
-				Notifications.setLatestEventInfo(localNotification,
+				Notifications.setLatestEventInfo(notification,
 						this,
 						"来电情景",
 						"已进入自定义状态",
 						PendingIntent.getActivity(this, 0, new Intent(this,
 								WelcomeActivity.class), 0));
-				localNotification.flags = Notification.FLAG_NO_CLEAR;
-				localNotificationManager.notify("LocalDIY", -1,
-						localNotification);
+				notification.flags = Notification.FLAG_NO_CLEAR;
+				notificationManager.notify("LocalDIY", -1,
+						notification);
 			}
 		} else {
 
-			NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-			localNotificationManager.cancel("Local01", 1);
-			localNotificationManager.cancel("Local02", 2);
-			localNotificationManager.cancel("Local03", 3);
-			localNotificationManager.cancel("Local04", 4);
-			localNotificationManager.cancel("Local05", 5);
-			localNotificationManager.cancel("Local06", 6);
-			localNotificationManager.cancel("Local07", 7);
-			localNotificationManager.cancel("Local08", 8);
-			localNotificationManager.cancel("Local09", 9);
-			localNotificationManager.cancel("LocalDIY", -1);
+			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			notificationManager.cancel("Local01", 1);
+			notificationManager.cancel("Local02", 2);
+			notificationManager.cancel("Local03", 3);
+			notificationManager.cancel("Local04", 4);
+			notificationManager.cancel("Local05", 5);
+			notificationManager.cancel("Local06", 6);
+			notificationManager.cancel("Local07", 7);
+			notificationManager.cancel("Local08", 8);
+			notificationManager.cancel("Local09", 9);
+			notificationManager.cancel("LocalDIY", -1);
 
 		}
 

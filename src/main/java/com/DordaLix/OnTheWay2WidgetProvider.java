@@ -61,7 +61,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 	 * false silently.
 	 */
 	private static boolean isNetworkAvailable(Context c) {
-		boolean network_isOK = false;
+		boolean networkAvailable = false;
 		NetworkInfo networkInfo;
 		ConnectivityManager cm;
 
@@ -70,16 +70,16 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		networkInfo = ((ConnectivityManager) cm).getActiveNetworkInfo();
 
 		if (networkInfo != null) {
-			network_isOK = networkInfo.isAvailable();
+			networkAvailable = networkInfo.isAvailable();
 		} else {
 
 			PrefUtil.putString(c, "msg_receiver", "设置失败，请检查数据网络并重试");
-			Intent m_Intent = new Intent();
-			m_Intent.setAction("android.intent.action.msgreceiver");
-			c.sendBroadcast(m_Intent);
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.msgreceiver");
+			c.sendBroadcast(intent);
 
 		}
-		return network_isOK;
+		return networkAvailable;
 
 	}
 
@@ -179,9 +179,9 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 			// the widget and rebinding the send actions, which re-enables the buttons that
 			// bindClearActions disabled.
 			PrefUtil.putString(c, "msg_receiver", "数据网络忙，请稍后再试");
-			Intent m_Intent = new Intent();
-			m_Intent.setAction("android.intent.action.msgreceiver");
-			c.sendBroadcast(m_Intent);
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.msgreceiver");
+			c.sendBroadcast(intent);
 
 			Intent m_Intent2 = new Intent();
 			m_Intent2.setAction("android.intent.action.updateMainUI");
@@ -215,7 +215,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		Intent intent_mode_2 = new Intent("");
 		Intent intent_mode_3 = new Intent("");
 		Intent intent_mode_4 = new Intent("");
-		Intent intent_mode_count = new Intent("");
+		Intent modeCountIntent = new Intent("");
 		// All five share request code 0 and the same empty action, so they resolve to one
 		// PendingIntent.
 		PendingIntent pendingIntent_mode_1 = PendingIntent.getBroadcast(context,
@@ -227,7 +227,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		PendingIntent pendingIntent_mode_4 = PendingIntent.getBroadcast(context,
 				0, intent_mode_4, 0);
 		PendingIntent pendingIntent_mode_count = PendingIntent.getBroadcast(
-				context, 0, intent_mode_count, 0);
+				context, 0, modeCountIntent, 0);
 
 		views.setOnClickPendingIntent(R.id.btn_0, pendingIntent_mode_1);
 		views.setOnClickPendingIntent(R.id.btn_1, pendingIntent_mode_2);
@@ -250,7 +250,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		Intent intent_mode_2 = new Intent("sendAction_02");
 		Intent intent_mode_3 = new Intent("sendAction_03");
 		Intent intent_mode_4 = new Intent("sendAction_04");
-		Intent intent_mode_count = new Intent("sendAction_count");
+		Intent modeCountIntent = new Intent("sendAction_count");
 		PendingIntent pendingIntent_mode_1 = PendingIntent.getBroadcast(context,
 				0, intent_mode_1, 0);
 		PendingIntent pendingIntent_mode_2 = PendingIntent.getBroadcast(context,
@@ -260,7 +260,7 @@ public class OnTheWay2WidgetProvider extends AppWidgetProvider {
 		PendingIntent pendingIntent_mode_4 = PendingIntent.getBroadcast(context,
 				0, intent_mode_4, 0);
 		PendingIntent pendingIntent_mode_count = PendingIntent.getBroadcast(
-				context, 0, intent_mode_count, 0);
+				context, 0, modeCountIntent, 0);
 
 		views.setOnClickPendingIntent(R.id.btn_0, pendingIntent_mode_1);
 		views.setOnClickPendingIntent(R.id.btn_1, pendingIntent_mode_2);

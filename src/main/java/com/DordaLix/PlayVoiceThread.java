@@ -72,7 +72,7 @@ final class PlayVoiceThread extends Thread {
 			activity.mediaPlayer.stop();
 			activity.mediaPlayer.reset();
 			OnTheWay2Activity.playingToast.show();
-			activity.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this));
+			activity.mediaPlayer.setOnCompletionListener(new PlayVoiceCompletionListener(this));
 			try {
 				activity.mediaPlayer.setDataSource("/sdcard/mtomato/temp_d.wav");
 			} catch (IllegalArgumentException e) {

@@ -18,7 +18,7 @@ final class RecordUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	// 回调结果均在UI线程处理
 	@Override
 	public final void onFailure() {
-		((Activity) context).runOnUiThread(new IdleRunnableOne(this));
+		((Activity) context).runOnUiThread(new IgnoreFailureRunnable(this));
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class RecordUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	@Override
 	public final void onError() {
 
-		((Activity) context).runOnUiThread(new IdleRunnableTwo(this));
+		((Activity) context).runOnUiThread(new IgnoreErrorRunnable(this));
 	}
 }

@@ -69,6 +69,6 @@ public class StopCallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		(new NetworkSyncThread2(this, context)).start();
+		(new StopCallSyncThread(this, context)).start();
 	}
 }

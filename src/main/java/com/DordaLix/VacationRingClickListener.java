@@ -34,7 +34,7 @@ final class VacationRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置休假彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new OnTheWay2RefreshThread2(this)).start();
+				(new VacationRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105588");
 			}
 		}

@@ -10,12 +10,12 @@ import com.DordaLix.net.Result;
 
 import java.util.ArrayList;
 
-final class NetworkSyncThread2 extends Thread {
+final class StopCallSyncThread extends Thread {
 
 	private StopCallReceiver receiver;
 	private final Context context;
 
-	NetworkSyncThread2(StopCallReceiver receiver, Context context) {
+	StopCallSyncThread(StopCallReceiver receiver, Context context) {
 		this.receiver = receiver;
 		this.context = context;
 	}

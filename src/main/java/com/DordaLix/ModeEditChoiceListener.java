@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only the first choice, index 0, edits the selected mode; other indexes do nothing.
  */
-final class HcChoiceListener implements DialogInterface.OnClickListener {
+final class ModeEditChoiceListener implements DialogInterface.OnClickListener {
 	private ModeLongClickListener holder;
-	HcChoiceListener(ModeLongClickListener holderParam) {
+	ModeEditChoiceListener(ModeLongClickListener holderParam) {
 		holder = holderParam;
 	}
 	@Override

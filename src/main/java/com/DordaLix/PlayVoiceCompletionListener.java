@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Hides the shared playing toast when a slot's prompt ends.
  */
-final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
+final class PlayVoiceCompletionListener implements MediaPlayer.OnCompletionListener {
 	private PlayVoiceThread owner;
 
-	MediaCompletionListener(PlayVoiceThread ownerParam) {
+	PlayVoiceCompletionListener(PlayVoiceThread ownerParam) {
 		owner = ownerParam;
 	}
 

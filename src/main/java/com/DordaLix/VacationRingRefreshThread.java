@@ -3,9 +3,9 @@ package com.DordaLix;
 /**
  * Background thread that refreshes data first, then the status display.
  */
-final class OnTheWay2RefreshThread2 extends Thread {
+final class VacationRingRefreshThread extends Thread {
 	private VacationRingClickListener data;
-	OnTheWay2RefreshThread2(VacationRingClickListener data)
+	VacationRingRefreshThread(VacationRingClickListener data)
 	{
 		this.data=data;
 	}

@@ -10,11 +10,11 @@ import com.DordaLix.net.Result;
 
 import java.util.ArrayList;
 
-final class NetworkSyncThread extends Thread {
+final class AudioMsgSyncThread extends Thread {
 	private AudioMSGUpdateReceiver receiver;
 	private final Context context;
 
-	NetworkSyncThread(AudioMSGUpdateReceiver receiver, Context context) {
+	AudioMsgSyncThread(AudioMSGUpdateReceiver receiver, Context context) {
 		this.receiver = receiver;
 		this.context = context;
 	}

@@ -1,13 +1,13 @@
 package com.DordaLix;
 
-final class OnTheWay2RefreshThread extends Thread
+final class DrivingRingRefreshThread extends Thread
 {
 
     private DrivingRingClickListener owner;
 
-    OnTheWay2RefreshThread(DrivingRingClickListener drivingringbuttonclicklistener)
+    DrivingRingRefreshThread(DrivingRingClickListener listener)
     {
-        owner = drivingringbuttonclicklistener;
+        owner = listener;
     }
 
     public final void run()

@@ -3,9 +3,9 @@ package com.DordaLix;
 /**
  * Does nothing when run.
  */
-final class IdleRunnableTwo implements Runnable {
+final class IgnoreErrorRunnable implements Runnable {
 	private cn.lorrizo.api.http.ResponseCallback owner;
-	IdleRunnableTwo(cn.lorrizo.api.http.ResponseCallback ownerParam) {
+	IgnoreErrorRunnable(cn.lorrizo.api.http.ResponseCallback ownerParam) {
 		owner = ownerParam;
 	}
 	@Override

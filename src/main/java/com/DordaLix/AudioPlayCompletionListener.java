@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * Hides the shared playing toast when a voice message has played to its end.
  */
-final class MediaCompletionListenerTwo implements MediaPlayer.OnCompletionListener {
+final class AudioPlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	private AudioPlayThread owner;
-	MediaCompletionListenerTwo(AudioPlayThread ownerParam) {
+	AudioPlayCompletionListener(AudioPlayThread ownerParam) {
 		owner = ownerParam;
 	}
 	@Override

@@ -3,9 +3,9 @@ package com.DordaLix;
 /**
  * Does nothing when run.
  */
-final class IdleRunnableOne implements Runnable {
+final class IgnoreFailureRunnable implements Runnable {
 	private cn.lorrizo.api.http.ResponseCallback owner;
-	IdleRunnableOne(cn.lorrizo.api.http.ResponseCallback ownerParam) {
+	IgnoreFailureRunnable(cn.lorrizo.api.http.ResponseCallback ownerParam) {
 		owner = ownerParam;
 	}
 
