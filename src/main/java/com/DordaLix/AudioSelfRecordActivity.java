@@ -129,7 +129,7 @@ public class AudioSelfRecordActivity extends FragmentActivity  {
 		//点击停止按钮
 		stopButton.setOnClickListener(new PlaybackStopClickListener(this, playButton, stopButton, progressBar));
 		//文件播放完毕响应
-		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this, playButton, stopButton, progressBar));
+		mediaPlayer.setOnCompletionListener(new GreetingPlaybackCompletionListener(this, playButton, stopButton, progressBar));
 
 
 		holdButton.setOnClickListener(new RecordToggleClickListener(this));

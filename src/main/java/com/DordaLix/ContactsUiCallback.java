@@ -18,7 +18,7 @@ final class ContactsUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	// 回调结果均在UI线程处理
 	@Override
 	public final void onFailure() {
-		((Activity) context).runOnUiThread(new PlaceholderTaskOne(this));
+		((Activity) context).runOnUiThread(new ContactsFailureTask(this));
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class ContactsUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	@Override
 	public final void onError() {
 
-		((Activity) context).runOnUiThread(new PlaceholderTaskTwo(this));
+		((Activity) context).runOnUiThread(new ContactsErrorTask(this));
 	}
 }

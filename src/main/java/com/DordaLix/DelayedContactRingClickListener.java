@@ -28,13 +28,13 @@ final class DelayedContactRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// RefreshThread starts only when the saved mode is 0.
 				if(activity.mode == 0)
-					(new RefreshThread3(activity)).start();
+					(new DataRefreshThread(activity)).start();
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置稍后联系彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new RefreshAndResetThread(this)).start();
+				(new DelayedContactRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105585");
 			}
 		}

@@ -30,7 +30,7 @@ final class MeetingRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// The refresh thread is started only for saved mode 0.
 				if(activity.mode == 0)
-					(new RefreshThread3(activity)).start();
+					(new DataRefreshThread(activity)).start();
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);

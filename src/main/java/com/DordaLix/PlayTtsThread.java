@@ -46,7 +46,7 @@ final class PlayTtsThread extends Thread {
             // A dialog is shown from the UI thread only.
             this.owner.ac2.runOnUiThread(OnTheWay2Activity.playDialog::show);
             this.owner.ac2.mediaPlayer
-                    .setOnCompletionListener(new PlaybackCompletionListener3(this));
+                    .setOnCompletionListener(new PlayTtsCompletionListener(this));
             try {
                 this.owner.ac2.mediaPlayer
                         .setDataSource("/sdcard/mtomato/" + "temp_d.wav");

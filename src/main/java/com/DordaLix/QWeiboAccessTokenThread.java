@@ -20,9 +20,9 @@ final class QWeiboAccessTokenThread extends Thread {
 
 	@Override
 	public final void run() {
-		OAuthController controller = activity.weiboClient;
+		OAuthController controller = activity.oauthController;
 
-		OAuthSession authClient = ClientHolder.session;
+		OAuthSession session = ClientHolder.session;
 		new RequestSigner();
 
 		// controller.verifier is handed to the shared client before the access-token request
@@ -34,15 +34,15 @@ final class QWeiboAccessTokenThread extends Thread {
 
 			// 请求 access token，失败时记录错误状态
 			if (!RequestSigner.parseToken(HttpUtil.get("https://open.t.qq.com/cgi-bin/access_token",
-					RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/access_token", "GET", authClient.getConsumerSecret(),
-							authClient.getTokenSecret(), authClient.getAccessTokenParameters())),
-					authClient)) {
-				authClient.setStatus(2);
+					RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/access_token", "GET", session.getConsumerSecret(),
+							session.getTokenSecret(), session.getAccessTokenParameters())),
+					session)) {
+				session.setStatus(2);
 			}
-			ClientHolder.session = authClient;
+			ClientHolder.session = session;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			authClient.setStatus(2);
+			session.setStatus(2);
 		}
 		QWeiboLoadActivity.authHandler.sendEmptyMessage(3);
 	}

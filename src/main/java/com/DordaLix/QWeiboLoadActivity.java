@@ -17,7 +17,7 @@ public class QWeiboLoadActivity extends Activity {
 	public static Handler authHandler;
 	public static SharedPreferences loginPrefs;
 
-	public OAuthController weiboClient;
+	public OAuthController oauthController;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,24 +26,24 @@ public class QWeiboLoadActivity extends Activity {
 		setContentView(R.layout.qweiboload);
 
 		loginPrefs = getSharedPreferences("login_DB", MODE_PRIVATE);
-		String appKeyTemp = loginPrefs.getString("APPKEY", "");
-		String appSecretTemp = loginPrefs.getString("APPSECRET", "");
-		String accessTokenTemp = loginPrefs.getString("accessToken", "");
-		String accessTokenSecretTemp = loginPrefs.getString("accessTokenSecret", "");
+		String appKey = loginPrefs.getString("APPKEY", "");
+		String appSecret = loginPrefs.getString("APPSECRET", "");
+		String accessToken = loginPrefs.getString("accessToken", "");
+		String accessTokenSecret = loginPrefs.getString("accessTokenSecret", "");
 		// If any of the four stored values is empty, the full authorization runs on a background
 		// thread. Otherwise the client is built from the stored values and the main screen opens.
-		if ("".equals(appKeyTemp) || "".equals(appSecretTemp) || "".equals(accessTokenTemp) || "".equals(accessTokenSecretTemp)) {
-			weiboClient = new OAuthController();
+		if ("".equals(appKey) || "".equals(appSecret) || "".equals(accessToken) || "".equals(accessTokenSecret)) {
+			oauthController = new OAuthController();
 			authThread = new QWeiboRequestTokenThread(this);
 			// The handler is assigned before start(), so it already exists when the thread runs.
 			authHandler = new QWeiboLoadHandler(this);
 	        authThread.start();
 		} else {
 			ClientHolder.session = new OAuthSession();
-			ClientHolder.session.setConsumerKey(appKeyTemp);
-			ClientHolder.session.setConsumerSecret(appSecretTemp);
-			ClientHolder.session.setToken(accessTokenTemp);
-			ClientHolder.session.setTokenSecret(accessTokenSecretTemp);
+			ClientHolder.session.setConsumerKey(appKey);
+			ClientHolder.session.setConsumerSecret(appSecret);
+			ClientHolder.session.setToken(accessToken);
+			ClientHolder.session.setTokenSecret(accessTokenSecret);
 			
 			Intent intent = new Intent(QWeiboLoadActivity.this, QWeiboMainActivity.class);
 			startActivity(intent);

@@ -36,7 +36,7 @@ final class QWeiboLoadHandler extends Handler {
 			activity.webView = (WebView) loginView.findViewById(R.id.webView1);
 
 			activity.setContentView(loginView);
-			activity.weiboClient.setupWebView(ClientHolder.session,
+			activity.oauthController.setupWebView(ClientHolder.session,
 					activity.webView);
 		} else if (msg.what == 2) {
 			// The access-token request runs off the UI thread, which may not use the network;

@@ -20,7 +20,7 @@ final class QWeiboRequestTokenThread extends Thread {
 	
 	@Override
 	public final void run() {
-		OAuthSession authClient = ClientHolder.session;
+		OAuthSession session = ClientHolder.session;
 		new RequestSigner();
 
 		try {
@@ -28,15 +28,15 @@ final class QWeiboRequestTokenThread extends Thread {
 
 			// 请求 request token，失败时记录错误状态
 			if (!RequestSigner.parseToken(HttpUtil.get("https://open.t.qq.com/cgi-bin/request_token",
-					RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/request_token", "GET", authClient.getConsumerSecret(), "", authClient.getRequestTokenParameters())),
-					authClient)) {
-				authClient.setStatus(1);
+					RequestSigner.buildSignedQuery("https://open.t.qq.com/cgi-bin/request_token", "GET", session.getConsumerSecret(), "", session.getRequestTokenParameters())),
+					session)) {
+				session.setStatus(1);
 			}
 			// Skipped when the request throws, but the message below is still sent.
-			ClientHolder.session = authClient;
+			ClientHolder.session = session;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			authClient.setStatus(1);
+			session.setStatus(1);
 		}
 		// Sent after success, failure or an exception, so authHandler always receives what 1;
 		// it reads the status to tell them apart.

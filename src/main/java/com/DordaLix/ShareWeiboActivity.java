@@ -26,7 +26,7 @@ public class ShareWeiboActivity extends Activity {
 	private Context appContext;
 	public	static AccessInfo savedAccount = null;
 	private DefaultOAuthConsumer oauthConsumer;
-	private static OAuthProvider weiboClient;
+	private static OAuthProvider oauthProvider;
 	public static ShareWeiboActivity instance = null;
 	
 	private static AccessInfo loadSavedAccount(Context context) {
@@ -54,7 +54,7 @@ public class ShareWeiboActivity extends Activity {
 
         savedAccount = loadSavedAccount(appContext);
         oauthConsumer = new DefaultOAuthConsumer(getString(R.string.app_sina_consumer_key), getString(R.string.app_sina_consumer_secret));
-        weiboClient = new DefaultOAuthProvider(
+        oauthProvider = new DefaultOAuthProvider(
                 "http://api.t.sina.com.cn/oauth/request_token",
                 "http://api.t.sina.com.cn/oauth/access_token",
                 "http://api.t.sina.com.cn/oauth/authorize");
@@ -74,7 +74,7 @@ public class ShareWeiboActivity extends Activity {
         }
         else {
             try {
-                String url = weiboClient.retrieveRequestToken(oauthConsumer, "founderapp://ShareWeiboActivity"); 
+                String url = oauthProvider.retrieveRequestToken(oauthConsumer, "founderapp://ShareWeiboActivity"); 
             
                 Intent intent = new Intent();   
                 Bundle b = new Bundle();
@@ -104,8 +104,8 @@ public class ShareWeiboActivity extends Activity {
                 if (false) {
                     throw (OAuthMessageSignerException) null;
                 }
-                weiboClient.getRequestHeaders();
-                weiboClient.retrieveAccessToken(oauthConsumer, oauthVerifier);
+                oauthProvider.getRequestHeaders();
+                oauthProvider.retrieveAccessToken(oauthConsumer, oauthVerifier);
             } catch (OAuthMessageSignerException ex) {
                 ex.printStackTrace();
             } catch (OAuthNotAuthorizedException ex) {
@@ -116,7 +116,7 @@ public class ShareWeiboActivity extends Activity {
                 ex.printStackTrace();
             }
             
-            SortedSet<String> set = weiboClient.getResponseParameters().get("user_id");
+            SortedSet<String> set = oauthProvider.getResponseParameters().get("user_id");
             if (null != set && !set.isEmpty()) {
                 String userId = set.first();
                 

@@ -18,7 +18,7 @@ final class SmsUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	// 回调结果均在UI线程处理
 	@Override
 	public final void onFailure() {
-		((Activity) context).runOnUiThread(new PlaceholderTaskThree(this));
+		((Activity) context).runOnUiThread(new SmsFailureTask(this));
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class SmsUiCallback implements cn.lorrizo.api.http.ResponseCallback {
 	@Override
 	public final void onError() {
 
-		((Activity) context).runOnUiThread(new PlaceholderTaskFour(this));
+		((Activity) context).runOnUiThread(new SmsErrorTask(this));
 	}
 }

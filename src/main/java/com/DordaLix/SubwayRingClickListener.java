@@ -25,17 +25,16 @@ final class SubwayRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog.setMessage("正在取消地铁彩铃");
 				OnTheWay2Activity.progressDialog.show();
 				activity.mode = activity.prefs.getInt("mode", 0);
-				// The light refresh thread starts only in saved mode 0.
+				// The modes refresh thread starts only in saved mode 0.
 				if(activity.mode == 0){
-					RefreshThreadLight rt = new RefreshThreadLight(this);
-					rt.start();
+					new SubwayModesRefreshThread(this).start();
 				}
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置地铁彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new RefreshThread2(this)).start();
+				(new SubwayRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105589");
 			}
 		}

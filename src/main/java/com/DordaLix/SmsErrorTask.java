@@ -1,14 +1,14 @@
 package com.DordaLix;
 
-final class PlaceholderTaskThree
+final class SmsErrorTask
     implements Runnable
 {
 
     private SmsUiCallback owner;
 
-    PlaceholderTaskThree(SmsUiCallback crbtsetmodesmsactivity)
+    SmsErrorTask(SmsUiCallback callback)
     {
-        owner = crbtsetmodesmsactivity;
+        owner = callback;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * Hides the shared playing toast when playback ends.
  */
-final class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListener {
+final class PlayTtsCompletionListener implements MediaPlayer.OnCompletionListener {
 	private PlayTtsThread owner;
-	PlaybackCompletionListener3(PlayTtsThread ownerParam) {
+	PlayTtsCompletionListener(PlayTtsThread ownerParam) {
 		owner = ownerParam;
 	}
 	@Override

@@ -1,9 +1,9 @@
 package com.DordaLix;
 
 // Runs when DelayedContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
-final class RefreshAndResetThread extends Thread {
+final class DelayedContactRingRefreshThread extends Thread {
 
-	RefreshAndResetThread(DelayedContactRingClickListener owner) {
+	DelayedContactRingRefreshThread(DelayedContactRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

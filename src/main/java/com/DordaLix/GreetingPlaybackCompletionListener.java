@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.DordaLix.Progress.RoundProgressBar;
 
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class GreetingPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
-	PlaybackCompletionListener2(AudioSelfRecordActivity activity,
+	GreetingPlaybackCompletionListener(AudioSelfRecordActivity activity,
 			ImageView playButton, ImageView stopButton,
 			RoundProgressBar progressBar) {
 		this.activity = activity;

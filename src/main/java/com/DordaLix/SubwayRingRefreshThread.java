@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class RefreshThread2 extends Thread {
+final class SubwayRingRefreshThread extends Thread {
 
-	RefreshThread2(SubwayRingClickListener owner) {
+	SubwayRingRefreshThread(SubwayRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -1,14 +1,14 @@
 package com.DordaLix;
 
-final class PlaceholderTaskOne
+final class SmsFailureTask
     implements Runnable
 {
 
-    private ContactsUiCallback host;
+    private SmsUiCallback owner;
 
-    PlaceholderTaskOne(ContactsUiCallback contactsactivity)
+    SmsFailureTask(SmsUiCallback callback)
     {
-        host = contactsactivity;
+        owner = callback;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class RefreshThreadLight extends Thread {
+final class SubwayModesRefreshThread extends Thread {
 
-	RefreshThreadLight(SubwayRingClickListener owner) {
+	SubwayModesRefreshThread(SubwayRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -3,9 +3,9 @@ package com.DordaLix;
 /**
  * Runs refreshData off the calling thread.
  */
-final class RefreshThread3 extends Thread {
+final class DataRefreshThread extends Thread {
 	private OnTheWay2Activity activity;
-	RefreshThread3(OnTheWay2Activity activityParam) {
+	DataRefreshThread(OnTheWay2Activity activityParam) {
 		activity = activityParam;
 	}
 	public final void run() {

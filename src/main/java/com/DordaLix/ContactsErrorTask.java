@@ -1,14 +1,14 @@
 package com.DordaLix;
 
-final class PlaceholderTaskFour
+final class ContactsErrorTask
     implements Runnable
 {
 
-    private SmsUiCallback owner;
+    private ContactsUiCallback host;
 
-    PlaceholderTaskFour(SmsUiCallback crbtsetmodesmsactivity)
+    ContactsErrorTask(ContactsUiCallback callback)
     {
-        owner = crbtsetmodesmsactivity;
+        host = callback;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.DordaLix;
 
-final class PlaceholderTaskTwo
+final class ContactsFailureTask
     implements Runnable
 {
 
     private ContactsUiCallback host;
 
-    PlaceholderTaskTwo(ContactsUiCallback contactsactivity)
+    ContactsFailureTask(ContactsUiCallback callback)
     {
-        host = contactsactivity;
+        host = callback;
     }
 
     /**
