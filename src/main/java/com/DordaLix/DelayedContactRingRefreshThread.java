@@ -1,6 +1,6 @@
 package com.DordaLix;
 
-// Runs when DelayedContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
+// Runs when DelayedContactRingClickListener sets its ring: refreshModes, then refreshRings (as RestRingRefreshThread does).
 final class DelayedContactRingRefreshThread extends Thread {
 
 	DelayedContactRingRefreshThread(DelayedContactRingClickListener owner) {

@@ -30,15 +30,14 @@ final class FitnessRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// The extra thread is started only when the saved mode is 0.
 				if(activity.mode == 0){
-					SyncThreadLight st = new SyncThreadLight(this);
-					st.start();
+					new FitnessModesRefreshThread(this).start();
 				}
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置健身彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new SyncThread(this)).start();
+				(new FitnessRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105587");
 			}
 		}

@@ -1,6 +1,6 @@
 package com.DordaLix;
 
-// Runs when MeetingRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
+// Runs when MeetingRingClickListener sets its ring: refreshModes, then refreshRings (as RestRingRefreshThread does).
 final class MeetingDataLoadThread extends Thread {
 
 	MeetingDataLoadThread(MeetingRingClickListener owner) {

@@ -36,8 +36,7 @@ final class OverseasRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置国外彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				StartupThreadAlt st = new StartupThreadAlt(this);
-				st.start();
+				new OverseasRingRefreshThread(this).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105586");
 			}
 		}

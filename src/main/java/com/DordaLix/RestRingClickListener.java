@@ -28,15 +28,14 @@ final class RestRingClickListener implements View.OnClickListener {
 				activity.mode = activity.prefs.getInt("mode", 0);
 				// This thread runs only when the saved mode is 0.
 				if(activity.mode == 0){
-					StartupThreadLight st = new StartupThreadLight(this);
-					st.start();
+					new RestModesRefreshThread(this).start();
 				}
 				OnTheWay2Activity.setRingtone(activity, origRing);
 			} else {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置休息彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				(new StartupThread(this)).start();
+				(new RestRingRefreshThread(this)).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105590");
 			}
 		}

@@ -18,12 +18,12 @@ final class SceneInitTask implements Runnable
     private final String requestCode;
     private final Context context;
 
-    SceneInitTask(ContactsUiCallback host, Object obj, String s, Context context1)
+    SceneInitTask(ContactsUiCallback host, Object responseBody, String requestCode, Context context)
     {
         this.host = host;
-        responseBody = obj;
-        requestCode = s;
-        context = context1;
+        this.responseBody = responseBody;
+        this.requestCode = requestCode;
+        this.context = context;
     }
 
     public final void run()

@@ -163,9 +163,9 @@ public class ShareMainActivity extends Activity {
 		closeButton.setOnClickListener(new WeiboLogoutClickListener(ShareMainActivity.this));
 		limitLayout.setOnClickListener(new ShareClearInputListener(ShareMainActivity.this));
 		
-		sendButton.setOnTouchListener(new ShareTouchNoopListener(ShareMainActivity.this));
-		closeButton.setOnTouchListener(new ShareTouchIgnoreListener(ShareMainActivity.this));
-		limitLayout.setOnTouchListener(new ShareTouchPassListener(ShareMainActivity.this));
+		sendButton.setOnTouchListener(new ShareSendTouchListener(ShareMainActivity.this));
+		closeButton.setOnTouchListener(new ShareCloseTouchListener(ShareMainActivity.this));
+		limitLayout.setOnTouchListener(new ShareLimitTouchListener(ShareMainActivity.this));
 				
 		ShareInputWatcher _watcher = new ShareInputWatcher(ShareMainActivity.this);
 		inputText.addTextChangedListener(_watcher);

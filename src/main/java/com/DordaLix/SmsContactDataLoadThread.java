@@ -1,6 +1,6 @@
 package com.DordaLix;
 
-// Runs when SmsContactRingClickListener sets its ring: refreshModes, then refreshRings (as StartupThread does).
+// Runs when SmsContactRingClickListener sets its ring: refreshModes, then refreshRings (as RestRingRefreshThread does).
 final class SmsContactDataLoadThread extends Thread {
 
 	SmsContactDataLoadThread(SmsContactRingClickListener owner) {

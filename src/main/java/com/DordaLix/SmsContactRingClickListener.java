@@ -37,8 +37,7 @@ final class SmsContactRingClickListener implements View.OnClickListener {
 				OnTheWay2Activity.progressDialog = OnTheWay2Activity.createProgressDialog(activity);
 				OnTheWay2Activity.progressDialog.setMessage("正在设置短信联系彩铃");
 				OnTheWay2Activity.progressDialog.show();
-				SmsContactDataLoadThread dl = new SmsContactDataLoadThread(this);
-				dl.start();
+				new SmsContactDataLoadThread(this).start();
 				OnTheWay2Activity.setRingMode(activity, "810033105584");
 			}
 		}

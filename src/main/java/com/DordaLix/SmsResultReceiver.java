@@ -10,9 +10,9 @@ final class SmsResultReceiver extends BroadcastReceiver
 
     private SendSMSService service;
 
-    SmsResultReceiver(SendSMSService sendsmsservice)
+    SmsResultReceiver(SendSMSService service)
     {
-        service = sendsmsservice;
+        this.service = service;
     }
 
     public final void onReceive(Context context, Intent intent)

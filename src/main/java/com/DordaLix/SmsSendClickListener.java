@@ -13,14 +13,14 @@ final class SmsSendClickListener
     private ContactPhoneItemClickListener host;
     private final int index;
 
-    SmsSendClickListener(ContactPhoneItemClickListener selectedcontacttemlistener, int i)
+    SmsSendClickListener(ContactPhoneItemClickListener listener, int i)
     {
-        host = selectedcontacttemlistener;
+        host = listener;
         index = i;
     }
 
     @Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
     {
         // index was fixed at construction, so phoneList must still hold that entry. A number such
         // as 12345 gives "smsto:12345".

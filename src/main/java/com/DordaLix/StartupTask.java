@@ -33,10 +33,10 @@ final class StartupTask extends Thread {
                 Result msg = chartRequest.execute(new XmlResponseHandler());
                 String msgall = msg.getData().toString();
                 
-				String[] msg_information = msgall.split("~ldqj!jqdl~");
+				String[] messageParts = msgall.split("~ldqj!jqdl~");
 				PrefUtil.putString(activity, "platmsg_newno", msg.getResultMsg());
-				msg_information[1] = msg_information[1].replace("~sjxx!xxjs~", "\n");
-				PrefUtil.putString(activity, "platmsg_info", msg_information[1]);
+				messageParts[1] = messageParts[1].replace("~sjxx!xxjs~", "\n");
+				PrefUtil.putString(activity, "platmsg_info", messageParts[1]);
 				if (msg.getCode().equals("00")) {
 					if (!(PrefUtil.getString(activity, "platmsg_newno", "")).equals(PrefUtil.getString(activity, "platmsg_oldno", ""))) {
 						PrefUtil.putBoolean(activity, "platmsg_show", true);
@@ -494,12 +494,12 @@ final class StartupTask extends Thread {
 			f.delete();
 		}
 		// 通知更新列表
-		Intent b_intent = new Intent();
-		b_intent.setAction("android.intent.action.updateMainUI");
-		activity.sendBroadcast(b_intent);
+		Intent updateIntent = new Intent();
+		updateIntent.setAction("android.intent.action.updateMainUI");
+		activity.sendBroadcast(updateIntent);
 		
 		// 通知Widget
-        Intent widget_intent = new Intent("activityWidget_msg");
-        activity.sendBroadcast(widget_intent);
+        Intent widgetIntent = new Intent("activityWidget_msg");
+        activity.sendBroadcast(widgetIntent);
 	}
 }

@@ -7,10 +7,10 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * 第七个状态按钮的长按事件监听器类。
+ * 第九个状态按钮的长按事件监听器类。
  * 
  */
-final class SlotSevenLongClickListener implements View.OnLongClickListener {
+final class Slot9LongClickListener implements View.OnLongClickListener {
 
     private OnTheWay2Activity activity;
 
@@ -19,7 +19,7 @@ final class SlotSevenLongClickListener implements View.OnLongClickListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SlotSevenLongClickListener(final OnTheWay2Activity activity) {
+    Slot9LongClickListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }
@@ -46,10 +46,10 @@ final class SlotSevenLongClickListener implements View.OnLongClickListener {
                                              .setNegativeButton("确定", null)
                                              .show();
         } else {
-            // Slot 7 keeps its status under "l07", and showStatusMenu receives the same slot
+            // Slot 9 keeps its status under "l09", and showStatusMenu receives the same slot
             // number.
-            if (!PrefUtil.getString(activity, "l07", "").equals("")) {
-                activity.showStatusMenu(7);
+            if (!PrefUtil.getString(activity, "l09", "").equals("")) {
+                activity.showStatusMenu(9);
             }
         }
         // Returning true consumes the long press, so no ordinary click follows it.

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Touch listener of the Sina share screen's send button; never consumes the touch.
  */
-final class ShareTouchNoopListener implements View.OnTouchListener {
+final class ShareSendTouchListener implements View.OnTouchListener {
 
 	private ShareMainActivity activity;
 
-	ShareTouchNoopListener(ShareMainActivity activity) {
+	ShareSendTouchListener(ShareMainActivity activity) {
 		this.activity = activity;
 	}
 

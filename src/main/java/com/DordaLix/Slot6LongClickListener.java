@@ -10,7 +10,7 @@ import com.DordaLix.prefs.PrefUtil;
  * 第六个状态按钮的长按事件监听器类。
  * 
  */
-final class SlotSixLongClickListener implements View.OnLongClickListener {
+final class Slot6LongClickListener implements View.OnLongClickListener {
 
     private OnTheWay2Activity activity;
 
@@ -19,7 +19,7 @@ final class SlotSixLongClickListener implements View.OnLongClickListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SlotSixLongClickListener(final OnTheWay2Activity activity) {
+    Slot6LongClickListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

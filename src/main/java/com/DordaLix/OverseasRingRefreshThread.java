@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class StartupThreadAlt extends Thread {
+final class OverseasRingRefreshThread extends Thread {
 
-	StartupThreadAlt(OverseasRingClickListener owner) {
+	OverseasRingRefreshThread(OverseasRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,13 +7,11 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * 第五个状态按钮的长按事件监听器类。
+ * 第七个状态按钮的长按事件监听器类。
  * 
  */
-final class SlotFiveLongClickListener implements View.OnLongClickListener {
-    /**
-     * 调用此类的activity，也是长按事件出现在的activity。
-     */
+final class Slot7LongClickListener implements View.OnLongClickListener {
+
     private OnTheWay2Activity activity;
 
     /**
@@ -21,7 +19,7 @@ final class SlotFiveLongClickListener implements View.OnLongClickListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SlotFiveLongClickListener(final OnTheWay2Activity activity) {
+    Slot7LongClickListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }
@@ -48,10 +46,10 @@ final class SlotFiveLongClickListener implements View.OnLongClickListener {
                                              .setNegativeButton("确定", null)
                                              .show();
         } else {
-            // Slot 5 keeps its status under "l05", and showStatusMenu receives the same slot
+            // Slot 7 keeps its status under "l07", and showStatusMenu receives the same slot
             // number.
-            if (!PrefUtil.getString(activity, "l05", "").equals("")) {
-                activity.showStatusMenu(5);
+            if (!PrefUtil.getString(activity, "l07", "").equals("")) {
+                activity.showStatusMenu(7);
             }
         }
         // Returning true consumes the long press, so no ordinary click follows it.

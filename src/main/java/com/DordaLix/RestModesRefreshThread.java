@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class StartupThreadLight extends Thread {
+final class RestModesRefreshThread extends Thread {
 
-	StartupThreadLight(RestRingClickListener owner) {
+	RestModesRefreshThread(RestRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class SyncThread extends Thread {
+final class RestRingRefreshThread extends Thread {
 
-	SyncThread(FitnessRingClickListener owner) {
+	RestRingRefreshThread(RestRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}
@@ -14,5 +14,5 @@ final class SyncThread extends Thread {
 		OnTheWay2Activity.refreshRings(owner.activity);
 	}
 
-	private FitnessRingClickListener owner;
+	private RestRingClickListener owner;
 }

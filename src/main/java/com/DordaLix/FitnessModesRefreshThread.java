@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class SyncThreadLight extends Thread {
+final class FitnessModesRefreshThread extends Thread {
 
-	SyncThreadLight(FitnessRingClickListener owner) {
+	FitnessModesRefreshThread(FitnessRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener of the Sina share screen's close button; never consumes the touch.
+ * Touch listener of the Sina share screen's character counter; never consumes the touch.
  */
-final class ShareTouchIgnoreListener implements View.OnTouchListener {
+final class ShareLimitTouchListener implements View.OnTouchListener {
 
 	private ShareMainActivity activity;
 
-	ShareTouchIgnoreListener(ShareMainActivity activity) {
+	ShareLimitTouchListener(ShareMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
  * 按下时震动的触摸事件监听器类。
  * 
  */
-final class SecondTouchVibrateListener implements View.OnTouchListener {
+final class MessageGetTouchListener implements View.OnTouchListener {
 
     private OnTheWay2Activity activity;
 
@@ -16,7 +16,7 @@ final class SecondTouchVibrateListener implements View.OnTouchListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SecondTouchVibrateListener(final OnTheWay2Activity activity) {
+    MessageGetTouchListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

@@ -1,8 +1,8 @@
 package com.DordaLix;
 
-final class StartupThread extends Thread {
+final class FitnessRingRefreshThread extends Thread {
 
-	StartupThread(RestRingClickListener owner) {
+	FitnessRingRefreshThread(FitnessRingClickListener owner) {
 		super();
 		this.owner = owner;
 	}
@@ -14,5 +14,5 @@ final class StartupThread extends Thread {
 		OnTheWay2Activity.refreshRings(owner.activity);
 	}
 
-	private RestRingClickListener owner;
+	private FitnessRingClickListener owner;
 }

@@ -7,11 +7,13 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * 第八个状态按钮的长按事件监听器类。
+ * 第五个状态按钮的长按事件监听器类。
  * 
  */
-final class SlotEightLongClickListener implements View.OnLongClickListener {
-
+final class Slot5LongClickListener implements View.OnLongClickListener {
+    /**
+     * 调用此类的activity，也是长按事件出现在的activity。
+     */
     private OnTheWay2Activity activity;
 
     /**
@@ -19,7 +21,7 @@ final class SlotEightLongClickListener implements View.OnLongClickListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SlotEightLongClickListener(final OnTheWay2Activity activity) {
+    Slot5LongClickListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }
@@ -46,10 +48,10 @@ final class SlotEightLongClickListener implements View.OnLongClickListener {
                                              .setNegativeButton("确定", null)
                                              .show();
         } else {
-            // Slot 8 keeps its status under "l08", and showStatusMenu receives the same slot
+            // Slot 5 keeps its status under "l05", and showStatusMenu receives the same slot
             // number.
-            if (!PrefUtil.getString(activity, "l08", "").equals("")) {
-                activity.showStatusMenu(8);
+            if (!PrefUtil.getString(activity, "l05", "").equals("")) {
+                activity.showStatusMenu(5);
             }
         }
         // Returning true consumes the long press, so no ordinary click follows it.

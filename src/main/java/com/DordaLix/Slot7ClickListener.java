@@ -6,35 +6,35 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * Listener for the status-1 toggle switch.
+ * Listener for the status-7 toggle switch.
  * 
- *
+ * 
  */
-final class Status1ToggleClickListener implements View.OnClickListener {
+final class Slot7ClickListener implements View.OnClickListener {
 
     private OnTheWay2Activity activity;
 
-    Status1ToggleClickListener(OnTheWay2Activity activity) {
+    Slot7ClickListener(OnTheWay2Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        // Get the status information
+        // Get the status information to display
         activity.updateButtons();
-        // The branches below read status1, opened, currentStatus and pending after loadStatus has
+        // The branches below read status7, opened, currentStatus and pending after loadStatus has
         // run.
         activity.loadStatus();
 
-        // The first branch may show a dialog and always calls applyStatus(1). The else branch can
-        // only call requestStatus(1).
-        if ( !activity.status1.equals("") ) {
+        // The first branch may show a dialog and always calls applyStatus(7). The else branch can
+        // only call requestStatus(7).
+        if ( !activity.status7.equals("") ) {
             // When opened, a dialog also waits for pending to reach 0. When not opened, only busy
             // is checked.
             if (activity.enabled) {
-                // A currentStatus of 1 means this click turns status 1 off, and any other value
+                // A currentStatus of 7 means this click turns status 7 off, and any other value
                 // turns it on.
-                if (activity.mode == 1) {
+                if (activity.mode == 7) {
                     if ((activity.state == 0)
                             & (!OnTheWay2Activity.dialogShown)) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
@@ -54,7 +54,7 @@ final class Status1ToggleClickListener implements View.OnClickListener {
                             OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                     .createProgressDialog(activity);
                             OnTheWay2Activity.progressDialog
-                                    .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status1) + "状态");
+                                    .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status7) + "状态");
                             OnTheWay2Activity.progressDialog.show();
                         } else {
                             OnTheWay2Activity.progressDialog = OnTheWay2Activity
@@ -69,12 +69,13 @@ final class Status1ToggleClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                if (activity.mode == 1) {
+                if (activity.mode == 7) {
                     if (!OnTheWay2Activity.dialogShown) {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                 .createProgressDialog(activity);
                         OnTheWay2Activity.progressDialog
-                                .setMessage("正在关闭" + OnTheWay2Activity.statusLabel(activity, activity.status1) + "状态");
+                                .setMessage("正在关闭" + OnTheWay2Activity.statusLabel(activity, activity.status7)
+                                        + "状态");
                         OnTheWay2Activity.progressDialog.show();
                         OnTheWay2Activity.dialogShown = true;
                     }
@@ -83,7 +84,7 @@ final class Status1ToggleClickListener implements View.OnClickListener {
                         OnTheWay2Activity.progressDialog = OnTheWay2Activity
                                 .createProgressDialog(activity);
                         OnTheWay2Activity.progressDialog
-                                .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status1) + "状态");
+                                .setMessage("正在打开" + OnTheWay2Activity.statusLabel(activity, activity.status7) + "状态");
                         OnTheWay2Activity.progressDialog.show();
                         OnTheWay2Activity.dialogShown = true;
                     }
@@ -93,16 +94,15 @@ final class Status1ToggleClickListener implements View.OnClickListener {
             // This runs even when no dialog was shown. Failures are only printed and leave busy
             // set.
             try {
-                activity.applyStatus(1);
+                activity.applyStatus(7);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
         } else {
-            // Status 1 is requested only when the stored number setting is exactly 0, one below
+            // Status 7 is requested only when the stored number setting is exactly 6, one below
             // it. A count never stored reads as 0.
-            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 0) {
-                activity.requestStatus(1);
+            if (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) == 6) {
+                activity.requestStatus(7);
             }
         }
     }

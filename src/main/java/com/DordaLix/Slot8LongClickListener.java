@@ -7,10 +7,10 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * 第九个状态按钮的长按事件监听器类。
+ * 第八个状态按钮的长按事件监听器类。
  * 
  */
-final class SlotNineLongClickListener implements View.OnLongClickListener {
+final class Slot8LongClickListener implements View.OnLongClickListener {
 
     private OnTheWay2Activity activity;
 
@@ -19,7 +19,7 @@ final class SlotNineLongClickListener implements View.OnLongClickListener {
      * 
      * @param activity 调用此类的Activity
      */
-    SlotNineLongClickListener(final OnTheWay2Activity activity) {
+    Slot8LongClickListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }
@@ -46,10 +46,10 @@ final class SlotNineLongClickListener implements View.OnLongClickListener {
                                              .setNegativeButton("确定", null)
                                              .show();
         } else {
-            // Slot 9 keeps its status under "l09", and showStatusMenu receives the same slot
+            // Slot 8 keeps its status under "l08", and showStatusMenu receives the same slot
             // number.
-            if (!PrefUtil.getString(activity, "l09", "").equals("")) {
-                activity.showStatusMenu(9);
+            if (!PrefUtil.getString(activity, "l08", "").equals("")) {
+                activity.showStatusMenu(8);
             }
         }
         // Returning true consumes the long press, so no ordinary click follows it.
