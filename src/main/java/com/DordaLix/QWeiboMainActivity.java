@@ -238,9 +238,9 @@ public class QWeiboMainActivity extends Activity
 		
 		this.closeButton.setOnClickListener(new WeiboCancelClickListener(this));
 		this.limitLayout.setOnClickListener(new WeiboClearInputListener(this));
-		this.sendButton.setOnTouchListener(new WeiboTouchListenerOne(this));
-		this.closeButton.setOnTouchListener(new WeiboTouchListenerTwo(this));
-		this.limitLayout.setOnTouchListener(new WeiboTouchListenerThree(this));
+		this.sendButton.setOnTouchListener(new WeiboSendTouchListener(this));
+		this.closeButton.setOnTouchListener(new WeiboCloseTouchListener(this));
+		this.limitLayout.setOnTouchListener(new WeiboLimitTouchListener(this));
 		this.sendButton.setOnClickListener(new WeiboSendClickListener(this));
 		
 		WeiboTextWatcher watcher = new WeiboTextWatcher(this);

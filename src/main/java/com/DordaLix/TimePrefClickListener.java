@@ -11,19 +11,19 @@ final class TimePrefClickListener
 
     final TimeSettingActivity activity;
 
-    TimePrefClickListener(TimeSettingActivity timesettingactivity)
+    TimePrefClickListener(TimeSettingActivity activity)
     {
-        activity = timesettingactivity;
+        this.activity = activity;
     }
 
     public final boolean onPreferenceClick(Preference preference)
     {
         Calendar calendar = Calendar.getInstance();
         // HOUR_OF_DAY is 0–23, which matches the true argument that requests a 24-hour picker.
-        int i = calendar.get(Calendar.HOUR_OF_DAY);
-        int j = calendar.get(Calendar.MINUTE);
-        TimePickerDialog timepickerdialog = new TimePickerDialog(activity, new TimeSetListener(this), i, j, true);
-        timepickerdialog.show();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        TimePickerDialog dialog = new TimePickerDialog(activity, new TimeSetListener(this), hour, minute, true);
+        dialog.show();
         // Returning false leaves the click unconsumed, so default preference handling still runs.
         return false;
     }

@@ -16,9 +16,9 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 
     final TimePrefClickListener listener;
 
-    TimeSetListener(TimePrefClickListener timeprefclicklistener)
+    TimeSetListener(TimePrefClickListener listener)
     {
-        listener = timeprefclicklistener;
+        this.listener = listener;
     }
 
     public final void onTimeSet(TimePicker view, int hour, int minute)

@@ -8,9 +8,9 @@ final class UpdateDialogClickListener
 
     private OnTheWay2Activity.UpdateReceiver receiver;
 
-    UpdateDialogClickListener(OnTheWay2Activity.UpdateReceiver updatereceiver)
+    UpdateDialogClickListener(OnTheWay2Activity.UpdateReceiver receiver)
     {
-        receiver = updatereceiver;
+        this.receiver = receiver;
     }
 
     /**

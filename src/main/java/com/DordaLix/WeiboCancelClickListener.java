@@ -10,9 +10,9 @@ final class WeiboCancelClickListener
 
     final QWeiboMainActivity activity;
 
-    WeiboCancelClickListener(QWeiboMainActivity qweibomainactivity)
+    WeiboCancelClickListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class WeiboClearInputListener
 
     private QWeiboMainActivity activity;
 
-    WeiboClearInputListener(QWeiboMainActivity qweibomainactivity)
+    WeiboClearInputListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -20,18 +20,18 @@ public final class WeiboPostThread extends Thread
     private String content;
     private QWeiboMainActivity activity;
 
-    public WeiboPostThread(QWeiboMainActivity qweibomainactivity, String s)
+    public WeiboPostThread(QWeiboMainActivity activity, String content)
     {
-        activity = qweibomainactivity;
-        content = s;
+        this.activity = activity;
+        this.content = content;
         // Each new post thread replaces the activity's qweiboClient.
-        qweibomainactivity.qweiboClient = new WeiboClient();
+        activity.qweiboClient = new WeiboClient();
     }
 
     public final void run()
     {
 		try {
-            OAuthSession oauthclient = ClientHolder.session;
+            OAuthSession session = ClientHolder.session;
             String text = content;
             // The client IP is taken from InetAddress.getLocalHost, not from any remote lookup.
             String ip = InetAddress.getLocalHost().getHostAddress();
@@ -43,16 +43,16 @@ public final class WeiboPostThread extends Thread
             list.add(new Parameter("wei", ""));
             // The OAuth parameters are appended after the post fields, and the whole list is
             // signed with the consumer and token secrets.
-            list.addAll(oauthclient.getParameters());
+            list.addAll(session.getParameters());
             new RequestSigner();
 
-            String s1 = RequestSigner.buildSignedQuery("http://open.t.qq.com/api/t/add", "POST", oauthclient
-				.getConsumerSecret(), oauthclient.getTokenSecret(), list);
-            String s2 = HttpUtil.post("http://open.t.qq.com/api/t/add".trim(), s1.trim());
+            String query = RequestSigner.buildSignedQuery("http://open.t.qq.com/api/t/add", "POST", session
+				.getConsumerSecret(), session.getTokenSecret(), list);
+            String reply = HttpUtil.post("http://open.t.qq.com/api/t/add".trim(), query.trim());
 
 			// format=xml was requested, so success is detected by the literal <ret>0</ret> in the
 			// body.
-			if (s2.contains("<ret>0</ret>")) {
+			if (reply.contains("<ret>0</ret>")) {
 				Message message = new Message();
 				message.what = 0x4570;
 				activity.handler.sendMessage(message);
@@ -60,7 +60,7 @@ public final class WeiboPostThread extends Thread
 			} else {
 				// shareText is set before the message is sent, because WeiboShareHandler displays
 				// it on 0x4500.
-				activity.shareText = QWeiboMainActivity.parseErrorMessage(s2);
+				activity.shareText = QWeiboMainActivity.parseErrorMessage(reply);
 				Message message = new Message();
 				message.what = 0x4500;
 				activity.handler.sendMessage(message);

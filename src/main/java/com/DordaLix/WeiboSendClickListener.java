@@ -9,9 +9,9 @@ final class WeiboSendClickListener
 
     private QWeiboMainActivity activity;
 
-    WeiboSendClickListener(QWeiboMainActivity qweibomainactivity)
+    WeiboSendClickListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -9,9 +9,9 @@ final class WeiboShareHandler extends Handler
 
     private QWeiboMainActivity activity;
 
-    WeiboShareHandler(QWeiboMainActivity qweibomainactivity)
+    WeiboShareHandler(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)

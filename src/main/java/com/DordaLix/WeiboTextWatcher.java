@@ -8,9 +8,9 @@ final class WeiboTextWatcher
 
     private QWeiboMainActivity activity;
 
-    WeiboTextWatcher(QWeiboMainActivity qweibomainactivity)
+    WeiboTextWatcher(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ final class WhiteListClearListener
 
     private ClearWhiteListMenuListener owner;
 
-    WhiteListClearListener(ClearWhiteListMenuListener clearwhitelistmenulistener)
+    WhiteListClearListener(ClearWhiteListMenuListener listener)
     {
-        owner = clearwhitelistmenulistener;
+        owner = listener;
     }
 
     /**

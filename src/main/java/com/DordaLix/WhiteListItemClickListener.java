@@ -12,16 +12,16 @@ final class WhiteListItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
-		// Asks before deleting. The clicked position arg2 goes to the delete listener, and
+		// Asks before deleting. The clicked position goes to the delete listener, and
 		// cancelling leaves the list unchanged.
 		new  AlertDialog.Builder(activity)
         .setTitle("提示")
         .setIcon(R.drawable.white_list_delete)
         .setMessage("确认删除所选名单？" )
-        .setPositiveButton("确定",new DeleteWhiteListClickListener(this,arg2))
+        .setPositiveButton("确定",new DeleteWhiteListClickListener(this,position))
         .setNeutralButton("取消", null)
         .show();
 	}

@@ -3,15 +3,15 @@ package com.DordaLix;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class WeiboTouchListenerThree
+final class WeiboLimitTouchListener
     implements android.view.View.OnTouchListener
 {
 
     private QWeiboMainActivity activity;
 
-    WeiboTouchListenerThree(QWeiboMainActivity qweibomainactivity)
+    WeiboLimitTouchListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent)

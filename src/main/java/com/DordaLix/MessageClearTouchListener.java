@@ -7,7 +7,7 @@ import android.view.View;
  * 按下时震动的触摸事件监听器类。
  * 
  */
-final class ThirdTouchVibrateListener implements View.OnTouchListener {
+final class MessageClearTouchListener implements View.OnTouchListener {
 
     private OnTheWay2Activity activity;
 
@@ -16,7 +16,7 @@ final class ThirdTouchVibrateListener implements View.OnTouchListener {
      * 
      * @param activity 调用此类的Activity
      */
-    ThirdTouchVibrateListener(final OnTheWay2Activity activity) {
+    MessageClearTouchListener(final OnTheWay2Activity activity) {
         super();
         this.activity = activity;
     }

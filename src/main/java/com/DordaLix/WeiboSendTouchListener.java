@@ -3,15 +3,15 @@ package com.DordaLix;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class WeiboTouchListenerOne
+final class WeiboSendTouchListener
     implements android.view.View.OnTouchListener
 {
 
     private QWeiboMainActivity activity;
 
-    WeiboTouchListenerOne(QWeiboMainActivity qweibomainactivity)
+    WeiboSendTouchListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.DordaLix.prefs.PrefUtil;
  * 
  * 
  */
-final class VibrateOnTouch6Listener implements View.OnTouchListener {
+final class Slot6TouchListener implements View.OnTouchListener {
 
 	/**
 	 * 本监听器操作的activity。
@@ -29,7 +29,7 @@ final class VibrateOnTouch6Listener implements View.OnTouchListener {
 	 *            监听器操作的activity
 	 * 
 	 */
-	VibrateOnTouch6Listener(OnTheWay2Activity activity) {
+	Slot6TouchListener(OnTheWay2Activity activity) {
 		this.activity = activity;
 	}
 

@@ -3,15 +3,15 @@ package com.DordaLix;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class WeiboTouchListenerTwo
+final class WeiboCloseTouchListener
     implements android.view.View.OnTouchListener
 {
 
     private QWeiboMainActivity activity;
 
-    WeiboTouchListenerTwo(QWeiboMainActivity qweibomainactivity)
+    WeiboCloseTouchListener(QWeiboMainActivity activity)
     {
-        activity = qweibomainactivity;
+        this.activity = activity;
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent)

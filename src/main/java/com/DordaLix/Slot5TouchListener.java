@@ -6,9 +6,9 @@ import android.view.View;
 import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
-final class VibrateOnTouchListener2 implements View.OnTouchListener {
+final class Slot5TouchListener implements View.OnTouchListener {
 
-	VibrateOnTouchListener2(OnTheWay2Activity activity) {
+	Slot5TouchListener(OnTheWay2Activity activity) {
 		this.activity = activity;
 	}
 

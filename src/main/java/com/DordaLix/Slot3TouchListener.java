@@ -11,11 +11,11 @@ import com.DordaLix.prefs.PrefUtil;
  * setting is at least 3.
  *
  */
-final class VibrateOnTouchLevel3Listener implements View.OnTouchListener {
+final class Slot3TouchListener implements View.OnTouchListener {
 
     private OnTheWay2Activity activity;
 
-    VibrateOnTouchLevel3Listener(OnTheWay2Activity activity) {
+    Slot3TouchListener(OnTheWay2Activity activity) {
         this.activity = activity;
     }
 

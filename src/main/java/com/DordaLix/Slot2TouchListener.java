@@ -12,11 +12,11 @@ import com.DordaLix.prefs.PrefUtil;
  * 
  *
  */
-final class VibrateOnTouchLevel2Listener implements View.OnTouchListener {
+final class Slot2TouchListener implements View.OnTouchListener {
 
     private OnTheWay2Activity activity;
 
-    VibrateOnTouchLevel2Listener(OnTheWay2Activity activity) {
+    Slot2TouchListener(OnTheWay2Activity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import com.DordaLix.prefs.NumberKeys;
 import com.DordaLix.prefs.PrefUtil;
 
 /**
- * 第8个插槽按钮TOUCH时的震动器 <br>
+ * 第7个插槽按钮TOUCH时的震动器 <br>
  * 
  * 功能:TOUCH时震动 <br>
  * 
  * 
  */
-final class VibrateOnTouch8Listener implements View.OnTouchListener {
+final class Slot7TouchListener implements View.OnTouchListener {
 
 	/**
 	 * 本监听器操作的activity。
@@ -29,15 +29,15 @@ final class VibrateOnTouch8Listener implements View.OnTouchListener {
 	 *            监听器操作的activity
 	 * 
 	 */
-	VibrateOnTouch8Listener(OnTheWay2Activity activity) {
+	Slot7TouchListener(OnTheWay2Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent e) {
-		// Vibrates 20 ms on press only once the numKey count reaches 8, so slot 8 gives feedback
+		// Vibrates 20 ms on press only once the numKey count reaches 7, so slot 7 gives feedback
 		// only when it holds a state.
-		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 8))
+		if ((e.getAction() == MotionEvent.ACTION_DOWN) & (Integer.parseInt(PrefUtil.getString(activity, NumberKeys.numKey, "0")) >= 7))
 			OnTheWay2Activity.vibrator.vibrate(20);
 
 		// Returning false leaves the event unconsumed, so the click and long-click listeners still
