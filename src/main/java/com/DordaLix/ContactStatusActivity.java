@@ -72,7 +72,7 @@ public class ContactStatusActivity extends FragmentActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_status);
-		ContactStatusHandlerHolder.setHandler(new com.DordaLix.handler.ContactStatusHandler(this));
+		ContactStatusHandlerHolder.setHandler(new com.DordaLix.handler.ContactStatusLetterHandler(this));
 
 		listView = (ListView) findViewById(R.id.contactStatusListView);
 		searchInput = (EditText) findViewById(R.id.contactStatusSearch);

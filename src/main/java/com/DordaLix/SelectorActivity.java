@@ -108,7 +108,7 @@ public class SelectorActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.contact_list);
-		SelectorHandlerHolder.setHandler(new com.DordaLix.handler.SelectorHandler(this));
+		SelectorHandlerHolder.setHandler(new com.DordaLix.handler.SelectorLetterHandler(this));
 		savedInstanceState = new Bundle();
 		
 		savedInstanceState = getIntent().getExtras();

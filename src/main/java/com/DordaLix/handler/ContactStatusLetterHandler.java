@@ -3,17 +3,17 @@ package com.DordaLix.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.DordaLix.SelectorActivity;
+import com.DordaLix.ContactStatusActivity;
 
 /**
  * Routes messages to the activity: what 0 scrolls to the "letter" string in the data bundle, 1
  * shows and 2 hides the letter.
  */
-public final class SelectorHandler extends Handler {
-	private SelectorActivity selector;
+public final class ContactStatusLetterHandler extends Handler {
+	private ContactStatusActivity activity;
 
-	public SelectorHandler(SelectorActivity selector) {
-		this.selector = selector;
+	public ContactStatusLetterHandler(ContactStatusActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,13 +21,13 @@ public final class SelectorHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String letter = msg.getData().getString("letter");
-			selector.scrollToContact(letter);
+			activity.scrollToContact(letter);
 			break;
 		case 1:
-			selector.setLetterVisible(true);
+			activity.setLetterVisible(true);
 			break;
 		case 2:
-			selector.setLetterVisible(false);
+			activity.setLetterVisible(false);
 			break;
 		}
 	}

@@ -3,17 +3,17 @@ package com.DordaLix.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.DordaLix.ContactStatusActivity;
+import com.DordaLix.SelectorActivity;
 
 /**
  * Routes messages to the activity: what 0 scrolls to the "letter" string in the data bundle, 1
  * shows and 2 hides the letter.
  */
-public final class ContactStatusHandler extends Handler {
-	private ContactStatusActivity activity;
+public final class SelectorLetterHandler extends Handler {
+	private SelectorActivity selector;
 
-	public ContactStatusHandler(ContactStatusActivity activity) {
-		this.activity = activity;
+	public SelectorLetterHandler(SelectorActivity selector) {
+		this.selector = selector;
 	}
 
 	@Override
@@ -21,13 +21,13 @@ public final class ContactStatusHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String letter = msg.getData().getString("letter");
-			activity.scrollToContact(letter);
+			selector.scrollToContact(letter);
 			break;
 		case 1:
-			activity.setLetterVisible(true);
+			selector.setLetterVisible(true);
 			break;
 		case 2:
-			activity.setLetterVisible(false);
+			selector.setLetterVisible(false);
 			break;
 		}
 	}
