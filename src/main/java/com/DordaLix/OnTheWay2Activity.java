@@ -460,11 +460,11 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		int count = Integer.parseInt(PrefUtil.getString(this, NumberKeys.numKey, "0"));
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("状态管理").setIcon(android.R.drawable.ic_menu_more);
 		if (n == 1) {
-			builder.setItems(new CharSequence[] { "下移", "试听", "短信回复设置", "删除" }, new ItemSubOptionClickListener(this, n));
+			builder.setItems(new CharSequence[] { "下移", "试听", "短信回复设置", "删除" }, new FirstSlotManageListener(this, n));
 		} else if (n == count) {
-			builder.setItems(new CharSequence[] { "上移", "置顶", "试听", "短信回复设置", "删除" }, new ItemOptionClickListener(this, n));
+			builder.setItems(new CharSequence[] { "上移", "置顶", "试听", "短信回复设置", "删除" }, new LastSlotManageListener(this, n));
 		} else {
-			builder.setItems(new CharSequence[] { "上移", "下移", "置顶", "试听", "短信回复设置", "删除" }, new ItemActionClickListener(this, n));
+			builder.setItems(new CharSequence[] { "上移", "下移", "置顶", "试听", "短信回复设置", "删除" }, new MiddleSlotManageListener(this, n));
 		}
 		builder.show();
 	}

@@ -17,7 +17,7 @@ final class WeiboCancelClickListener
 
     public final void onClick(View view)
     {
-        // Only shows the confirmation dialog; LogoutCallback decides what confirming does.
-        Dialogs.showConfirm(activity, "\u786E\u5B9A\u6CE8\u9500\u5FAE\u535A", new LogoutCallback(this));
+        // Only shows the confirmation dialog; QWeiboLogoutCallback decides what confirming does.
+        Dialogs.showConfirm(activity, "\u786E\u5B9A\u6CE8\u9500\u5FAE\u535A", new QWeiboLogoutCallback(this));
     }
 }

@@ -2,14 +2,14 @@ package com.DordaLix;
 
 import android.content.DialogInterface;
 
-final class ItemActionClickListener
+final class LastSlotManageListener
 		implements
 		DialogInterface.OnClickListener
 {
 	private final int index;
 	private OnTheWay2Activity activity;
 
-	ItemActionClickListener(
+	LastSlotManageListener(
 			final OnTheWay2Activity activity,
 			final int index)
 	{
@@ -18,8 +18,8 @@ final class ItemActionClickListener
 	}
 
 	/**
-	 * Menu positions: 0 move up, 1 move down, 2 move to top, 3 edit, 4 edit SMS, 5 delete; any
-	 * other position does nothing.
+	 * Menu without move down: 0 move up, 1 move to top, 2 edit, 3 edit SMS, 4 delete; other
+	 * positions do nothing.
 	 */
 	public final void onClick(
 			final DialogInterface dialogInterface,
@@ -31,21 +31,17 @@ final class ItemActionClickListener
 		}
 		if (which == 1)
 		{
-			this.activity.swapItems(this.index, this.index + 1);
+			this.activity.moveItemToTop(this.index);
 		}
 		if (which == 2)
 		{
-			this.activity.moveItemToTop(this.index);
+			this.activity.editItem(this.index);
 		}
 		if (which == 3)
 		{
-			this.activity.editItem(this.index);
-		}
-		if (which == 4)
-		{
 			this.activity.editItemSms(this.index);
 		}
-		if (which == 5)
+		if (which == 4)
 		{
 			this.activity.deleteItem(this.index);
 		}

@@ -9,11 +9,11 @@ import com.DordaLix.util.ConfirmCallback;
 /**
  * Confirmation callback of the Tencent microblog log-out: forgets the stored login and closes.
  */
-final class LogoutCallback implements ConfirmCallback {
+final class QWeiboLogoutCallback implements ConfirmCallback {
 
 	private WeiboCancelClickListener host;
 
-	LogoutCallback(WeiboCancelClickListener host) {
+	QWeiboLogoutCallback(WeiboCancelClickListener host) {
 		this.host = host;
 	}
 

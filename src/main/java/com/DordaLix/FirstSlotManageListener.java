@@ -2,14 +2,14 @@ package com.DordaLix;
 
 import android.content.DialogInterface;
 
-final class ItemSubOptionClickListener
+final class FirstSlotManageListener
 		implements
 		DialogInterface.OnClickListener
 {
 	private final int index;
 	private OnTheWay2Activity activity;
 
-	ItemSubOptionClickListener(
+	FirstSlotManageListener(
 			final OnTheWay2Activity activity,
 			final int index)
 	{
