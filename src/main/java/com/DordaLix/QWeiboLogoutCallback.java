@@ -11,9 +11,9 @@ import com.DordaLix.util.ConfirmCallback;
  */
 final class QWeiboLogoutCallback implements ConfirmCallback {
 
-	private WeiboCancelClickListener host;
+	private QWeiboLogoutClickListener host;
 
-	QWeiboLogoutCallback(WeiboCancelClickListener host) {
+	QWeiboLogoutCallback(QWeiboLogoutClickListener host) {
 		this.host = host;
 	}
 

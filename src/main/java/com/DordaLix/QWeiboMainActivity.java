@@ -236,7 +236,7 @@ public class QWeiboMainActivity extends Activity
 
 		this.handler = new WeiboShareHandler(this);
 		
-		this.closeButton.setOnClickListener(new WeiboCancelClickListener(this));
+		this.closeButton.setOnClickListener(new QWeiboLogoutClickListener(this));
 		this.limitLayout.setOnClickListener(new WeiboClearInputListener(this));
 		this.sendButton.setOnTouchListener(new WeiboSendTouchListener(this));
 		this.closeButton.setOnTouchListener(new WeiboCloseTouchListener(this));

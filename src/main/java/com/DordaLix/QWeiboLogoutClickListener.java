@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.DordaLix.util.Dialogs;
 
-final class WeiboCancelClickListener
+final class QWeiboLogoutClickListener
     implements android.view.View.OnClickListener
 {
 
     final QWeiboMainActivity activity;
 
-    WeiboCancelClickListener(QWeiboMainActivity activity)
+    QWeiboLogoutClickListener(QWeiboMainActivity activity)
     {
         this.activity = activity;
     }
