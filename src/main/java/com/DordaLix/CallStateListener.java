@@ -62,9 +62,7 @@ final class CallStateListener extends PhoneStateListener
                 // Mode 0 is Context.MODE_PRIVATE. The stored mode is prefixed with "00", so mode 2
                 // gives "002" and mode 12 gives "0012".
                 int mode = service.getSharedPreferences("store", 0).getInt("mode", 0);
-                String modeCode = new StringBuilder("00")
-					.append(mode)
-					.toString();
+                String modeCode = "00" + mode;
                 service.callRecordDb.insertRecord(incomingNumber, time, modeCode, 0, "");
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.updateMainUI");
