@@ -38,9 +38,9 @@ final class ModeSelectClickListener
 		final int index = this.activity.selectedIndex;
 		// The stored count goes up by one; a count never stored reads as 0.
 		PrefUtil.putString(this.activity, NumberKeys.numKey,
-				new StringBuilder(String.valueOf(Integer
+				String.valueOf(Integer
 						.parseInt(PrefUtil.getString(this.activity,
-								NumberKeys.numKey, "0")) + 1)).toString());
+								NumberKeys.numKey, "0")) + 1));
 		// Positions 1 to 9 write slot keys "l01" to "l09"; any other position writes no slot.
 		if (this.position == 1)
 		{
@@ -80,9 +80,8 @@ final class ModeSelectClickListener
 		}
 		// msNum goes down by one, e.g. "3" becomes "2"; it must already hold an integer string.
 		PrefUtil.putString(this.activity, "msNum",
-				new StringBuilder(String.valueOf(Integer
-						.parseInt(PrefUtil.getString(this.activity, "msNum", "")) - 1))
-						.toString());
+				String.valueOf(Integer
+						.parseInt(PrefUtil.getString(this.activity, "msNum", "")) - 1));
 		this.dbHelper.updateSelected(this.codes[index], 1);
 		// The newest row for the code (highest _id) is copied; columns 1 to 8 feed insertMode's
 		// arguments in order.
