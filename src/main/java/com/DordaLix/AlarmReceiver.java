@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		int stopServiceType = Integer.parseInt( PrefUtil.getString(context, "stop_time_type", "0") );
 
 		if (stopServiceType == 1) {
-    		preferences = context.getSharedPreferences("store", 0);
+    		preferences = context.getSharedPreferences("store", Context.MODE_PRIVATE);
     	    editor = this.preferences.edit();
     	    ///////////////获取状态////////////////////////////////
     	    mode = this.preferences.getInt("mode", 0);
@@ -119,7 +119,7 @@ public class AlarmReceiver extends BroadcastReceiver
     	    if (stopserviceType == 1) 
     	    {
     	    	
-        		preferences = context.getSharedPreferences("store", 0);
+        		preferences = context.getSharedPreferences("store", Context.MODE_PRIVATE);
         	    editor = this.preferences.edit();
         	    ///////////////获取状态////////////////////////////////
         	    mode = this.preferences.getInt("mode", 0);
@@ -229,7 +229,7 @@ public class AlarmReceiver extends BroadcastReceiver
     		if ( !OnTheWay2Activity.isNetworkUnavailable(context) ) {
                 callForwarding = PrefUtil.getBoolean(context, "call_forwarding_unconditional", false);
                 CallServerService.ringing = false;
-    			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     			// Without a SIM these values can be null, and they are stored as read.
     			String deviceId = telephonyManager.getDeviceId();
     			String subscriberId = telephonyManager.getSubscriberId();
@@ -243,7 +243,7 @@ public class AlarmReceiver extends BroadcastReceiver
     				ChangeStatusService.activityFinishPending = true;
     	        	Uri tel = Uri.parse( "tel://" +
     	        		CallForwardUtil.buildDialNumber(PrefUtil.getString(context, "phone_number", ""), false) );
-    	            Intent intent = new Intent("android.intent.action.CALL", tel);
+    	            Intent intent = new Intent(Intent.ACTION_CALL, tel);
     	             
     	            Intent startIntent = new Intent(context, CallServerService.class);
     	            context.startService(startIntent);
@@ -261,7 +261,7 @@ public class AlarmReceiver extends BroadcastReceiver
 				Intent appService = new Intent(context, PhoneService.class);
 				context.stopService(appService);
 
-				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
+				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// One notification per mode: tags Local01..Local09 pair with ids 1..9, and
 				// LocalDIY pairs with -1, matching the mode values.
 				mNotificationManager.cancel("Local01", 1);

@@ -27,7 +27,7 @@ final class AudioMsgSyncThread extends Thread {
 		// 首先查询本地是否有网络连接
 		Context context = this.context;
 		ConnectivityManager connectivitymanager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 		// With no active network, only the refresh broadcasts are sent. With a network that is not
 		// available, nothing is sent.

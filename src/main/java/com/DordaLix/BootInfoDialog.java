@@ -43,7 +43,7 @@ public class BootInfoDialog extends Activity{
 		infoText = (TextView) findViewById (R.id.bootInfoText);
 		okButton = (Button) findViewById (R.id.bootInfoOK);
 		
-		prefs = getSharedPreferences("store", 0);
+		prefs = getSharedPreferences("store", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		callMode = prefs.getInt("mode",0);
 		

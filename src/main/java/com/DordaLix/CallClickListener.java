@@ -24,7 +24,7 @@ final class CallClickListener
     {
         // ACTION_CALL dials at once with no confirmation and needs the CALL_PHONE permission. A
         // number such as 12345 gives "tel:12345".
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 			+ ((Map) host.activity.phoneList.get(this.index)).get("number").toString()));
         host.activity.startActivity(intent);
     }

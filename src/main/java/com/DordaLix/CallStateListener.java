@@ -1,7 +1,9 @@
 package com.DordaLix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.DordaLix.prefs.CallBlocker;
 import com.DordaLix.prefs.PrefUtil;
@@ -30,7 +32,7 @@ final class CallStateListener extends PhoneStateListener
         default:
             return;
 
-        case 1: // ringing
+        case TelephonyManager.CALL_STATE_RINGING:
             // An unset trans_type is stored as "0" first, because Integer.parseInt("") would throw
             // NumberFormatException.
             if(PrefUtil.getString(service, "trans_type", "").equals(""))
@@ -61,7 +63,7 @@ final class CallStateListener extends PhoneStateListener
                 String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
                 // Mode 0 is Context.MODE_PRIVATE. The stored mode is prefixed with "00", so mode 2
                 // gives "002" and mode 12 gives "0012".
-                int mode = service.getSharedPreferences("store", 0).getInt("mode", 0);
+                int mode = service.getSharedPreferences("store", Context.MODE_PRIVATE).getInt("mode", 0);
                 String modeCode = "00" + mode;
                 service.callRecordDb.insertRecord(incomingNumber, time, modeCode, 0, "");
                 Intent intent2 = new Intent();

@@ -106,7 +106,7 @@ public class ChangeStatusService extends Service {
 	
 	//更新状态并调整铃声模式
 	static void updateStatusAndRinger(ChangeStatusService service) {
-		service.prefs = service.getSharedPreferences("store", 0);
+		service.prefs = service.getSharedPreferences("store", Context.MODE_PRIVATE);
 		service.mode = service.prefs.getInt("mode", 0);
 		if (service.mode == 0) {
 			if (!service.resetModeUpdate().getCode().equals("00")
@@ -145,7 +145,7 @@ public class ChangeStatusService extends Service {
 	//更新状态并刷新界面
 	static void updateStatusAndRefresh(ChangeStatusService service) {
 		service.recordWriter = new HistoryDatabaseHelper(service);
-		service.prefs = service.getSharedPreferences("store", 0);
+		service.prefs = service.getSharedPreferences("store", Context.MODE_PRIVATE);
 		service.mode = service.prefs.getInt("mode", 0);
 		if (service.mode == 0) {
 			//最多请求三次
@@ -212,7 +212,7 @@ public class ChangeStatusService extends Service {
 	//更新状态并拨打呼叫转移号码
 	static void updateStatusAndCall(ChangeStatusService service) {
 		service.recordWriter = new HistoryDatabaseHelper(service);
-		service.prefs = service.getSharedPreferences("store", 0);
+		service.prefs = service.getSharedPreferences("store", Context.MODE_PRIVATE);
 		service.mode = service.prefs.getInt("mode", 0);
 		Intent callIntent;
 		if (service.mode == 0) {
@@ -239,7 +239,7 @@ public class ChangeStatusService extends Service {
 			intent.setAction("android.intent.action.updateMainUI");
 			service.sendBroadcast(intent);
 			service.sendBroadcast(new Intent("activityWidget_msg"));
-			callIntent = new Intent("android.intent.action.CALL",
+			callIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel://" + CallForwardUtil.buildDialNumber(
 							PrefUtil.getString(service, "phone_number", ""), false)));
 			service.stopService(new Intent(service, PhoneService.class));
@@ -272,7 +272,7 @@ public class ChangeStatusService extends Service {
 				service.sendBroadcast(intent);
 				service.sendBroadcast(new Intent("activityWidget_msg"));
 			}
-			callIntent = new Intent("android.intent.action.CALL",
+			callIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel://" + CallForwardUtil.buildDialNumber(
 							PrefUtil.getString(service, "phone_number", ""), true)));
 			service.startService(new Intent(service, PhoneService.class));
