@@ -18,7 +18,7 @@ final class MessageCallClickListener
   {
     // Dials the number in column 1 of the cursor's current row straight away, with no dialer
     // screen; ACTION_CALL needs CALL_PHONE permission.
-    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.activity.audioMsgCursor.getString(1)));
+    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.owner.activity.audioMsgCursor.getString(1)));
     this.owner.activity.startActivity(intent);
   }
 }

@@ -32,7 +32,7 @@ final class NetworkCheckThread extends Thread {
 
         // With no active network the UI broadcasts go out at once and nothing is fetched; a
         // present but unavailable network fetches nothing and broadcasts nothing.
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             available = activeNetworkInfo.isAvailable();
         }

@@ -116,7 +116,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		instance = this;
 		isActive = true;
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		prefs = getSharedPreferences("store", 0);
+		prefs = getSharedPreferences("store", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		customModeId = PrefUtil.getString(this, "phone_number", "");
 		audioMsgDb = new AudioMsgDbHelper(this);
@@ -298,7 +298,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 	/** Calls the service platform; CallServerService mutes the call and hangs it up. */
 	static void initServerData(Context context) {
 		context.startService(new Intent(context, CallServerService.class));
-		Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel://" + CallForwardUtil.PLATFORM_NUMBER));
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://" + CallForwardUtil.PLATFORM_NUMBER));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		PrefUtil.putBoolean(context, "set_trans", true);
@@ -410,7 +410,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 	}
 
 	final void loadPreferences() {
-		prefs = getSharedPreferences("store", 0);
+		prefs = getSharedPreferences("store", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
@@ -676,7 +676,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 	}
 
 	static int getMode(Context context) {
-		return context.getSharedPreferences("store", 0).getInt("mode", 0);
+		return context.getSharedPreferences("store", Context.MODE_PRIVATE).getInt("mode", 0);
 	}
 
 	/** The name of a status code from Mode_Set, "" when none. */
@@ -775,7 +775,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 
 	/** Cancels the status notification. */
 	static void clearModeStatus(Context context) {
-		NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < NOTIFY_TAGS.length; i++) {
 			manager.cancel(NOTIFY_TAGS[i], i == 0 ? -1 : i);
 		}
@@ -845,7 +845,7 @@ public class OnTheWay2Activity extends android.support.v4.app.FragmentActivity {
 		Notifications.setLatestEventInfo(notification, context, "来电情景", "已进入" + name + "状态",
 				PendingIntent.getActivity(context, 0, new Intent(context, WelcomeActivity.class), 0));
 		notification.flags = Notification.FLAG_NO_CLEAR;
-		((NotificationManager) context.getSystemService("notification")).notify(NOTIFY_TAGS[mode == -1 ? 0 : mode], mode, notification);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFY_TAGS[mode == -1 ? 0 : mode], mode, notification);
 	}
 
 	static void showModeNotification(Context context) {

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -30,7 +31,7 @@ public class OnTheWay2Service extends Service {
 
 		// Mode comes from the "store" preferences, where 0 means no status is active. Registration
 		// is read from the default preferences under the key "registed", spelled as written.
-		int mode = getSharedPreferences("store", 0).getInt("mode", 0);
+		int mode = getSharedPreferences("store", Context.MODE_PRIVATE).getInt("mode", 0);
 		registered = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("registed", false);
 		// Without registration, only WelcomeActivity is opened. Notifications are left as they are
@@ -57,12 +58,12 @@ public class OnTheWay2Service extends Service {
 		}
 
 		if (mode != 0) {
-			final int mLocal = getSharedPreferences("store", 0).getInt("mode",
+			final int mLocal = getSharedPreferences("store", Context.MODE_PRIVATE).getInt("mode",
 					0);
 
 			// Every tag/id pair is cancelled first, so at most the current mode's notification
 			// remains. Tag and id must match the pair passed to notify below.
-			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel("Local01", 1);
 			notificationManager.cancel("Local02", 2);
 			notificationManager.cancel("Local03", 3);
@@ -145,7 +146,7 @@ public class OnTheWay2Service extends Service {
 			}
 		} else {
 
-			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel("Local01", 1);
 			notificationManager.cancel("Local02", 2);
 			notificationManager.cancel("Local03", 3);
