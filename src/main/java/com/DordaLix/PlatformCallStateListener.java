@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 // Call state of the call CallServerService watches (the forwarding code dialled to the platform):
 // mutes and hangs it up when it goes off hook, restores and closes the waiting screens when it ends.
@@ -26,7 +27,7 @@ final class PlatformCallStateListener extends PhoneStateListener
         default:
             return;
 
-        case 2: // off hook: the platform call is up
+        case TelephonyManager.CALL_STATE_OFFHOOK: // the platform call is up
             CallServerService.offHook = true;
             CallServerService.inCall = true;
             service.muteVoice();
@@ -39,7 +40,7 @@ final class PlatformCallStateListener extends PhoneStateListener
             CallServerService.hangUp();
             return;
 
-        case 0: // idle: also reported once on registration, before any call
+        case TelephonyManager.CALL_STATE_IDLE: // also reported once on registration, before any call
             CallServerService.idle = true;
             if(!CallServerService.offHook)
                 return;

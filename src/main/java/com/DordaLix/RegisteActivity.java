@@ -2,6 +2,7 @@ package com.DordaLix;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class RegisteActivity extends Activity
 			this.titleText.setText(title);
 		}
 
-		TelephonyManager phoneManager = (TelephonyManager)getSystemService("phone");
+		TelephonyManager phoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		this.deviceId = phoneManager.getDeviceId();
 		this.subscriberId = phoneManager.getSubscriberId();
 		if (this.deviceId == null)
