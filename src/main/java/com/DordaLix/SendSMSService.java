@@ -2,6 +2,7 @@ package com.DordaLix;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -58,7 +59,7 @@ public class SendSMSService extends Service
 		}
 		if (message.equals(""))
 		{
-			int currentMode = getSharedPreferences("store", 0).getInt("mode", 0);
+			int currentMode = getSharedPreferences("store", Context.MODE_PRIVATE).getInt("mode", 0);
 			if (currentMode == 1)
 			{
 				ModeDbHelper dbHelper = new ModeDbHelper(this);

@@ -24,7 +24,7 @@ final class SmsSendClickListener
     {
         // index was fixed at construction, so phoneList must still hold that entry. A number such
         // as 12345 gives "smsto:12345".
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"
 			+ ((Map) host.activity.phoneList.get(this.index)).get("number").toString()));
         host.activity.startActivity(intent);
     }
