@@ -143,7 +143,7 @@ public class AudioMSGInfoActivity extends FragmentActivity {
 							null, 
 							null);
 					if (pCur.moveToFirst()) {
-						while (pCur.isAfterLast() == false){
+						while (!pCur.isAfterLast()){
 							String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							if (CallBlocker.isMobileNumber(phone)) {
 								selectedCount++;
@@ -154,7 +154,7 @@ public class AudioMSGInfoActivity extends FragmentActivity {
 						phoneNumbers = new String[selectedCount];
 						pCur.moveToFirst();
 						int index = -1;
-						while (pCur.isAfterLast() == false){
+						while (!pCur.isAfterLast()){
 							String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							if (CallBlocker.isMobileNumber(phone)) {
 								index++;

@@ -45,7 +45,7 @@ public class ContactPhoneActivity extends FragmentActivity {
 				CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null,
 				null);
 		if (phones.moveToFirst()) {
-			while (phones.isAfterLast() == false) {
+			while (!phones.isAfterLast()) {
 				String number = phones.getString(phones
 						.getColumnIndex(CommonDataKinds.Phone.NUMBER));
 				Map detailLine = new HashMap();
