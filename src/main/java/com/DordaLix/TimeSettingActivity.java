@@ -216,6 +216,34 @@ public class TimeSettingActivity extends PreferenceActivity implements Preferenc
 		return true;
 	}
 
+	/**
+	 * After the date or time picker stored its value: warns of a moment already passed, or sets the
+	 * timer again, as onPreferenceChange does.
+	 */
+	final void onTimerSet() {
+		java.util.Date dateSet = null;
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		String timeSet = PrefUtil.getString(this, "timer_set_date", "")+" "+PrefUtil.getString(this, "timer_set_time", "");
+		try {dateSet = df.parse(timeSet);}
+		catch (ParseException e) {e.printStackTrace();}
+
+		if(dateSet == null || dateSet.getTime()<=System.currentTimeMillis()){
+			new AlertDialog.Builder(this)
+			.setTitle("设置时间已过，请重新设置")
+			.setIcon(android.R.drawable.ic_dialog_alert)
+			.setNegativeButton("确定",null)
+			.show();
+			return;
+		}
+		// A timer runs only when chosen and a status or scene ring is on.
+		String mod = PrefUtil.getString(this, "crbt_setmode", "");
+		if (Integer.parseInt(PrefUtil.getString(this, "stop_time_type", "0"))!=0 && (mode!=0||mod.equals("810033105591")||mod.equals("810033105592")||mod.equals("810033105590")||mod.equals("810033105589")||mod.equals("810033105587")||mod.equals("810033105588")||mod.equals("810033105586")||mod.equals("810033105585")||mod.equals("810033105584"))){
+			OnTheWay2Activity.scheduleTask(this);
+			stopDateSetPref.setSummary(PrefUtil.getString(this, "timer_set_date", ""));
+			stopTimeSetPref.setSummary(PrefUtil.getString(this, "timer_set_time", ""));
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();
